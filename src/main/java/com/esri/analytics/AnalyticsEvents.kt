@@ -1,0 +1,7 @@
+package com.esri.analytics
+
+/**
+ * Declares no members or state.
+ */
+class AnalyticsEvents {
+}

@@ -1,0 +1,154 @@
+package com.esri.authentication
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.esri.agsextensions.getAllowsAnalytics
+import com.esri.analytics.AnalyticsManager
+import com.esri.arcgisruntime.UnitSystem
+import com.esri.arcgisruntime.portal.Portal
+import com.esri.arcgisruntime.security.AuthenticationManager
+import com.esri.arcgisruntime.security.OAuthConfiguration
+
+import java.util.Locale
+
+import kotlin.properties.Delegates
+
+import kotlinx.coroutines.cancel
+
+object UserService {
+    private lateinit var oauthClientId: String
+    private lateinit var oauthRedirectUri: String
+    private lateinit var onSignOut: () -> Unit
+    internal lateinit var userServiceStore: UserServiceStore
+
+    /**
+     * Runs after every assignment, null included: a non-null user is saved and units is
+     * republished, becoming null on sign-out. Changing a field of the current user does not run
+     * this.
+     */
+    var user: User? by Delegates.observable(null) { _, _, _ ->
+        user?.let {
+            userServiceStore.saveUser(it)
+        }
+        _units.value = user?.unitSystem
+    }
+
+    fun setupService(
+        clientId: String,
+        redirectUri: String,
+        userServiceStore: UserServiceStore,
+        signOutCleanup: () -> Unit
+    ) {
+        this.oauthClientId = clientId
+        this.oauthRedirectUri = redirectUri
+        this.userServiceStore = userServiceStore
+        this.onSignOut = signOutCleanup
+
+        val lastLoggedUser = userServiceStore.loadLastUser()
+        lastLoggedUser?.let {
+            // Cleared first so only the restored user's configuration stays registered.
+            AuthenticationManager.clearOAuthConfigurations()
+            AuthenticationManager.addOAuthConfiguration(configurationForUser(it))
+            AnalyticsManager.shouldAllowAnalytics = it.allowsAnalytics
+            AnalyticsManager.userAnalyticsInfo = it.userAnalyticsInfo
+            // The id is empty when the user has no analytics info.
+            AnalyticsManager.setUserId(it.userAnalyticsInfo?.clientId ?: "")
+        }
+        // Assigned only after the store is set, because the observer saves through it.
+        user = lastLoggedUser
+        _recentURIs = userServiceStore.fetchRecentUris().toMutableList()
+
+        AuthenticationManager.CredentialCache.addCredentialCacheChangedListener {
+            user?.let { user ->
+                try {
+                    // Keeps the serialized credential cache on the user so a restored session can
+                    // reuse it, and saves it explicitly because changing a field skips the
+                    // observer.
+                    val cache = AuthenticationManager.CredentialCache.toJson()
+                    user.credential = cache
+                    userServiceStore.saveUser(user)
+                } catch (exception: Exception) {
+                    // failing to persist the credential cache is ignored
+                }
+            }
+        }
+    }
+
+    private var _recentURIs = mutableListOf<String>()
+    private val _units = MutableLiveData<UnitSystem>()
+    val units: LiveData<UnitSystem> = _units
+    val recentURIs get() = _recentURIs
+
+    suspend fun generateUserFromPortal(portal: Portal): User? {
+        val user = generateUser(portal)
+        user?.let {
+            // This must be set first, because setupAnalyticsForUser reads this.user and does
+            // nothing when it is null.
+            this.user = it
+            setupAnalyticsForUser(portal)
+        }
+        return user
+    }
+
+    fun signOut() {
+        AuthenticationManager.clearTrustedCertificates()
+        AuthenticationManager.clearOAuthConfigurations()
+        AuthenticationManager.CredentialCache.removeAndRevokeAllCredentialsAsync()
+        onSignOut()
+        AnalyticsManager.clearUserInfo()
+        userServiceStore.clearSavedUser()
+        // Cancelled before the reference is dropped.
+        user?.scope?.cancel()
+        user = null
+    }
+
+    fun enterpriseConfiguration(version: String?, expiration: Int = -1): OAuthConfiguration {
+        return AGOLConfiguration(expiration)
+    }
+
+    fun AGOLConfiguration(expiration: Int = -1): OAuthConfiguration {
+        return OAuthConfiguration(
+            null,
+            oauthClientId,
+            oauthRedirectUri,
+            expiration
+        )
+    }
+
+    private fun configurationForUser(user: User): OAuthConfiguration {
+        return if (user.portalURL.isAGOL) {
+            AGOLConfiguration()
+        } else {
+            enterpriseConfiguration(user.portalVersion)
+        }
+    }
+
+    fun storeRecentUri(uri: String) {
+        // A case-insensitive match moves an existing entry to the end with the new spelling, so
+        // [A.com, b.com] plus a.com gives [b.com, a.com].
+        _recentURIs.firstOrNull {
+            it.toLowerCase(Locale.getDefault()) == uri.toLowerCase(Locale.getDefault())
+        }?.let {
+            _recentURIs.remove(it)
+        }
+        _recentURIs.add(uri)
+        userServiceStore.saveRecentUris(_recentURIs)
+    }
+
+    fun setOnSignOut(block: () -> Unit) {
+        onSignOut = block
+    }
+
+    private suspend fun setupAnalyticsForUser(portal: Portal) {
+        val user = this.user ?: return
+        if (!portal.getAllowsAnalytics()) {
+            AnalyticsManager.shouldAllowAnalytics = false
+            AnalyticsManager.userAnalyticsInfo = null
+            return
+        }
+        AnalyticsManager.shouldAllowAnalytics = portal.getAllowsAnalytics()
+        AnalyticsManager.setUser(user, portal)
+        user.userAnalyticsInfo = AnalyticsManager.userAnalyticsInfo
+    }
+}

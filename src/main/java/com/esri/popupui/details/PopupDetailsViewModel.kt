@@ -1,0 +1,1 @@
+package com.esri.popupui.details

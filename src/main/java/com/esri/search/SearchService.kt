@@ -1,0 +1,6 @@
+package com.esri.search
+
+/**
+ * Log tag, private to this file.
+ */
+private const val TAG = "SearchService"

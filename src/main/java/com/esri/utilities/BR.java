@@ -1,0 +1,35 @@
+package com.esri.utilities;
+
+/**
+ * Binding variable ids. 0 (_all) stands for every variable at once, so the other ids must stay
+ * unique and non-zero.
+ */
+public class BR {
+    public static final int _all = 0;
+
+    public static final int assignments = 1;
+
+    public static final int assignmentsListToolbarViewModel = 2;
+
+    public static final int constants = 3;
+
+    public static final int dispatchers = 4;
+
+    public static final int layerInfo = 5;
+
+    public static final int logEntry = 6;
+
+    public static final int progress = 7;
+
+    public static final int status = 8;
+
+    public static final int syncing = 9;
+
+    public static final int thumbnail = 10;
+
+    public static final int viewModel = 11;
+
+    public static final int viewmodel = 12;
+
+    public static final int workers = 13;
+}

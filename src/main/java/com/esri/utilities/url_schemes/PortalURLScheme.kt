@@ -1,0 +1,6 @@
+package com.esri.utilities.url_schemes
+
+/**
+ * Query parameter name read by PortalURIQueryItems; the lookup is case-sensitive.
+ */
+internal val PortalURLKey = "portalURL"

@@ -1,0 +1,27 @@
+package com.esri.workforce
+
+import androidx.databinding.Observable
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Property change handler that sets up the worker status on the main thread and then
+ * updates the workers layer.
+ */
+private class MainViewModelPropertyListener(private val model: MainViewModel) :
+    (Observable?, Int) -> Unit {
+
+    override fun invoke(sender: Observable?, propertyId: Int) {
+        // 13 is the binding property id this handler reacts to.
+        if (propertyId == 13) {
+            model.viewModelScope.launch {
+                // Status setup finishes on the main thread before the layer update runs; clearing
+                // the view model's scope cancels both.
+                withContext(Dispatchers.Main) { model.setupWorkerStatus() }
+                model.updateWorkersLayer()
+            }
+        }
+    }
+}

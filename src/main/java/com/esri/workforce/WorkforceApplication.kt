@@ -1,0 +1,52 @@
+package com.esri.workforce
+
+import android.app.Application
+import com.esri.analytics.AnalyticsManager
+import com.esri.analytics.PinpointAnalyticsService
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment
+import com.esri.authentication.SharedPreferencesUserServiceStore
+import com.esri.authentication.UserService
+import com.esri.utilities.logs.Logger
+import com.esri.workforce.location.LastKnownLocationProvider
+import com.esri.workforce.location.LocationService
+
+/**
+ * Installs the app-wide services and context providers once per process, before any component
+ * runs.
+ */
+class WorkforceApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+
+        UserService.setupService(
+            clientId = getString(R.string.oauth_client_id),
+            redirectURI = getString(R.string.oauth_redirect_uri) + "://" + getString(R.string.oauth_redirect_host),
+            store = SharedPreferencesUserServiceStore(applicationContext)
+        ) {
+            Settings.reset()
+            Notifications.clear(this)
+        }
+
+        // Providers are lambdas over applicationContext, so they hold no Activity. They are set
+        // before Settings is read below.
+        ThumbnailCache.requireContext = { applicationContext }
+        Settings.requireContext = { applicationContext }
+        Settings.siloIdentifierProvider = {
+            checkNotNull(UserService.user).siloIdentifier
+        }
+
+        Logger.loggingEnabled = Settings.isLoggingEnabled
+        Logger.setRequireActivity { applicationContext }
+
+        val licenseKey = "YOUR_ARCGIS_RUNTIME_LICENSE_KEY"
+        val licenseResult = ArcGISRuntimeEnvironment.setLicense(licenseKey)
+        val licenseStatus = licenseResult.licenseStatus
+
+        LocationService.provider = LastKnownLocationProvider()
+
+        Notifications.setNotificationCategories(this)
+        AnalyticsManager.service = PinpointAnalyticsService(this)
+    }
+
+}

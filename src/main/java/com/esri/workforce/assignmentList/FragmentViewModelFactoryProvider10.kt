@@ -1,0 +1,12 @@
+package com.esri.workforce.assignmentList
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+class FragmentViewModelFactoryProvider10(private val fragment: Fragment) :
+        () -> ViewModelProvider.Factory {
+    /**
+     * Activity's default factory; throws if the fragment is not attached.
+     */
+    override fun invoke() = fragment.requireActivity().defaultViewModelProviderFactory
+}

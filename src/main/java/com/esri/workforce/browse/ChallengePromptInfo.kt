@@ -1,0 +1,9 @@
+package com.esri.workforce.browse
+
+/**
+ * token pairs this prompt with its ChallengePromptRepsonse.
+ */
+data class ChallengePromptInfo(
+    val processChallengeInfo: ProcessChallengeInfo,
+    val token: Int
+)
