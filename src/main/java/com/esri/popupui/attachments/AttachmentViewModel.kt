@@ -22,6 +22,7 @@ import com.esri.popupui.R
 import com.esri.utilities.extensions.tryStartActivity
 import com.esri.utilities.getOrNull
 import java.io.File
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -301,3 +302,21 @@ data class AttachmentViewModel(
         attachment.tryLoad()
     }
 }
+
+/**
+ * Returns true if the PopupAttachment is an image.
+ */
+val PopupAttachment.isImage: Boolean
+    get() = type == PopupAttachment.Type.IMAGE
+
+/**
+ * Returns true if the PopupAttachment is a video.
+ */
+val PopupAttachment.isVideo: Boolean
+    get() = type == PopupAttachment.Type.VIDEO
+
+/**
+ * Returns true if the PopupAttachment is an audio.
+ */
+val PopupAttachment.isAudio: Boolean
+    get() = contentType.toLowerCase(Locale.getDefault()).startsWith("audio")
