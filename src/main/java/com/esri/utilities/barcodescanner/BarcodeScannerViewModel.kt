@@ -37,7 +37,7 @@ class BarcodeScannerViewModel(application: Application) : AndroidViewModel(appli
   fun cancelScan() {
     // Cleared before the event so observers see no result after a cancel.
     barcodeData = null
-    raiseEvent(_doneScanning)
+    _doneScanning.raiseEvent()
   }
 
   /**
@@ -49,7 +49,7 @@ class BarcodeScannerViewModel(application: Application) : AndroidViewModel(appli
     val canControlTorch = _canControlTorch.value ?: return
 
     if (canControlTorch) {
-      raiseEvent(_setTorchEnabled, !torchEnabled)
+      _setTorchEnabled.raiseEvent(!torchEnabled)
     }
   }
 
@@ -66,7 +66,7 @@ class BarcodeScannerViewModel(application: Application) : AndroidViewModel(appli
     // thread.
     viewModelScope.launch {
       barcodeData = barcodeText
-      raiseEvent(_doneScanning)
+      _doneScanning.raiseEvent()
     }
   }
 

@@ -7,6 +7,10 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * The cast throws if the service is unavailable.
@@ -27,6 +31,26 @@ fun Context.isInternetAvailable(): Boolean {
       else -> false
   }
 }
+
+/**
+ * Whether the internet is available ([isInternetAvailable]): the current state on collection, then
+ * each change of the default network. Collecting registers a network callback until cancelled.
+ */
+val Context.hasInternet: Flow<Boolean>
+  get() = callbackFlow {
+    val callback = object : ConnectivityManager.NetworkCallback() {
+      override fun onAvailable(network: Network) {
+        trySend(isInternetAvailable())
+      }
+
+      override fun onLost(network: Network) {
+        trySend(false)
+      }
+    }
+    trySend(isInternetAvailable())
+    getConnectivityManager().registerDefaultNetworkCallback(callback)
+    awaitClose { getConnectivityManager().unregisterNetworkCallback(callback) }
+  }.distinctUntilChanged()
 
 fun Context.yesNoPrompt(title: String,
                         message: String,

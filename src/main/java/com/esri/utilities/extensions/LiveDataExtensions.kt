@@ -26,7 +26,7 @@ fun MutableLiveData<*>.notifyChanged() {
 suspend fun <T> LiveData<T>.awaitNonNullValue(): T =
     suspendCancellableCoroutine { continuation ->
         val observer = object : Observer<T> {
-            override fun onChanged(value: T?) {
+            override fun onChanged(value: T) {
                 if (value != null) {
                     // Removing the observer first keeps later values from reaching an
                     // already-resumed continuation.

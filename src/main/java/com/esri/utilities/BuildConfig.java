@@ -1,0 +1,7 @@
+package com.esri.utilities;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.esri.utilities";
+  public static final String BUILD_TYPE = "release";
+}
