@@ -39,7 +39,7 @@ fun Exception.isPermissionError() = (this as? ArcGISRuntimeException)?.isPermiss
 fun ArcGISRuntimeException.isPermissionError() =
     this.errorCode == 22 &&
             this.errorDomain == ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME &&
-            (this.cause ?: return false).message
+            this.cause?.message
                 ?.run { contains("invalid_request") && contains("You do not have permissions to access this application.") }
             ?: false
 
@@ -52,7 +52,7 @@ fun Exception.isAccountNotInAgolError() = (this as? ArcGISRuntimeException)?.isA
 fun ArcGISRuntimeException.isAccountNotInAgolError() =
     this.errorCode == 22 &&
             this.errorDomain == ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME &&
-            (this.cause ?: return false).message
+            this.cause?.message
                 ?.run { contains("invalid_request") && contains("Unable to sign the user in. Please use create an account option.") }
             ?: false
 
@@ -61,7 +61,7 @@ fun Exception.isAccountNotInOrgError() = (this as? ArcGISRuntimeException)?.isAc
 fun ArcGISRuntimeException.isAccountNotInOrgError() =
     this.errorCode == 22 &&
             this.errorDomain == ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME &&
-            (this.cause ?: return false).message
+            this.cause?.message
                 ?.run { contains("invalid_request") && contains("Joining this organization is supported by invitation only, you need to receive an invitation from the administrator.") }
             ?: false
 
@@ -70,7 +70,7 @@ fun Exception.isPublicUserError() = (this as? ArcGISRuntimeException)?.isPublicU
 fun ArcGISRuntimeException.isPublicUserError() =
     this.errorCode == 22 &&
             this.errorDomain == ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME &&
-            (this.cause ?: return false).message
+            this.cause?.message
                 ?.contains("public_account_access_denied")
             ?: false
 
@@ -79,7 +79,7 @@ fun Exception.isInsufficientUserLevelError() = (this as? ArcGISRuntimeException)
 fun ArcGISRuntimeException.isInsufficientUserLevelError() =
     this.errorCode == 22 &&
             this.errorDomain == ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME &&
-            (this.cause ?: return false).message
+            this.cause?.message
                 ?.contains("insufficient_user_level")
             ?: false
 
@@ -93,7 +93,7 @@ fun Exception.isReplicaDoesNotExistError(): Boolean =
 fun ArcGISRuntimeException.isReplicaDoesNotExistError() =
     this.errorCode == 22 &&
             this.errorDomain == ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME &&
-            (this.cause as? HttpResponseException)?.run { statusCode == 404 } ?: return false
+            (this.cause as? HttpResponseException)?.run { statusCode == 404 } ?: false
 
 /**
  * Matches on domain and code only, ignoring the cause and message that the specific checks above
@@ -115,7 +115,7 @@ fun Exception.isCancellationError(): Boolean =
 fun ArcGISRuntimeException.isCancellationError() =
     this.errorCode == 22 &&
             this.errorDomain == ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME &&
-            (this.cause ?: return false).message
+            this.cause?.message
                 ?.run { contains("access_denied") && contains("The user denied your request.") }
                 ?: false
 
@@ -141,4 +141,4 @@ fun Exception.isInvalidTokenError(): Boolean = (this as? JsonEmbeddedException)?
  * Whether a JsonEmbeddedException likely represents an invalid OAuth token.
  */
 fun JsonEmbeddedException.isInvalidTokenError(): Boolean =
-    this.code == 498 && (this.message ?: return false).contains("refresh_token")
+    this.code == 498 && this.message?.contains("refresh_token") ?: false

@@ -5,7 +5,7 @@ import java.text.NumberFormat
 /**
  * Formats units to up to one decimal place and drops unused decimal places
  */
-private object GeometryFormatters {
+internal object GeometryFormatters {
     /**
      * These are built once, with the locale in force at first use. e.g. 2.0 gives "2" and 2.46
      * gives "2.5".

@@ -10,7 +10,7 @@ suspend fun loadObjectsSequential(loadables: List<Loadable>): Loadable? {
     var remainingObjects = loadables
     while (remainingObjects.isNotEmpty()) {
         val next = remainingObjects.first()
-        tryLoad(next)
+        next.tryLoad()
         // Stops at the first object that is not LOADED, so later objects are never attempted.
         if (next.loadStatus != LoadStatus.LOADED) {
             return next

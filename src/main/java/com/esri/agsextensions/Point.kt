@@ -33,7 +33,7 @@ fun Point.distance(geometry: Geometry): Double? {
  * decimal degrees.
  */
 fun Point.decimalDegreesString(context: Context, maximumFractionDigits: Int = 6): String? {
-    return with(SpatialReferences.wgs84) {
+    return with(SpatialReferences.getWgs84()) {
         (GeometryEngine.project(this@decimalDegreesString, this) as Point)
             .coordinateString(
                 context = context,
@@ -72,7 +72,7 @@ fun Point.coordinateString(context: Context, coordinateFormatOptions: Coordinate
         // A projected map reference falls back to its base geographic system, so latitude and
         // longitude keep the map's datum. Null uses WGS84.
         val latLongReference = when {
-            mapSpatialReference == null -> SpatialReferences.wgs84
+            mapSpatialReference == null -> SpatialReferences.getWgs84()
             mapSpatialReference.isGeographic -> mapSpatialReference
             else -> mapSpatialReference.baseGeographic
         }

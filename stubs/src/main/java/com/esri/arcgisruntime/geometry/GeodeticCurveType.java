@@ -1,0 +1,4 @@
+// Stand-in for the map runtime's geometry.GeodeticCurveType: the line measured along the ellipsoid.
+package com.esri.arcgisruntime.geometry;
+
+public enum GeodeticCurveType { GEODESIC }

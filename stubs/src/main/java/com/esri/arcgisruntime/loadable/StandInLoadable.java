@@ -1,0 +1,89 @@
+// Stand-in helper (no map-runtime type of this name): the Loadable state machine the stand-ins share.
+package com.esri.arcgisruntime.loadable;
+
+import com.esri.arcgisruntime.ArcGISRuntimeException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * NOT_LOADED, then LOADING while {@link #onLoad()} runs on the calling thread, then LOADED or
+ * FAILED_TO_LOAD with the error. Status listeners hear each change; done listeners hear each end.
+ */
+public abstract class StandInLoadable implements Loadable {
+  private final List<Runnable> doneListeners = new CopyOnWriteArrayList<>();
+  private final List<LoadStatusChangedListener> statusListeners = new CopyOnWriteArrayList<>();
+  private volatile LoadStatus loadStatus = LoadStatus.NOT_LOADED;
+  private volatile ArcGISRuntimeException loadError;
+
+  /** The loading work; an exception makes the load fail with it. */
+  protected abstract void onLoad() throws Exception;
+
+  @Override
+  public LoadStatus getLoadStatus() {
+    return loadStatus;
+  }
+
+  @Override
+  public ArcGISRuntimeException getLoadError() {
+    return loadError;
+  }
+
+  @Override
+  public void addDoneLoadingListener(Runnable listener) {
+    doneListeners.add(listener);
+    if (loadStatus == LoadStatus.LOADED || loadStatus == LoadStatus.FAILED_TO_LOAD) {
+      listener.run();
+    }
+  }
+
+  @Override
+  public boolean removeDoneLoadingListener(Runnable listener) {
+    return doneListeners.remove(listener);
+  }
+
+  @Override
+  public void addLoadStatusChangedListener(LoadStatusChangedListener listener) {
+    statusListeners.add(listener);
+  }
+
+  @Override
+  public void loadAsync() {
+    if (loadStatus == LoadStatus.NOT_LOADED) {
+      load();
+    }
+  }
+
+  @Override
+  public void retryLoadAsync() {
+    if (loadStatus == LoadStatus.NOT_LOADED || loadStatus == LoadStatus.FAILED_TO_LOAD) {
+      load();
+    }
+  }
+
+  private void load() {
+    loadError = null;
+    setStatus(LoadStatus.LOADING);
+    try {
+      onLoad();
+      setStatus(LoadStatus.LOADED);
+    } catch (ArcGISRuntimeException e) {
+      loadError = e;
+      setStatus(LoadStatus.FAILED_TO_LOAD);
+    } catch (Exception e) {
+      loadError = new ArcGISRuntimeException(1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
+          String.valueOf(e.getMessage()), null, e);
+      setStatus(LoadStatus.FAILED_TO_LOAD);
+    }
+    for (Runnable listener : doneListeners) {
+      listener.run();
+    }
+  }
+
+  private void setStatus(LoadStatus status) {
+    loadStatus = status;
+    LoadStatusChangedEvent event = new LoadStatusChangedEvent(status);
+    for (LoadStatusChangedListener listener : statusListeners) {
+      listener.loadStatusChanged(event);
+    }
+  }
+}
