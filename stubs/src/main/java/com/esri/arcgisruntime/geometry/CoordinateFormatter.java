@@ -79,10 +79,12 @@ public final class CoordinateFormatter {
       northing = m.group(4);
     } else {
       m = UTM_COMPACT.matcher(trimmed);
-      if (!m.matches() || m.group(3).length() % 2 != 0) {
+      // run together: six easting digits before a seven-digit northing, else an even split
+      int digits = m.matches() ? m.group(3).length() : 0;
+      if (digits == 0 || (digits % 2 != 0 && digits != 13)) {
         throw GeometryEngine.error("Not a UTM coordinate: " + text, null);
       }
-      int half = m.group(3).length() / 2;
+      int half = digits == 13 ? 6 : digits / 2;
       easting = m.group(3).substring(0, half);
       northing = m.group(3).substring(half);
     }

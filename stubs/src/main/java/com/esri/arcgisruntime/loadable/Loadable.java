@@ -8,7 +8,7 @@ public interface Loadable {
 
   ArcGISRuntimeException getLoadError();
 
-  /** Runs the listener each time loading ends; at once if it has ended already. */
+  /** Runs the listener each time loading ends; at once if loaded already. */
   void addDoneLoadingListener(Runnable listener);
 
   boolean removeDoneLoadingListener(Runnable listener);

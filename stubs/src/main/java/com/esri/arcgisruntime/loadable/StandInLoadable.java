@@ -7,7 +7,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * NOT_LOADED, then LOADING while {@link #onLoad()} runs on the calling thread, then LOADED or
- * FAILED_TO_LOAD with the error. Status listeners hear each change; done listeners hear each end.
+ * FAILED_TO_LOAD with the error. Status listeners hear each change; done listeners hear each end
+ * (one added once loaded hears it at once).
  */
 public abstract class StandInLoadable implements Loadable {
   private final List<Runnable> doneListeners = new CopyOnWriteArrayList<>();
@@ -31,7 +32,8 @@ public abstract class StandInLoadable implements Loadable {
   @Override
   public void addDoneLoadingListener(Runnable listener) {
     doneListeners.add(listener);
-    if (loadStatus == LoadStatus.LOADED || loadStatus == LoadStatus.FAILED_TO_LOAD) {
+    // after a failure the listener waits for the retry, which is how callers use it
+    if (loadStatus == LoadStatus.LOADED) {
       listener.run();
     }
   }
