@@ -1,0 +1,130 @@
+// Stand-in helper (no map-runtime type of this name): signing in to a stand-in server.
+//
+// Users: https://host/<portal path>/sharing/rest/community/users/<name> is the user's JSON
+// (<folder>/host/<portal path>/sharing/rest/community/users/<name>.json, see io.StandInServer); its
+// "password" field holds the password. A pair matches when that file exists and its password is the
+// one given. The OAuth browser round trip is not rebuilt.
+package com.esri.arcgisruntime.security;
+
+import com.esri.arcgisruntime.ArcGISRuntimeException;
+import com.esri.arcgisruntime.io.HttpResponseException;
+import com.esri.arcgisruntime.io.JsonEmbeddedException;
+import com.esri.arcgisruntime.io.RemoteResource;
+import com.esri.arcgisruntime.io.StandInServer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.CancellationException;
+
+public final class StandInSignIn {
+  /** Per resource: the refused answers so far and why the last was refused. */
+  private static final Map<RemoteResource, Object[]> refusals = new WeakHashMap<>();
+
+  private StandInSignIn() {
+  }
+
+  /** Whether the CredentialCache holds a sign-in for signInUrl. */
+  public static boolean hasCredential(String signInUrl) {
+    return AuthenticationManager.CredentialCache.find(signInUrl) != null;
+  }
+
+  /**
+   * The user name the resource is signed in as at signInUrl (a credential in the CredentialCache,
+   * else the challenge handler's answer, which then lands in the cache). usersUrl is the URL the
+   * user files lie under, ending in "/". Throws the ArcGISRuntimeException the load fails with: a
+   * refused pair or no handler to ask (cause JsonEmbeddedException 400), a cancelled prompt (cause
+   * CancellationException), or a failed request (StandInServer.failure).
+   */
+  public static String signIn(RemoteResource resource, String signInUrl, String usersUrl) {
+    String[] cached = AuthenticationManager.CredentialCache.find(signInUrl);
+    Exception lastRefusal = null;
+    if (cached != null) {
+      String password = passwordOf(usersUrl, cached[0]);
+      if (password != null && token(signInUrl, cached[0], password).equals(cached[1])) {
+        return cached[0];
+      }
+      AuthenticationManager.CredentialCache.remove(signInUrl);
+      lastRefusal = refused("The saved sign-in is no longer valid.");
+    }
+    int failures;
+    synchronized (refusals) {
+      Object[] before = refusals.get(resource);
+      failures = before == null ? 0 : (Integer) before[0];
+      if (before != null && lastRefusal == null) {
+        lastRefusal = (Exception) before[1];
+      }
+    }
+    AuthenticationChallengeHandler handler = AuthenticationManager.getAuthenticationChallengeHandler();
+    if (handler == null) {
+      throw refused("A sign-in is required and no challenge handler is set.");
+    }
+    AuthenticationChallengeResponse response =
+        handler.handleChallenge(new AuthenticationChallenge(resource, lastRefusal, failures + 1));
+    if (response == null || response.getAction() == AuthenticationChallengeResponse.Action.CANCEL) {
+      throw new ArcGISRuntimeException(StandInServer.REQUEST_FAILED,
+          ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, "Sign-in cancelled.", null,
+          new CancellationException("The user cancelled the sign-in."));
+    }
+    ArcGISRuntimeException refusal;
+    if (response.getParameter() instanceof UserCredential) {
+      UserCredential credential = (UserCredential) response.getParameter();
+      String password = passwordOf(usersUrl, credential.getUsername());
+      if (password != null && password.equals(credential.getPassword())) {
+        synchronized (refusals) {
+          refusals.remove(resource);
+        }
+        AuthenticationManager.CredentialCache.put(signInUrl, credential.getUsername(),
+            token(signInUrl, credential.getUsername(), password));
+        return credential.getUsername();
+      }
+      refusal = refused("Invalid username or password.");
+    } else {
+      // a certificate or self-signed answer: the challenge asked for a user name and password
+      refusal = refused("A user name and password are required.");
+    }
+    synchronized (refusals) {
+      refusals.put(resource, new Object[] {failures + 1, refusal});
+    }
+    throw refusal;
+  }
+
+  /** The user's password from the server folder; null when there is no such user. */
+  private static String passwordOf(String usersUrl, String username) {
+    if (username == null || username.isEmpty() || username.contains("/") || username.startsWith(".")) {
+      return null;
+    }
+    try {
+      Object password = StandInServer.readObject(usersUrl + username).get("password");
+      return password instanceof String ? (String) password : null;
+    } catch (HttpResponseException e) {
+      if (e.getStatusCode() == 404) {
+        return null;
+      }
+      throw StandInServer.failure(e);
+    } catch (Exception e) {
+      throw StandInServer.failure(e);
+    }
+  }
+
+  private static ArcGISRuntimeException refused(String reason) {
+    return new ArcGISRuntimeException(StandInServer.REQUEST_FAILED,
+        ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, "Unable to sign in.", reason,
+        new JsonEmbeddedException(400, "invalid_request: " + reason));
+  }
+
+  /** What the cache keeps instead of the password: SHA-256 of url, user name and password. */
+  private static String token(String url, String username, String password) {
+    try {
+      byte[] digest = MessageDigest.getInstance("SHA-256")
+          .digest((url + "\n" + username + "\n" + password).getBytes(StandardCharsets.UTF_8));
+      StringBuilder hex = new StringBuilder();
+      for (byte b : digest) {
+        hex.append(String.format("%02x", b));
+      }
+      return hex.toString();
+    } catch (java.security.NoSuchAlgorithmException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}
