@@ -4,9 +4,10 @@
 // System property "stubs.server": the path of that folder. Unset, every host is unreachable.
 // A URL https://host/some/path is answered from <folder>/host/some/path.json (the JSON that endpoint
 // would send); content such as a thumbnail, https://host/some/file.png, from <folder>/host/some/file.png.
-// The scheme, port and query string play no part. No folder <folder>/host: the host is unreachable
-// (UnknownHostException); no file: 404 (HttpResponseException); a JSON object whose top-level key is
-// "error" ({"error": {"code": 498, "message": "..."}}): the server refused (JsonEmbeddedException).
+// The scheme, port and query string play no part; edits are saved back the same way (write,
+// writeBytes, delete). No folder <folder>/host: the host is unreachable (UnknownHostException);
+// no file: 404 (HttpResponseException); a JSON object whose top-level key is "error"
+// ({"error": {"code": 498, "message": "..."}}): the server refused (JsonEmbeddedException).
 // One endpoint is not read from the folder: .../oauth2/validateAppAccess always answers that the user
 // is not licensed.
 package com.esri.arcgisruntime.io;
@@ -95,11 +96,37 @@ public final class StandInServer {
     return hostFolder;
   }
 
+  /** Saves the JSON the URL answers from now on (the .json file), as a service does after an edit. */
+  public static void write(String url, String json) throws IOException {
+    writeBytes(url + ".json", json.getBytes(StandardCharsets.UTF_8));
+  }
+
+  /** Saves the content at the URL (the file of that very name). */
+  public static void writeBytes(String url, byte[] data) throws IOException {
+    URI uri = uriOf(url);
+    File file = placeIn(hostFolder(uri), uri, "");
+    file.getParentFile().mkdirs();
+    Files.write(file.toPath(), data);
+  }
+
+  /** Removes the content at the URL (the file of that very name), if there is any. */
+  public static void delete(String url) throws IOException {
+    URI uri = uriOf(url);
+    Files.deleteIfExists(placeIn(hostFolder(uri), uri, "").toPath());
+  }
+
   private static File fileIn(File hostFolder, URI uri, String suffix) throws IOException {
+    File file = placeIn(hostFolder, uri, suffix);
+    if (!file.isFile()) {
+      throw new HttpResponseException(404, "Not Found");
+    }
+    return file;
+  }
+
+  private static File placeIn(File hostFolder, URI uri, String suffix) throws IOException {
     String path = uri.getPath() == null ? "" : uri.getPath().replaceAll("/+$", "");
     File file = new File(hostFolder, path + suffix);
-    boolean inside = file.getCanonicalPath().startsWith(hostFolder.getCanonicalPath() + File.separator);
-    if (!inside || !file.isFile()) {
+    if (!file.getCanonicalPath().startsWith(hostFolder.getCanonicalPath() + File.separator)) {
       throw new HttpResponseException(404, "Not Found");
     }
     return file;

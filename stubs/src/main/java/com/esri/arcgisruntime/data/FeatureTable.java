@@ -1,0 +1,74 @@
+// Stand-in for the map runtime's data.FeatureTable: a table of features that can be queried and edited.
+package com.esri.arcgisruntime.data;
+
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.Envelope;
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.loadable.StandInLoadable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** The schema members are filled in by loading. */
+public abstract class FeatureTable extends StandInLoadable {
+  String tableName = "";
+  final List<Field> fields = new ArrayList<>();
+  SpatialReference spatialReference;
+  boolean hasGeometry;
+
+  FeatureTable() {
+  }
+
+  public String getTableName() {
+    return tableName;
+  }
+
+  public String getDisplayName() {
+    return tableName;
+  }
+
+  public List<Field> getFields() {
+    return Collections.unmodifiableList(fields);
+  }
+
+  /** The field of that name, in any letter case; null if there is none. */
+  public Field getField(String name) {
+    for (Field field : fields) {
+      if (field.getName().equalsIgnoreCase(name)) {
+        return field;
+      }
+    }
+    return null;
+  }
+
+  /** The reference of the features' shapes; null for a table without shapes. */
+  public SpatialReference getSpatialReference() {
+    return spatialReference;
+  }
+
+  public boolean hasGeometry() {
+    return hasGeometry;
+  }
+
+  /** The area the features cover; null until loaded and for a table without shapes. */
+  public abstract Envelope getExtent();
+
+  public abstract ListenableFuture<FeatureQueryResult> queryFeaturesAsync(QueryParameters parameters);
+
+  public abstract ListenableFuture<Long> queryFeatureCountAsync(QueryParameters parameters);
+
+  /** The extent of the selected features' shapes (empty when none has one). */
+  public abstract ListenableFuture<Envelope> queryExtentAsync(QueryParameters parameters);
+
+  /** A new feature of this table, not yet added to it. */
+  public abstract Feature createFeature(Map<String, Object> attributes, Geometry geometry);
+
+  public abstract ListenableFuture<Void> addFeatureAsync(Feature feature);
+
+  /** Writes the feature's attributes and shape to its row. */
+  public abstract ListenableFuture<Void> updateFeatureAsync(Feature feature);
+
+  public abstract ListenableFuture<Void> deleteFeatureAsync(Feature feature);
+}
