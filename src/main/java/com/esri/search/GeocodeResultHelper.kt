@@ -29,10 +29,10 @@ class GeocodeResultHelper(geocodeResult: GeocodeResult?) {
     }
     val extent = geocodeResult?.extent?.let {
         SimpleEnvelope(
-                it.xmin,
-                it.ymin,
-                it.xmax,
-                it.ymax,
+                it.xMin,
+                it.yMin,
+                it.xMax,
+                it.yMax,
                 SimpleSpatialReference(it.spatialReference.wkid)
         )
     }

@@ -36,7 +36,7 @@ private val Location.horizontalAccuracy: Double
  */
 internal fun LocationResult.toLocation(): LocationDataSource.Location? {
     return lastLocation?.run {
-        Point(longitude, latitude, SpatialReferences.wgs84).let { point ->
+        Point(longitude, latitude, SpatialReferences.getWgs84()).let { point ->
             Calendar.getInstance().also { it.timeInMillis = time }.let { calendar ->
                 LocationDataSource.Location(
                     point, horizontalAccuracy, verticalAccuracy, speed.toDouble(), bearing.toDouble(), false, calendar
@@ -128,7 +128,7 @@ class DeviceLocationProvider(
     }
 
     private inner class Callbacks : LocationCallback() {
-        override fun onLocationResult(result: LocationResult?) {
+        override fun onLocationResult(result: LocationResult) {
             // LiveData.setValue must run on the main thread. A null result or empty fix sets the
             // value to null.
             _lastLocation.value = result?.toLocation()
