@@ -23,7 +23,10 @@ import java.net.URISyntaxException;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class StandInServer {
@@ -71,6 +74,23 @@ public final class StandInServer {
   public static byte[] readBytes(String url) throws IOException {
     URI uri = uriOf(url);
     return Files.readAllBytes(fileIn(hostFolder(uri), uri, "").toPath());
+  }
+
+  /**
+   * The names (less ".json") of the .json files directly inside the folder a URL maps to, sorted:
+   * the entries of a collection such as a portal's items. None when there is no such folder.
+   */
+  public static List<String> names(String url) throws IOException {
+    URI uri = uriOf(url);
+    File hostFolder = hostFolder(uri);
+    String path = uri.getPath() == null ? "" : uri.getPath().replaceAll("/+$", "");
+    File[] files = new File(hostFolder, path).listFiles((dir, name) -> name.endsWith(".json"));
+    List<String> names = new ArrayList<>();
+    for (File file : files == null ? new File[0] : files) {
+      names.add(file.getName().substring(0, file.getName().length() - ".json".length()));
+    }
+    Collections.sort(names);
+    return names;
   }
 
   /** Wraps a failed request the way the runtime hands it to a load or a future. */

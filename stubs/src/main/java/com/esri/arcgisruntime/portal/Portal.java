@@ -8,6 +8,10 @@ import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.StandInServer;
 import com.esri.arcgisruntime.loadable.StandInLoadable;
 import com.esri.arcgisruntime.security.StandInSignIn;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 public class Portal extends StandInLoadable implements RemoteResource {
   private final String uri;
@@ -63,6 +67,42 @@ public class Portal extends StandInLoadable implements RemoteResource {
       user = signedIn;
     }
     portalInfo = info;
+  }
+
+  /**
+   * One page of the items that match the query, out of the item files of this portal
+   * (sharing/rest/content/items/<id>.json, in id order; see StandInItemQuery for the query). Loads
+   * the portal first.
+   */
+  public ListenableFuture<PortalQueryResultSet<PortalItem>> findItemsAsync(PortalQueryParameters parameters) {
+    return StandInFuture.run(() -> {
+      loadAsync();
+      if (getLoadError() != null) {
+        throw getLoadError();
+      }
+      List<Map<String, Object>> found = new ArrayList<>();
+      try {
+        Predicate<Map<String, Object>> query = StandInItemQuery.parse(parameters.getQuery());
+        String items = getSharingUrl() + "/content/items/";
+        for (String id : StandInServer.names(items)) {
+          Map<String, Object> item = StandInServer.readObject(items + id);
+          if (query.test(item)) {
+            found.add(item);
+          }
+        }
+      } catch (Exception e) {
+        throw StandInServer.failure(e);
+      }
+      int first = Math.max(parameters.getStartIndex(), 1) - 1;
+      int end = Math.min(found.size(), first + Math.max(parameters.getLimit(), 1));
+      List<PortalItem> page = new ArrayList<>();
+      for (Map<String, Object> item : found.subList(Math.min(first, end), end)) {
+        page.add(new PortalItem(this, item));
+      }
+      PortalQueryParameters nextPage = end < found.size()
+          ? new PortalQueryParameters(parameters.getQuery(), parameters.getLimit(), end + 1) : null;
+      return new PortalQueryResultSet<>(page, nextPage);
+    });
   }
 
   /** The body the URL answers, as text. */
