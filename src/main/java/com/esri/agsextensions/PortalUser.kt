@@ -37,4 +37,4 @@ suspend fun PortalUser.fetchThumbnail(): ResultOf<ByteArray, Exception> =
  * Any failure becomes null and its exception is discarded.
  */
 suspend fun PortalUser.fetchThumbnailAwaitOrNull(): ByteArray? =
-    (this.fetchThumbnail() as? ResultOf.Success<ByteArray, Exception>)?.value
+    (this.fetchThumbnail() as? ResultOf.Success<ByteArray>)?.value

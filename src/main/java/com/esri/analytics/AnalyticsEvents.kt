@@ -3,5 +3,5 @@ package com.esri.analytics
 /**
  * Declares no members or state.
  */
-class AnalyticsEvents {
+open class AnalyticsEvents {
 }

@@ -1,6 +1,6 @@
 package com.esri.authentication
 
-import com.esri.agsextensions.getUserLevel
+import com.esri.agsextensions.userLevel
 import com.esri.analytics.AnalyticsEvent
 import com.esri.analytics.AnalyticsManager
 import com.esri.arcgisruntime.portal.Portal
@@ -25,7 +25,7 @@ object AnalyticsEvents : com.esri.analytics.AnalyticsEvents() {
                 AnalyticsManager.track(category, "User Level ${portal.user?.userLevel ?: 2}")
                 AnalyticsManager.track("Organization", portalInfo.organizationName)
             } else {
-                AnalyticsManager.setUserAnalyticsInfo(null)
+                AnalyticsManager.userAnalyticsInfo = null
             }
         }
     }

@@ -4,8 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.esri.agsextensions.fetchSubscriptionInfo
-import com.esri.agsextensions.getAllowsAnalytics
-import com.esri.agsextensions.getUniqueUserID
+import com.esri.agsextensions.allowsAnalytics
+import com.esri.agsextensions.currentVersion
+import com.esri.agsextensions.uniqueUserID
 import com.esri.analytics.AnalyticsManager
 import com.esri.analytics.UserAnalyticInfo
 import com.esri.arcgisruntime.UnitSystem
@@ -60,7 +61,7 @@ object UserService {
             AnalyticsManager.shouldAllowAnalytics = it.allowsAnalytics
             AnalyticsManager.userAnalyticsInfo = it.userAnalyticsInfo
             // The id is empty when the user has no analytics info.
-            AnalyticsManager.setUserId(it.userAnalyticsInfo?.clientId ?: "")
+            AnalyticsManager.userId = it.userAnalyticsInfo?.clientId ?: ""
         }
         // Assigned only after the store is set, because the observer saves through it.
         user = lastLoggedUser
@@ -124,7 +125,7 @@ object UserService {
     }
 
     private fun configurationForUser(user: User): OAuthConfiguration {
-        return if (user.portalURL.isAGOL) {
+        return if (user.portalURL.isAGOL()) {
             AGOLConfiguration()
         } else {
             enterpriseConfiguration(user.portalVersion)
@@ -149,12 +150,12 @@ object UserService {
 
     private suspend fun setupAnalyticsForUser(portal: Portal) {
         val user = this.user ?: return
-        if (!portal.getAllowsAnalytics()) {
+        if (!portal.allowsAnalytics) {
             AnalyticsManager.shouldAllowAnalytics = false
             AnalyticsManager.userAnalyticsInfo = null
             return
         }
-        AnalyticsManager.shouldAllowAnalytics = portal.getAllowsAnalytics()
+        AnalyticsManager.shouldAllowAnalytics = portal.allowsAnalytics
         AnalyticsManager.setUser(user, portal)
         user.userAnalyticsInfo = AnalyticsManager.userAnalyticsInfo
     }
@@ -171,7 +172,7 @@ internal fun Portal.generateUser(): User? {
     val fullName = user.fullName ?: return null
     val username = user.username ?: return null
     val portalInfo = portalInfo ?: return null
-    val id = getUniqueUserID() ?: return null
+    val id = uniqueUserID ?: return null
     val version = portalInfo.currentVersion
     val units = user.units
     val credentialJson = run {
@@ -210,7 +211,7 @@ suspend fun AnalyticsManager.setUser(user: User, portal: Portal) {
     val username = user.username
     // Falls back to the unknown marker when the subscription fetch fails or yields null.
     val subscriptionType = portal.fetchSubscriptionInfo().getOrNull()?.optString("type") ?: UNKNOWN_ORG
-    userAnalyticsInfo = UserAnalyticInfo(orgId, orgName, username, subscriptionType)
+    userAnalyticsInfo = UserAnalyticInfo(username, orgName, orgId, subscriptionType)
     // Empty when no client ID is available, matching the cleared state.
     userId = userAnalyticsInfo?.clientId ?: ""
 }
