@@ -217,6 +217,7 @@ suspend fun AnalyticsManager.setUser(user: User, portal: Portal) {
 }
 
 fun AnalyticsManager.clearUserInfo() {
+    shouldAllowAnalytics = false
     userAnalyticsInfo = null
     userId = ""
 }

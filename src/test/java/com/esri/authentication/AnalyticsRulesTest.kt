@@ -73,6 +73,8 @@ class AnalyticsRulesTest {
         assertEquals("Org-open.example.com|open.example.com|${"ana".sha256}", recorder.userId)
 
         UserService.signOut()
+        AnalyticsManager.track("Sign In", "after sign-out")
+        assertEquals(3, recorder.events.size)
         assertEquals("" to null, recorder.userId to AnalyticsManager.userAnalyticsInfo)
         assertNull(UserService.user)
     }
