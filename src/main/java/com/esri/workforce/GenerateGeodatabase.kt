@@ -83,8 +83,8 @@ suspend fun generateGeodatabase(
 
     // Run the job, reporting progress and completion.
     generateGeodatabaseJob.start(
-        progressCallback(progressTracker, itemId, generateGeodatabaseJob),
-        errorCallback(itemId, job = generateGeodatabaseJob)
+        MapDownloaderGenerateGeodatabaseProgress(progressTracker, itemId, generateGeodatabaseJob),
+        MapDownloaderGenerateGeodatabaseStatus(itemId, job = generateGeodatabaseJob)
     )
 
     // Read after start returns. A non-null job error is logged and returned as a failure;

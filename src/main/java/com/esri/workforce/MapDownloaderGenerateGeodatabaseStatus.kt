@@ -1,6 +1,6 @@
 package com.esri.workforce
 
-import com.esri.agsextensions.getStatusMessage
+import com.esri.agsextensions.statusMessage
 import com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseJob
 import com.esri.utilities.logs.Logger
 
@@ -11,6 +11,6 @@ class MapDownloaderGenerateGeodatabaseStatus(private val itemId: String, private
 {
     override fun invoke()
     {
-        Logger.log("[${itemId}] - ${job.getStatusMessage()}", Logger.LogCategory.Download)
+        Logger.log("[${itemId}] - ${job.statusMessage}", Logger.LogCategory.Download)
     }
 }

@@ -31,7 +31,7 @@ open class FeatureStore(
      */
     open suspend fun update(feature: Feature): ResultOf<Unit, RuntimeException> = withContext(Dispatchers.Default) {
         // Writes only to the local table. The service table is not touched here.
-        when (val result = updateFeature(localFeatureTable, feature)) {
+        when (val result = localFeatureTable.updateFeature(feature)) {
             is ResultOf.Success -> {
                 // Runs on Dispatchers.Default and only after a successful update, never on
                 // failure.
