@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class ArcGISFeatureServiceLayerInfo {
+  private final Map<String, Object> json;
   private final String globalIdFieldName;
   private final EditFieldsInfo editFieldsInfo;
   private final List<RelationshipInfo> relationshipInfos = new ArrayList<>();
@@ -18,6 +19,7 @@ public final class ArcGISFeatureServiceLayerInfo {
    */
   @SuppressWarnings("unchecked")
   public ArcGISFeatureServiceLayerInfo(Map<String, Object> json) {
+    this.json = Collections.unmodifiableMap(json);
     Object globalId = json.get("globalIdField");
     globalIdFieldName = globalId instanceof String ? (String) globalId : "";
     Object editFields = json.get("editFieldsInfo");
@@ -28,6 +30,11 @@ public final class ArcGISFeatureServiceLayerInfo {
         relationshipInfos.add(new RelationshipInfo((Map<String, Object>) relationship));
       }
     }
+  }
+
+  /** Stand-in: the layer's JSON as given (a feature layer reads drawingInfo, minScale, maxScale from it). */
+  public Map<String, Object> getJson() {
+    return json;
   }
 
   public String getGlobalIdFieldName() {

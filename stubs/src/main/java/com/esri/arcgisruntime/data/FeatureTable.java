@@ -5,6 +5,7 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.loadable.StandInLoadable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,8 +18,19 @@ public abstract class FeatureTable extends StandInLoadable {
   final List<Field> fields = new ArrayList<>();
   SpatialReference spatialReference;
   boolean hasGeometry;
+  private volatile Layer layer;
 
   FeatureTable() {
+  }
+
+  /** The layer showing this table's features; null when none does. */
+  public Layer getLayer() {
+    return layer;
+  }
+
+  /** Stand-in hook: a FeatureLayer made of this table records itself here. */
+  public void setLayer(Layer layer) {
+    this.layer = layer;
   }
 
   public String getTableName() {
