@@ -1,6 +1,6 @@
 package com.esri.search
 
-import com.esri.agsextensions.getVisibleFlattenedOperationalLayers
+import com.esri.agsextensions.visibleFlattenedOperationalLayers
 import com.esri.arcgisruntime.layers.Layer
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.google.gson.annotations.SerializedName
@@ -21,7 +21,7 @@ data class LayerSearchConfiguration(
      * Searches only visible layers, flattened so nested layers can match. Returns the first layer
      * whose id equals layerId, or null when that layer is hidden or absent.
      */
-    fun findLayerIfVisible(map: ArcGISMap): Layer? = map.getVisibleFlattenedOperationalLayers()
+    fun findLayerIfVisible(map: ArcGISMap): Layer? = map.visibleFlattenedOperationalLayers
         .firstOrNull { it.id == layerId }
 
     /**

@@ -23,5 +23,5 @@ suspend fun loadLayersSequential(map: ArcGISMap): Loadable? {
     // tables. Null means the map itself did not load.
     val objectsToLoad = layers + baseLayers + tables
 
-    return objectsToLoad.loadObjectsSequential()
+    return loadObjectsSequential(objectsToLoad)
 }

@@ -21,7 +21,7 @@ data class LegendContent(val layerContent: LayerContent, override val indent: In
     internal var sublayers = emptyList<LegendContent>()
         private set
 
-    suspend fun load() = coroutineScope {
+    suspend fun load(): Unit = coroutineScope {
 
         // A non-empty list means an earlier load got results, so loading stops here; a group that
         // loaded nothing is fetched again on the next call.
@@ -31,7 +31,7 @@ data class LegendContent(val layerContent: LayerContent, override val indent: In
         }
 
         launch {
-            legendDetails = when (val result = fetchLegendInfos(layerContent)) {
+            legendDetails = when (val result = layerContent.fetchLegendInfos()) {
                 is ResultOf.Success -> result.value.map { LegendDetail(it, indent + 1) }
                 is ResultOf.Failure -> {
                     // Cancellation is rethrown so the caller's cancel is not swallowed as an empty

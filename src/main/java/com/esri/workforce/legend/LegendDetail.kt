@@ -31,9 +31,9 @@ data class LegendDetail(private val legendInfo: LegendInfo, override val indent:
 
         val density = resources.displayMetrics.density
         image = if (symbol is SimpleMarkerSymbol && symbol.size < size) { // Small marker symbols are drawn at a fixed point.
-            createSwatch(symbol, size, size, density, TRANSPARENT, Point(0.0, 0.0))
+            symbol.createSwatch(size, size, density, TRANSPARENT, Point(0.0, 0.0))
         } else {
-            createSwatch(symbol, size, size, density, TRANSPARENT)
+            symbol.createSwatch(size, size, density, TRANSPARENT)
         }
 
         image
