@@ -22,7 +22,7 @@ class ShowBarcodeScannerViewModel: ViewModel() {
      */
     fun showBarcodeScanner() {
         if (Privacy.checkCameraAuthorization() == Privacy.PrivacyAccessResult.Granted) {
-            raiseEvent(_showBarcodeScannerEvent, true)
+            _showBarcodeScannerEvent.raiseEvent(true)
         }
         else {
             viewModelScope.launch {
@@ -30,11 +30,11 @@ class ShowBarcodeScannerViewModel: ViewModel() {
                 // other than granted or denied are ignored.
                 when (Privacy.requestCameraPermission().component2().firstOrNull() ?: return@launch) {
                     PackageManager.PERMISSION_GRANTED -> {
-                        raiseEvent(_showBarcodeScannerEvent, true)
+                        _showBarcodeScannerEvent.raiseEvent(true)
                     }
                     PackageManager.PERMISSION_DENIED -> {
                         if (Privacy.checkLocationWhenInUseAuthorization() != Privacy.PrivacyAccessResult.DeniedShouldPrompt) {
-                            raiseEvent(_showBarcodeScannerEvent, false)
+                            _showBarcodeScannerEvent.raiseEvent(false)
                         }
                     }
                 }

@@ -179,7 +179,7 @@ class BarcodeScannerFragment : Fragment() {
         for (barcode in detectedItems.valueIterator()) {
           // get the converted barcode bounding rect
           val boundingRect = convertedRectForBarcode(barcode, cameraSource)
-          viewfinderView.setTrackingRect(boundingRect)
+          viewfinderView.trackingRect = boundingRect
 
           // get the viewfinder bounding rect
           // if it's null, bail out
@@ -189,14 +189,14 @@ class BarcodeScannerFragment : Fragment() {
           // so that it doesn't detect a barcode in some other part of the screen
           val isBarcodeInViewfinder = viewfinderRect.contains(boundingRect)
           if (isBarcodeInViewfinder) {
-            viewfinderView.setRecognized(true)
+            viewfinderView.recognized = true
             vibrate()
             viewModel.didScanBarcode(barcode.rawValue)
             // Set after reporting so every following frame returns early.
             didScanBarcode = true
             return
           } else {
-            viewfinderView.setRecognized(false)
+            viewfinderView.recognized = false
           }
         }
       }
