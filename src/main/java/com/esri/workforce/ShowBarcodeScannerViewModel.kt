@@ -33,7 +33,7 @@ class ShowBarcodeScannerViewModel: ViewModel() {
                         _showBarcodeScannerEvent.raiseEvent(true)
                     }
                     PackageManager.PERMISSION_DENIED -> {
-                        if (Privacy.checkLocationWhenInUseAuthorization() != Privacy.PrivacyAccessResult.DeniedShouldPrompt) {
+                        if (Privacy.checkCameraAuthorization() != Privacy.PrivacyAccessResult.DeniedShouldPrompt) {
                             _showBarcodeScannerEvent.raiseEvent(false)
                         }
                     }

@@ -205,7 +205,7 @@ class StartViewModel(application: Application): SignInViewModel(application) {
                         _showBarcodeScannerEvent.raiseEvent(true)
                     }
                     PackageManager.PERMISSION_DENIED -> {
-                        if (Privacy.checkLocationWhenInUseAuthorization() != Privacy.PrivacyAccessResult.DeniedShouldPrompt) {
+                        if (Privacy.checkCameraAuthorization() != Privacy.PrivacyAccessResult.DeniedShouldPrompt) {
                             // if we got denied for a first time and user did not select "dont ask",
                             // quietly display rationale
                             _showBarcodeScannerEvent.raiseEvent(false)
