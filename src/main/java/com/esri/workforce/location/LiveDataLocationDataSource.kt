@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * A LocationDataSource fed by LiveData locations; its CoroutineScope is the lifecycle scope of the LifecycleOwner.
  */
 class LiveDataLocationDataSource(
-    private val location: LiveData<LocationDataSource.Location?>,
+    private val location: LiveData<LocationDataSource.Location>,
     private val lifecycleOwner: LifecycleOwner,
     private val context: Context
 ) : LocationDataSource(), LocationDisplay.AutoPanModeChangedListener, CoroutineScope by lifecycleOwner.lifecycleScope {

@@ -1,5 +1,6 @@
 // Stand-in for the map runtime's location.AndroidLocationDataSource: locations from Android's
-// LocationManager (one provider) and headings from the device's rotation sensor.
+// LocationManager (one provider) and headings from the device's rotation sensor, read while a
+// location display it is told of navigates by compass (onAutoPanModeChanged).
 package com.esri.arcgisruntime.location;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.mapping.view.LocationDisplay;
 import java.util.Calendar;
 
 public class AndroidLocationDataSource extends LocationDataSource {
@@ -19,6 +21,7 @@ public class AndroidLocationDataSource extends LocationDataSource {
   private final String provider;
   private final long minTime;
   private final float minDistance;
+  private volatile boolean compass;
   private final LocationListener locationListener = fix -> updateLocation(toLocation(fix, false));
   private final SensorEventListener headingListener = new SensorEventListener() {
     private final float[] rotation = new float[9];
@@ -64,20 +67,31 @@ public class AndroidLocationDataSource extends LocationDataSource {
     if (last != null) {
       updateLocation(toLocation(last, true));
     }
+    readHeadings(compass);
+  }
+
+  /** Headings come from the rotation sensor only while the display's mode is COMPASS_NAVIGATION. */
+  public void onAutoPanModeChanged(LocationDisplay.AutoPanModeChangedEvent event) {
+    compass = event.getAutoPanMode() == LocationDisplay.AutoPanMode.COMPASS_NAVIGATION;
+    if (isStarted()) {
+      readHeadings(compass);
+    }
+  }
+
+  private void readHeadings(boolean on) {
     SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     Sensor rotation = sensors == null ? null : sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
-    if (rotation != null) {
+    if (rotation != null && on) {
       sensors.registerListener(headingListener, rotation, SensorManager.SENSOR_DELAY_UI);
+    } else if (sensors != null) {
+      sensors.unregisterListener(headingListener);
     }
   }
 
   @Override
   protected void onStop() {
     ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
-    SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-    if (sensors != null) {
-      sensors.unregisterListener(headingListener);
-    }
+    readHeadings(false);
   }
 
   /** Android fixes are WGS84 longitude/latitude; what the fix lacks is NaN. */

@@ -1,0 +1,14 @@
+// Stand-in for the map runtime's mapping.view.MapRotationChangedEvent: the map view whose rotation changed.
+package com.esri.arcgisruntime.mapping.view;
+
+public final class MapRotationChangedEvent {
+  private final MapView source;
+
+  MapRotationChangedEvent(MapView source) {
+    this.source = source;
+  }
+
+  public MapView getSource() {
+    return source;
+  }
+}
