@@ -7,12 +7,14 @@
 // that an operational layer or table entry may name, instead of (or besides) its service "url",
 //   "geodatabase": "<file path, relative to <dir> or absolute>", "serviceLayerId": <id>
 // for the table of that service layer id in that geodatabase file. Those tables are opened through
-// the hook tableOpener (the offline data support sets it); each file is opened once per package and
-// closed by close(). Entries with only a "url" open a ServiceFeatureTable of it.
+// the hook tableOpener (by default: a data.Geodatabase of the file, loaded, and its table of that
+// service layer id); each file is opened once per package and closed by close(). Entries with only a
+// "url" open a ServiceFeatureTable of it.
 package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.data.FeatureTable;
+import com.esri.arcgisruntime.data.Geodatabase;
 import com.esri.arcgisruntime.layers.WebMapLayers;
 import com.esri.arcgisruntime.loadable.StandInLoadable;
 import com.google.gson.Gson;
@@ -39,7 +41,27 @@ public class MobileMapPackage extends StandInLoadable {
   }
 
   /** The hook for geodatabase-backed layers; unset, maps naming a geodatabase fail to load. */
-  public static volatile TableOpener tableOpener;
+  public static volatile TableOpener tableOpener = new TableOpener() {
+    @Override
+    public Object open(String path) {
+      Geodatabase geodatabase = new Geodatabase(path);
+      geodatabase.loadAsync();
+      if (geodatabase.getLoadError() != null) {
+        throw geodatabase.getLoadError();
+      }
+      return geodatabase;
+    }
+
+    @Override
+    public FeatureTable table(Object geodatabase, long serviceLayerId) {
+      return ((Geodatabase) geodatabase).getGeodatabaseFeatureTableByServiceLayerId(serviceLayerId);
+    }
+
+    @Override
+    public void close(Object geodatabase) {
+      ((Geodatabase) geodatabase).close();
+    }
+  };
 
   private final String path;
   private final List<ArcGISMap> maps = new ArrayList<>();
