@@ -21,7 +21,7 @@ internal suspend fun saveMetadata(
     // Save metadata for map.
     val portalItemForStorage = LocalPortalItem(portalItem)
     // Metadata is written first, and a failure here stops before any thumbnail work.
-    val metadataSaveResult = portalItemForStorage.save(directory, fileName = "item.json")
+    val metadataSaveResult = portalItemForStorage.save(directory, filename = "item.json")
 
     // Return exception if failed to save metadata.
     if (metadataSaveResult is ResultOf.Failure)
@@ -46,7 +46,7 @@ internal suspend fun saveMetadata(
         val thumbnailImage = BitmapFactory.decodeByteArray(
             /* data = */ thumbnailFetchResult.value,
             /* offset = */ 0,
-            /* length = */ thumbnailFetchResult.value.size
+            /* length = */ thumbnailFetchResult.value?.size ?: return ResultOf.Success(Unit)
         ) ?: return ResultOf.Success(Unit)
 
         // Written as JPEG at quality 50 on a 0–100 scale. use closes the stream even if compress

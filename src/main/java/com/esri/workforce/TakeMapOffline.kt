@@ -2,8 +2,8 @@ package com.esri.workforce
 
 import com.esri.agsextensions.createDefaultGenerateOfflineMapParameters
 import com.esri.agsextensions.createGenerateOfflineMapParameterOverrides
-import com.esri.agsextensions.getExplanation
-import com.esri.agsextensions.getStatusMessage
+import com.esri.agsextensions.explanation
+import com.esri.agsextensions.statusMessage
 import com.esri.agsextensions.start
 import com.esri.arcgisruntime.geometry.Envelope
 import com.esri.arcgisruntime.layers.FeatureLayer
@@ -80,7 +80,7 @@ suspend fun takeMapOffline(
         }
     }) {
         Logger.log(
-            "[${offlineMapTask.portalItem?.itemId}] - ${job.getStatusMessage()}",
+            "[${offlineMapTask.portalItem?.itemId}] - ${job.statusMessage}",
             Logger.LogCategory.Download
         )
     }
@@ -89,7 +89,7 @@ suspend fun takeMapOffline(
     // FailedToCreateOfflineMap.
     return job.error?.let {
         Logger.log(
-            "[${offlineMapTask.portalItem?.itemId}] - Error downloading map: ${it.getExplanation()}",
+            "[${offlineMapTask.portalItem?.itemId}] - Error downloading map: ${it.explanation}",
             Logger.LogCategory.Download
         )
         ResultOf.Failure(MapDownloadException.ErrorGeneratingOfflineMap(job.error!!))

@@ -66,7 +66,7 @@ data class WorkforceConfiguration(
             val workforceServiceItem = PortalItem(portalItem.portal, featureServiceItemId)
             // The load result is not used; any load failure shows up in loadStatus and is reported
             // as HostUnreachable.
-            tryLoad(workforceServiceItem)
+            workforceServiceItem.tryLoad()
 
             if (workforceServiceItem.loadStatus != LoadStatus.LOADED) {
                 return@withContext ResultOf.Failure(MapDownloadException.HostUnreachable())

@@ -28,7 +28,7 @@ class AssignmentTypeStore(
 
     suspend fun fetchTypes(): ResultOf<Unit, RuntimeException> {
         return withContext(Dispatchers.Default) {
-            when (val result = queryFeatures(localFeatureTable, QueryParameters())) {
+            when (val result = localFeatureTable.queryFeatures(QueryParameters())) {
                 is ResultOf.Success -> {
                     // Assigned only on success, so a failed query keeps the previous map.
                     assignmentTypes = createAssignmentTypes(result.value)

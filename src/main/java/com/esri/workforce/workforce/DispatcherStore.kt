@@ -33,7 +33,7 @@ class DispatcherStore(
         val parameters = QueryParameters().apply {
             (whereClause) = "1=1"
         }
-        when (val result = queryFeatures(localFeatureTable, parameters)) {
+        when (val result = localFeatureTable.queryFeatures(parameters)) {
             is ResultOf.Failure -> ResultOf.Failure(ArcGISException.RuntimeError(result.exception))
             is ResultOf.Success -> {
                 // This setter runs on Dispatchers.Default, so the binding notification fires off

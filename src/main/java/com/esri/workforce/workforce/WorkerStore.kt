@@ -60,5 +60,5 @@ class WorkerStore(
     /**
      * Reloads workers from the local table so they reflect the synced data.
      */
-    override suspend fun postSyncProcessing(): ResultOf<Unit, RuntimeException> = fetchWorkers()
+    suspend fun postSyncProcessing(): ResultOf<Unit, RuntimeException> = fetchWorkers()
 }
