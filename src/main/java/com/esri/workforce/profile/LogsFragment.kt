@@ -112,8 +112,8 @@ class LogsFragment : Fragment() {
          * Entries count as the same item when they are equal. They count as unchanged only when
          * they are the same instance.
          */
-        override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
-        override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = oldItem === newItem
+        override fun areItemsTheSame(oldItem: T & Any, newItem: T & Any): Boolean = oldItem == newItem
+        override fun areContentsTheSame(oldItem: T & Any, newItem: T & Any): Boolean = oldItem === newItem
     }
 
     // 6 is the data binding variable id for the list item's view model

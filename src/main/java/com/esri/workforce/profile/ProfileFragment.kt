@@ -163,13 +163,13 @@ class ProfileFragment : Fragment() {
         directionsPromptDialog = singleChoiceItemPrompt(
             title = getString(R.string.directions),
             checkedItem = directionsProviderIndex,
-            items = validDirectionsProviderNames,
-            positiveButtonAction = { _, selectedIndex ->
+            dialogItems = validDirectionsProviderNames,
+            itemChoiceCallback = { _, selectedIndex ->
                 Settings.directionsProviderOption = validOptions[selectedIndex]
                 updateDirectionsSetting()
                 viewModel.showDirectionsSettingPrompt.value = false
             },
-            negativeButtonAction = {
+            onDismissCallback = {
                 viewModel.showDirectionsSettingPrompt.value = false
             }
         )
@@ -191,15 +191,15 @@ class ProfileFragment : Fragment() {
         alertDialog = yesNoPrompt(
             title = getString(R.string.signout_title),
             message = getString(R.string.signout_message),
-            positiveButtonText = getString(R.string.sign_out),
-            negativeButtonText = getString(R.string.cancel),
-            positiveButtonAction = {
+            positiveButtonTitle = getString(R.string.sign_out),
+            negativeButtonTitle = getString(R.string.cancel),
+            positiveCallback = {
                 viewModel.signOut()
             },
-            negativeButtonAction = {
+            negativeCallback = {
                 viewModel.showSignOutPrompt.value = false
             },
-            onDismiss = {
+            cancelCallback = {
                 viewModel.showSignOutPrompt.value = false
             }
         )
@@ -220,13 +220,13 @@ class ProfileFragment : Fragment() {
         alertDialog = singleChoiceItemPrompt(
             title = getString(R.string.measurement),
             checkedItem = Settings.measurementUnit.ordinal,
-            items = measurementTitles,
-            positiveButtonAction = { _, selectedIndex ->
+            dialogItems = measurementTitles,
+            itemChoiceCallback = { _, selectedIndex ->
                 Settings.measurementUnit = measurementCases[selectedIndex]
                 viewModel.updateMeasurementUnit()
                 viewModel.showMeasurementSettingPrompt.value = false
             },
-            negativeButtonAction = {
+            onDismissCallback = {
                 viewModel.updateMeasurementUnit()
                 viewModel.showMeasurementSettingPrompt.value = false
             }

@@ -38,9 +38,9 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Read once when the view model is built, so later account changes do not update it.
      */
-    val name: String = UserService.getUser()?.fullname ?: ""
+    val name: String = UserService.user?.fullname ?: ""
 
-    val nameSubtitle: String = UserService.getUser()?.username ?: ""
+    val nameSubtitle: String = UserService.user?.username ?: ""
 
     /**
      * The lookup runs when the LiveData first becomes active, and emits null when there is no user
@@ -78,14 +78,14 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     val showTroubleshootingEvent: LiveData<Event<Unit>>
         get() = _showTroubleshootingEvent
 
-    var isBatteryOptimized = Settings.isBatteryOptimized().asLiveData()
+    var isBatteryOptimized = Settings.isBatteryOptimized.asLiveData()
 
     /**
      * Cache lookup and drawable creation run on Dispatchers.Default to keep that work off the main
      * thread.
      */
     private suspend fun fetchThumbnail(): Drawable? = withContext(Dispatchers.Default) {
-        val user = UserService.getUser()
+        val user = UserService.user
         if (user != null) {
             ThumbnailCache.image(user.username, user.siloIdentifier)?.let {
                 createCircularDrawable(it)
@@ -100,7 +100,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
      * "Ada" gives "A". An empty name, or no user, gives "?".
      */
     private fun findUserInitials(): String {
-        val user = UserService.getUser() ?: return "?"
+        val user = UserService.user ?: return "?"
 
         val words = user.fullname.split(" ")
         var initials = words.firstOrNull()?.firstOrNull()?.toString() ?: "?"
@@ -124,7 +124,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 // A radius of at least half the side fully rounds a square image. A 64px width
                 // gives radius 64, well over 32.
                 cornerRadius = bitmap.width.toFloat()
-                isAntiAlias = true
+                setAntiAlias(true)
             }
     }
 
@@ -162,6 +162,6 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun toggleBatteryOptimized() {
-        Settings.setIsBatteryOptimized(!Settings.isBatteryOptimized().value)
+        Settings.setIsBatteryOptimized(!Settings.isBatteryOptimized.value)
     }
 }

@@ -101,6 +101,6 @@ class TroubleshootViewModel(application: Application) : AndroidViewModel(applica
         // Zero and negative counts are ignored and the stored value stays. Blank, non-numeric or
         // out-of-range input such as "9999999999" becomes Int.MAX_VALUE, meaning no limit.
         if (maxAssignmentCount > 0)
-            Settings.maxAssignmentsCount = maxAssignmentCount
+            Settings.setMaxAssignmentsCount(maxAssignmentCount)
     }
 }
