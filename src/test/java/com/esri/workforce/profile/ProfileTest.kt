@@ -134,8 +134,11 @@ class ProfileTest {
         return current() as ProfileFragment
     }
 
+    private fun container() = controller.get().supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+        .filterIsInstance<ProfileContainerFragment>().single()
+
     private fun current(): Fragment {
-        val container = controller.get().supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as ProfileContainerFragment
+        val container = container()
         return container.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
     }
 
@@ -144,7 +147,7 @@ class ProfileTest {
     private fun prompt() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun choose(index: Int) { prompt().listView.performItemClick(null, index, index.toLong()); idle() }
     private fun items() = prompt().listView.adapter.let { a -> (0 until a.count).map { a.getItem(it).toString() } }
-    private fun menu(id: Int) = controller.get().findViewById<Toolbar>(R.id.profileToolbar).menu.findItem(id)
+    private fun menu(id: Int) = container().requireView().findViewById<Toolbar>(R.id.profileToolbar).menu.findItem(id)
 
     @Test
     fun profileShowsTheSignedInUserWithInitialsAndTheSettingsRows() {
@@ -294,12 +297,12 @@ class ProfileTest {
         await { adapter.currentList.takeIf { it.size == 1 } }
         assertEquals(listOf(sync), adapter.currentList)
 
-        controller.get().findViewById<Toolbar>(R.id.profileToolbar).menu.performIdentifierAction(R.id.share, 0)
+        container().requireView().findViewById<Toolbar>(R.id.profileToolbar).menu.performIdentifierAction(R.id.share, 0)
         val chooser = await { shadowOf(controller.get()).nextStartedActivity }
         val file = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("${sync.time}: ${sync.logData}\n", app.contentResolver.openInputStream(file)!!.reader().readText())
 
-        controller.get().findViewById<Toolbar>(R.id.profileToolbar).menu.performIdentifierAction(R.id.clear, 0)
+        container().requireView().findViewById<Toolbar>(R.id.profileToolbar).menu.performIdentifierAction(R.id.clear, 0)
         await { adapter.currentList.takeIf { it.isEmpty() } }
         await { runBlocking { Logger.fetchAllLogEntries() }.takeIf { it.isEmpty() } }
         Unit
