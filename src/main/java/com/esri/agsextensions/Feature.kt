@@ -18,7 +18,7 @@ import java.util.GregorianCalendar
 val Feature.objectId: Long?
     get() {
         return (featureTable as? ArcGISFeatureTable)?.let {
-            attributeAsLong(this, it.objectIdField)
+            attributeAsLong(it.objectIdField)
         }
     }
 
@@ -36,7 +36,7 @@ fun Feature.isSameFeature(otherFeature: Feature): Boolean {
         if (myTable == otherTable) {
             // Object ids are never compared in this branch; only global ids decide, so two
             // features with equal object ids but different global ids are different.
-            attributeAsUUID(this, myTable.globalIdField) == attributeAsUUID(otherFeature, otherTable.globalIdField)
+            attributeAsUUID(myTable.globalIdField) == otherFeature.attributeAsUUID(otherTable.globalIdField)
         } else {
             false
         }
@@ -57,7 +57,7 @@ fun Feature.title(resources: Resources): String {
     // The layer's popup definition wins over the table's, and this stays null when neither has
     // one.
     val layerPopupDefinition = (featureTable?.layer as? PopupSource)?.popupDefinition ?: featureTable?.popupDefinition
-    return geoElementTitle(Popup(this as GeoElement, layerPopupDefinition), resources)
+    return Popup(this as GeoElement, layerPopupDefinition).geoElementTitle(resources)
 }
 
 /**
@@ -71,7 +71,7 @@ val Feature.editDate: GregorianCalendar?
             // This `return null` leaves the getter itself, not just the `let` block, when the
             // layer info has no edit date field.
             val editDateField = it.layerInfo?.editFieldsInfo?.editDateField ?: return null
-            return attributeAsDate(this, editDateField)
+            return attributeAsDate(editDateField)
         }
     }
 

@@ -14,7 +14,7 @@ import com.esri.arcgisruntime.mapping.popup.Popup
  * [android.util.DisplayMetrics].
  */
 suspend fun Popup.loadSymbol(scale: Float): Bitmap {
-    return createSwatch(symbol, 0, scale)
+    return symbol.createSwatch(0, scale)
 }
 
 /**

@@ -1,4 +1,5 @@
 // Stand-in for the map runtime's data.FeatureTable: a table of features that can be queried and edited.
+// As a popup source, it gives the definition set on it, or else one made from its fields.
 package com.esri.arcgisruntime.data;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
@@ -7,18 +8,21 @@ import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.loadable.StandInLoadable;
+import com.esri.arcgisruntime.mapping.popup.PopupDefinition;
+import com.esri.arcgisruntime.mapping.popup.PopupSource;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 /** The schema members are filled in by loading. */
-public abstract class FeatureTable extends StandInLoadable {
+public abstract class FeatureTable extends StandInLoadable implements PopupSource {
   String tableName = "";
   final List<Field> fields = new ArrayList<>();
   SpatialReference spatialReference;
   boolean hasGeometry;
   private volatile Layer layer;
+  private volatile PopupDefinition popupDefinition;
 
   FeatureTable() {
   }
@@ -31,6 +35,20 @@ public abstract class FeatureTable extends StandInLoadable {
   /** Stand-in hook: a FeatureLayer made of this table records itself here. */
   public void setLayer(Layer layer) {
     this.layer = layer;
+  }
+
+  /** The definition set (e.g. from the web map), or else one made from the fields; null until loaded. */
+  @Override
+  public PopupDefinition getPopupDefinition() {
+    if (popupDefinition == null) {
+      popupDefinition = PopupDefinition.defaultFor(this);
+    }
+    return popupDefinition;
+  }
+
+  @Override
+  public void setPopupDefinition(PopupDefinition popupDefinition) {
+    this.popupDefinition = popupDefinition;
   }
 
   public String getTableName() {

@@ -2,7 +2,8 @@
 // table. Loading loads the table and takes from its service JSON (ArcGISFeatureServiceLayerInfo) what
 // the web map did not set: renderer (drawingInfo.renderer), label definitions (drawingInfo.labelingInfo),
 // scale range and name. The definition expression belongs to the layer (what it shows); the table's
-// own queries are not limited by it.
+// own queries are not limited by it. Its popup definition is the web map's ("popupInfo" of its entry)
+// or one set in code, or else its table's.
 package com.esri.arcgisruntime.layers;
 
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition;
@@ -11,6 +12,8 @@ import com.esri.arcgisruntime.concurrent.StandInFuture;
 import com.esri.arcgisruntime.data.ArcGISFeatureTable;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.data.FeatureTable;
+import com.esri.arcgisruntime.mapping.popup.PopupDefinition;
+import com.esri.arcgisruntime.mapping.popup.PopupSource;
 import com.esri.arcgisruntime.symbology.Renderer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class FeatureLayer extends Layer {
+public class FeatureLayer extends Layer implements PopupSource {
 
   /** How the layer is drawn; kept and copied, the stand-in draws every mode the same. */
   public enum RenderingMode { AUTOMATIC, STATIC, DYNAMIC }
@@ -33,6 +36,7 @@ public class FeatureLayer extends Layer {
   private volatile long refreshInterval;
   private volatile RenderingMode renderingMode = RenderingMode.AUTOMATIC;
   private final List<Feature> selected = new CopyOnWriteArrayList<>();
+  private volatile PopupDefinition popupDefinition;
 
   public FeatureLayer(FeatureTable featureTable) {
     this.featureTable = featureTable;
@@ -64,6 +68,20 @@ public class FeatureLayer extends Layer {
     if (labelDefinitions.isEmpty()) {
       labelDefinitions.addAll(WebMapLayers.labels(drawingInfo.get("labelingInfo")));
     }
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public PopupDefinition getPopupDefinition() {
+    if (popupDefinition == null && webMapJson != null && webMapJson.get("popupInfo") instanceof Map) {
+      popupDefinition = PopupDefinition.fromJson((Map<String, Object>) webMapJson.get("popupInfo"));
+    }
+    return popupDefinition != null ? popupDefinition : featureTable.getPopupDefinition();
+  }
+
+  @Override
+  public void setPopupDefinition(PopupDefinition popupDefinition) {
+    this.popupDefinition = popupDefinition;
   }
 
   public String getDefinitionExpression() {

@@ -1,7 +1,7 @@
 // Stand-in helper (no map-runtime type of this name): builds layers and tables from the entries of a
 // web map's JSON ("operationalLayers", "tables", "baseMap.baseMapLayers"), as parsed (numbers Double),
 // and writes layers back to entries. Read from an entry:
-//   every layer   "id", "title" (its name), "visibility", "showLegend",
+//   every layer   "id", "title" (its name), "visibility", "showLegend", "popupInfo" (feature layers and tables),
 //                 "layerDefinition": {"minScale", "maxScale", "definitionExpression",
 //                                     "drawingInfo": {"renderer", "labelingInfo"}}
 //   "ArcGISFeatureLayer"     a FeatureLayer of the table the TableSource opens for the entry (by default
@@ -17,6 +17,7 @@ import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.mapping.popup.PopupDefinition;
 import com.esri.arcgisruntime.symbology.Renderer;
 import com.google.gson.Gson;
 import java.util.ArrayList;
@@ -98,8 +99,12 @@ public final class WebMapLayers {
   }
 
   /** The table a table entry describes (not loaded); its definitionExpression limits a service table's queries. */
+  @SuppressWarnings("unchecked")
   public static FeatureTable table(Map<String, Object> entry, TableSource tables) throws Exception {
     FeatureTable table = tables.open(entry);
+    if (table != null && entry.get("popupInfo") instanceof Map) {
+      table.setPopupDefinition(PopupDefinition.fromJson((Map<String, Object>) entry.get("popupInfo")));
+    }
     Object expression = definition(entry).get("definitionExpression");
     if (table instanceof ServiceFeatureTable && expression instanceof String) {
       ((ServiceFeatureTable) table).setDefinitionExpression((String) expression);
