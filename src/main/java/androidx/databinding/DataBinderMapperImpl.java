@@ -8,5 +8,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.esri.utilities.DataBinderMapperImpl());
+    addMapper(new com.esri.popupui.DataBinderMapperImpl());
   }
 }

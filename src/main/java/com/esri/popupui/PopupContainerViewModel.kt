@@ -152,7 +152,7 @@ class PopupContainerViewModel(application: Application) : AndroidViewModel(appli
             viewModelScope.launch {
                 // fetch attachments on another thread
                 val attachments = withContext(Dispatchers.Default) {
-                    fetchAttachments(manager.attachmentManager).getOrNull()
+                    manager.attachmentManager.fetchAttachments().getOrNull()
                 }
                 // A failed fetch gives null and an empty one gives an empty list; neither adds the
                 // tab.

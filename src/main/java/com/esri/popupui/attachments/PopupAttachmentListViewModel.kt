@@ -103,7 +103,7 @@ class PopupAttachmentListViewModel(application: Application) :
             emptyQuickLookItems.add(QuickLookItem(fromAttachment(attachment), attachment.filePath))
 
             val allImagesAndVideos = attachmentManager.attachments
-                .filter { isImage(it) || isVideo(it) || isAudio(it) }
+                .filter { it.isImage || it.isVideo || it.isAudio }
                 .reversed()
             // With one media attachment, only the tapped item is shown.
             if (allImagesAndVideos.size == 1)

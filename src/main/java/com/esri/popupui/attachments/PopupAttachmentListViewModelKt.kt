@@ -9,7 +9,7 @@ import com.esri.utilities.attachments.QuickLookItemType
  * Audio is checked first; any other non-video type falls back to Image.
  */
 fun fromAttachment(attachment: PopupAttachment): QuickLookItemType = when {
-    isAudio(attachment) -> QuickLookItemType.Audio
+    attachment.isAudio -> QuickLookItemType.Audio
     attachment.type == PopupAttachment.Type.VIDEO -> QuickLookItemType.Video
     else -> QuickLookItemType.Image
 }

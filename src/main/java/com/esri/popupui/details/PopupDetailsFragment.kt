@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.data.ArcGISFeature
 import com.esri.arcgisruntime.data.Feature
@@ -99,7 +99,7 @@ class PopupDetailsFragment : Fragment() {
             viewModel.popupManager.value = it
         }
 
-        viewModel.setActionProvider {
+        viewModel.actionProvider = {
             dependenciesViewModel.callbacks?.actionsForPopup(it)
         }
         // A new popup manager means a different popup: the list returns to the top and the details

@@ -60,7 +60,7 @@ class PopupDetailsViewModel(application: Application) : AndroidViewModel(applica
      * Assigning a provider rebuilds the action rows at once; nothing happens while there is no
      * popup.
      */
-    var actionProvider : ((Popup) -> List<ActionViewModel>)? by Delegates.observable(null) { _, _, _ ->
+    var actionProvider : ((Popup) -> List<ActionViewModel>?)? by Delegates.observable(null) { _, _, _ ->
         updateActions()
     }
 
@@ -115,7 +115,7 @@ class PopupDetailsViewModel(application: Application) : AndroidViewModel(applica
         if (shouldShowEditSummary) {
             editSummaryInfo?.let {
                 val callback = {
-                    raiseEvent(_copyDataEvent, CopyData(it.title, it.detail))
+                    _copyDataEvent.raiseEvent(CopyData(it.title, it.detail))
                 }
 
                 newList.add(PopupAttributeViewModel(it.title, it.detail, callback))
@@ -139,7 +139,7 @@ class PopupDetailsViewModel(application: Application) : AndroidViewModel(applica
                 val value = popupManager.resolvedFormattedValue(field)
 
                 val callback = {
-                    raiseEvent(_copyDataEvent, CopyData(title, value))
+                    _copyDataEvent.raiseEvent(CopyData(title, value))
                 }
 
                 // Only the displayed text becomes "-"; the copy callback still copies the raw,
@@ -167,13 +167,13 @@ class PopupDetailsViewModel(application: Application) : AndroidViewModel(applica
             val header = getApplication<Application>().getString(R.string.related_title)
             newList.add(PopupHeaderViewModel(header))
             val relatedItems = relatedFeatureQueryResults.map { result ->
-                val onSelect = {
+                val onSelect: () -> Unit = {
                     if (result.relatedFeatures.size > 1) {
-                        raiseEvent(_showRelatedElements, result)
+                        _showRelatedElements.raiseEvent(result)
                     }
                     else {
                         result.relatedFeatures.firstOrNull()?.let {
-                            raiseEvent(_showRelatedFeature, it)
+                            _showRelatedFeature.raiseEvent(it)
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package com.esri.popupui.media
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.telerik.widget.primitives.legend.LegendInfoProvider
 import java.math.RoundingMode
 
@@ -36,7 +36,7 @@ abstract class ChartViewModel : PopupMediaViewModel() {
         }
 
         // Legend rows follow the provider. A null provider gives a null list, not an empty one.
-        this.legendItems = Transformations.map(this.legendProvider) {
+        this.legendItems = this.legendProvider.map {
             createLegendItems(it)
         }
     }

@@ -2,7 +2,7 @@ package com.esri.popupui.media
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.esri.arcgisruntime.mapping.popup.PopupManager
 import com.esri.arcgisruntime.mapping.popup.PopupMedia
@@ -16,7 +16,7 @@ class PopupMediaContainerViewModel : ViewModel() {
     /**
      * Indicators appear only for two or more media. A null or single-item list hides them.
      */
-    val showIndicators: LiveData<Boolean> = Transformations.map(popupMedia) { medias ->
+    val showIndicators: LiveData<Boolean> = popupMedia.map { medias ->
         medias != null && medias.size >= 2
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.esri.agsextensions.getStrippingHtml
+import com.esri.agsextensions.strippingHtml
 import com.esri.arcgisruntime.mapping.popup.PopupManager
 import com.esri.arcgisruntime.mapping.popup.PopupMedia
 
@@ -12,7 +12,7 @@ import com.esri.arcgisruntime.mapping.popup.PopupMedia
  * Title and caption recompute whenever either the media or the manager changes, so the order in
  * which the two are set does not matter.
  */
-class PopupMediaViewModel : ViewModel() {
+open class PopupMediaViewModel : ViewModel() {
     val media = MutableLiveData<PopupMedia>()
     val manager = MutableLiveData<PopupManager>()
 
@@ -38,14 +38,14 @@ class PopupMediaViewModel : ViewModel() {
     private fun getTitleText() =
         manager.value?.let { m ->
             media.value?.let { s ->
-                m.substitute(s.title)?.let(::getStrippingHtml)
+                m.substitute(s.title)?.let(String::strippingHtml)
             }
         }
 
     private fun getCaptionText() =
         manager.value?.let { m ->
             media.value?.let { s ->
-                m.substitute(s.caption)?.let(::getStrippingHtml)
+                m.substitute(s.caption)?.let(String::strippingHtml)
             }
         }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.esri.arcgisruntime.data.ArcGISFeature
 import com.esri.arcgisruntime.mapping.popup.Popup
 import com.esri.arcgisruntime.mapping.popup.PopupSource
@@ -64,8 +64,7 @@ class RelatedElementsFragment : Fragment() {
             )
         }
 
-        observeEvent(
-            viewModel.showRelatedFeature,
+        viewModel.showRelatedFeature.observeEvent(
             viewLifecycleOwner
         ) { feature: ArcGISFeature ->
             // Prefer the layer's popup definition, fall back to the table's

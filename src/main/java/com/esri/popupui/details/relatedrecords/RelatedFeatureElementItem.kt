@@ -18,7 +18,7 @@ class RelatedFeatureElementItem(
      */
     override val title = feature.title(resources)
 
-    override fun getItemViewType() = R.layout.related_feature_element_item
+    override val itemViewType = R.layout.related_feature_element_item
 
     override fun doItemAction() = action()
 }

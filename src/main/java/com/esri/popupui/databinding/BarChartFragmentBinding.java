@@ -1,0 +1,84 @@
+package com.esri.popupui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.esri.popupui.R;
+
+/**
+ * Binding of bar_chart_fragment: a bar or column chart of the BarChartViewModel with its title, caption and legend list.
+ */
+public abstract class BarChartFragmentBinding extends ViewDataBinding {
+  @NonNull
+  public final com.google.android.material.textview.MaterialTextView captionTextView;
+
+  @NonNull
+  public final com.telerik.widget.chart.visualization.cartesianChart.RadCartesianChartView chartView;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView legendRecyclerView;
+
+  @NonNull
+  public final com.google.android.material.textview.MaterialTextView titleTextView;
+
+  @Bindable
+  protected com.esri.popupui.media.BarChartViewModel mViewModel;
+
+  protected BarChartFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.google.android.material.textview.MaterialTextView captionTextView,
+      com.telerik.widget.chart.visualization.cartesianChart.RadCartesianChartView chartView,
+      androidx.recyclerview.widget.RecyclerView legendRecyclerView,
+      com.google.android.material.textview.MaterialTextView titleTextView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.captionTextView = captionTextView;
+    this.chartView = chartView;
+    this.legendRecyclerView = legendRecyclerView;
+    this.titleTextView = titleTextView;
+  }
+
+  public abstract void setViewModel(@Nullable com.esri.popupui.media.BarChartViewModel viewModel);
+
+  @Nullable
+  public com.esri.popupui.media.BarChartViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @NonNull
+  public static BarChartFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static BarChartFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
+      @Nullable Object component) {
+    return ViewDataBinding.<BarChartFragmentBinding>inflateInternal(inflater, R.layout.bar_chart_fragment, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static BarChartFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static BarChartFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<BarChartFragmentBinding>inflateInternal(inflater, R.layout.bar_chart_fragment, null, false, component);
+  }
+
+  public static BarChartFragmentBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static BarChartFragmentBinding bind(@NonNull View view, @Nullable Object component) {
+    return (BarChartFragmentBinding) bind(component, view, R.layout.bar_chart_fragment);
+  }
+}

@@ -1,0 +1,98 @@
+package com.esri.popupui.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.esri.popupui.BR;
+
+/**
+ * Colours the swatch and writes the title of a ChartLegendItemViewModel.
+ */
+public class ChartLegendItemViewModelBindingImpl extends ChartLegendItemViewModelBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds = null;
+
+  @NonNull
+  private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+  /** Dirty bits: 0x1 a new view model, 0x2 a full rebind. */
+  private long mDirtyFlags = -1L;
+
+  public ChartLegendItemViewModelBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  }
+
+  private ChartLegendItemViewModelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.view.View) bindings[1]
+        , (com.google.android.material.textview.MaterialTextView) bindings[2]);
+    this.legendSwatch.setTag(null);
+    this.legendTitle.setTag(null);
+    this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((com.esri.popupui.media.ChartLegendItemViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void setViewModel(@Nullable com.esri.popupui.media.ChartLegendItemViewModel viewModel) {
+    this.mViewModel = viewModel;
+    synchronized (this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    com.esri.popupui.media.ChartLegendItemViewModel viewModel = mViewModel;
+    if ((dirtyFlags & 0x3L) != 0) {
+      if (viewModel != null) {
+        com.esri.popupui.media.BindingAdaptersKt.chartLegendSwatchBackground(this.legendSwatch, viewModel.getFillColor());
+      }
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.legendTitle, viewModel != null ? viewModel.getTitle() : null);
+    }
+  }
+}
