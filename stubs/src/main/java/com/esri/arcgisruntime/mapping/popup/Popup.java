@@ -6,6 +6,7 @@ import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.mapping.GeoElement;
+import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.symbology.Renderer;
 import com.esri.arcgisruntime.symbology.Symbol;
 import java.util.Locale;
@@ -50,8 +51,11 @@ public final class Popup {
     return PopupManager.substitute(popupDefinition.getTitle(), this, Locale.getDefault(), false);
   }
 
-  /** The symbol the element is drawn with (its layer's renderer's); null when that is not known. */
+  /** The symbol the element is drawn with (a graphic's own, a feature's by its layer's renderer); null if none. */
   public Symbol getSymbol() {
+    if (geoElement instanceof Graphic) {
+      return ((Graphic) geoElement).getSymbol();
+    }
     if (geoElement instanceof Feature && ((Feature) geoElement).getFeatureTable() != null
         && ((Feature) geoElement).getFeatureTable().getLayer() instanceof FeatureLayer) {
       Renderer renderer = ((FeatureLayer) ((Feature) geoElement).getFeatureTable().getLayer()).getRenderer();
