@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.esri.agsextensions.isAccountNotInAgolError
 import com.esri.agsextensions.isAccountNotInOrgError
 import com.esri.agsextensions.isInsufficientUserLevelError
@@ -62,7 +62,7 @@ class StartFragment : Fragment() {
         // show a dialog to enter location of portal
         viewModel.showEnterpriseDialogEvent.observeEvent(viewLifecycleOwner) {
             // show the recents in an action sheet
-            showRecentURIs(UserService.getRecentURIs())
+            showRecentURIs(UserService.recentURIs)
         }
 
         // navigate to browse screen
@@ -96,7 +96,7 @@ class StartFragment : Fragment() {
 
         // load portal passed in through the app url scheme
         AppUrlScheme.portalUrl?.also {
-            viewModel.loadPortal(it, checkMDM = true)
+            viewModel.loadPortal(it, rememberURL = true)
             // The URL is cleared once handed to the view model so that recreating this view does
             // not load the same portal again. Because also returns the non-null URL, the run block
             // only executes when there was no URL.
@@ -108,7 +108,7 @@ class StartFragment : Fragment() {
         }
 
         // show maps screen if already signed in
-        if (UserService.getUser() != null) {
+        if (UserService.user != null) {
             // A signed-in user skips this screen even after the portal and MDM calls above have
             // started.
             navigateToMaps()
@@ -167,7 +167,7 @@ class StartFragment : Fragment() {
                 }.also {
                     context?.tryStartActivity(it)
                 }
-            } else viewModel.didReceiveEnterpriseURI(barcode, didScan = true)
+            } else viewModel.didReceiveEnterpriseURI(barcode, fromScan = true)
         }
         // Clearing the result means each scan is handled once. The parse-failure path clears it
         // itself, because its return skips this line.
@@ -311,7 +311,7 @@ class StartFragment : Fragment() {
         // again later opens a fresh dialog.
         enterpriseURLDialog = null
         viewModel.showEnterpriseURLPrompt.value = null
-        viewModel.didReceiveEnterpriseURI(url, didScan = false)
+        viewModel.didReceiveEnterpriseURI(url, fromScan = false)
     }
 
     /**
@@ -324,18 +324,18 @@ class StartFragment : Fragment() {
         var actions = recents.map { recent ->
             ActionViewModel(
                 title = recent,
-                icon = context?.loadThemedImage(R.drawable.ic_open_in_new)
-            ) { viewModel.loadPortal(recent, checkMDM = true) }
+                thumbnail = context?.loadThemedImage(R.drawable.ic_open_in_new)
+            ) { viewModel.loadPortal(recent, rememberURL = true) }
         } + ActionViewModel(
             title = resources.getString(R.string.specify_new_url),
-            icon = context?.loadThemedImage(R.drawable.ic_mode_edit)
+            thumbnail = context?.loadThemedImage(R.drawable.ic_mode_edit)
         ) { viewModel.showEnterpriseURLPrompt.value = "" }
 
         // add barcode scanner if supported on this device
         if (context != null && BarcodeScannerViewModel.isBarcodeScannerSupported(requireContext())) {
             actions += ActionViewModel(
                 title = resources.getString(R.string.scan_code),
-                icon = context?.loadThemedImage(R.drawable.ic_barcode)
+                thumbnail = context?.loadThemedImage(R.drawable.ic_barcode)
             ) { viewModel.showBarcodeScanner() }
         }
 
@@ -403,7 +403,7 @@ class StartFragment : Fragment() {
 
                 // For an ArcGIS Online URL only OK is offered. Other URLs get a re-enter action
                 // that reopens the prompt with the failed URL.
-                if (isAGOL(error.url)) {
+                if (error.url.isAGOL()) {
                     positiveActionText = R.string.ok
                 } else {
                     positiveActionText = R.string.sign_in_error_reenter

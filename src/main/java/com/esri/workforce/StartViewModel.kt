@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.esri.agsextensions.LicenseValidationError
+import com.esri.agsextensions.currentVersion
 import com.esri.agsextensions.isCancellationError
 import com.esri.agsextensions.validateLicense
 import com.esri.arcgisruntime.portal.Portal
@@ -17,7 +18,7 @@ import com.esri.authentication.AnalyticsEvents
 import com.esri.authentication.PortalType
 import com.esri.authentication.SignInViewModel
 import com.esri.authentication.UserService
-import com.esri.authentication.getSecureURLString
+import com.esri.authentication.secureURLString
 import com.esri.authentication.isAGOL
 import com.esri.utilities.Event
 import com.esri.utilities.Privacy
@@ -139,7 +140,7 @@ class StartViewModel(application: Application): SignInViewModel(application) {
     }
 
     // post authentication errors
-    override fun failedToAuthenticatePortal(portal: Portal, error: Exception?) {
+    override fun failedToAuthenticatePortal(portal: Portal, error: Exception) {
         super.failedToAuthenticatePortal(portal, error)
         // only post exceptions which represent actual errors
         error?.let { if (it.isCancellationError()) return }
@@ -174,7 +175,7 @@ class StartViewModel(application: Application): SignInViewModel(application) {
     fun didReceiveEnterpriseURI(portalUrl: String, fromScan: Boolean) {
         // The URL is normalised before validation, so error messages show the modified URL rather
         // than the typed one.
-        val modifiedUrl = getSecureURLString(portalUrl)
+        val modifiedUrl = portalUrl.secureURLString
         if (Patterns.WEB_URL.matcher(modifiedUrl).matches()) {
             // This is treated the same way as an MDM-configured URL when the portal is loaded.
             loadPortal(modifiedUrl, true)

@@ -80,7 +80,7 @@ public abstract class StartFragmentBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static StartFragmentBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root,
+  public static StartFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
     // Falls back to the app-wide default component held by DataBindingUtil.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
@@ -89,7 +89,7 @@ public abstract class StartFragmentBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static StartFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root supplies layout params, and when attachToRoot is true the inflated view is also added
     // to it.
     return ViewDataBinding.<StartFragmentBinding>inflateInternal(inflater, R.layout.start_fragment, root, attachToRoot, component);
