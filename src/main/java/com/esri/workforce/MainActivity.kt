@@ -15,10 +15,10 @@ import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
 import com.esri.authentication.AuthChallengeHandlerChain
 import com.esri.authentication.SignInViewModel
 import com.esri.authentication.UserService
-import com.esri.authentication.getSecureURLString
+import com.esri.authentication.secureURLString
 import com.esri.utilities.Privacy
 import com.esri.utilities.extensions.alert
-import com.esri.utilities.extensions.currentNavigationFragment
+import com.esri.utilities.extensions.getCurrentNavigationFragment
 import com.esri.utilities.extensions.isSameHostAndPortAsUri
 import com.esri.utilities.extensions.tryStartActivity
 import com.esri.utilities.extensions.yesNoPrompt
@@ -86,7 +86,7 @@ class MainActivity : AppCompatActivity() {
         // prompts for credentials when the authorization server requires them
         DefaultAuthenticationChallengeHandler(this).run {
             AuthenticationManager.setAuthenticationChallengeHandler(this)
-            AuthChallengeHandlerChain.setDefaultChallengeHandler(this)
+            AuthChallengeHandlerChain.defaultChallengeHandler = this
         }
 
         // get the intent used to create this activity
@@ -103,7 +103,7 @@ class MainActivity : AppCompatActivity() {
 
         // Settings are reset only while a user is still set; the capability clean-up runs on a
         // background coroutine and is not awaited.
-        UserService.onSignOut = {
+        UserService.setOnSignOut {
             if (UserService.user != null) {
                 Settings.reset()
             }
@@ -192,13 +192,13 @@ class MainActivity : AppCompatActivity() {
         AppUrlScheme.parse(intentUri)
 
         // ignore the intent unless it carries a valid app URL
-        if (!AppUrlScheme.isPresentAndValid()) {
+        if (!AppUrlScheme.isPresentAndValid) {
             return
         }
 
         UserService.run {
             // obtain the optional Portal URL parameter from the app URL (the URL can only be https)
-            val appURLPortalURL = AppUrlScheme.portalUrl?.let { getSecureURLString(it) }
+            val appURLPortalURL = AppUrlScheme.portalUrl?.let { it.secureURLString }
 
             // Branch 1: Check that we're able to try loading a portal if a url was provided
             if (appURLPortalURL == null) {
@@ -312,7 +312,7 @@ class MainActivity : AppCompatActivity() {
      * Helper method used when the Portal URL received from an App URL cannot be parsed.
      */
     private fun alertInvalidPortalUrl() =
-            supportFragmentManager.currentNavigationFragment?.run {
+            supportFragmentManager.getCurrentNavigationFragment()?.run {
                 alert(
                         getString(R.string.sign_in_error_invalid_url_title),
                         getString(R.string.sign_in_error_invalid_url),

@@ -21,8 +21,8 @@ class WorkforceApplication : Application() {
 
         UserService.setupService(
             clientId = getString(R.string.oauth_client_id),
-            redirectURI = getString(R.string.oauth_redirect_uri) + "://" + getString(R.string.oauth_redirect_host),
-            store = SharedPreferencesUserServiceStore(applicationContext)
+            redirectUri = getString(R.string.oauth_redirect_uri) + "://" + getString(R.string.oauth_redirect_host),
+            userServiceStore = SharedPreferencesUserServiceStore(applicationContext)
         ) {
             Settings.reset()
             Notifications.clear(this)
@@ -36,14 +36,14 @@ class WorkforceApplication : Application() {
             checkNotNull(UserService.user).siloIdentifier
         }
 
-        Logger.loggingEnabled = Settings.isLoggingEnabled
-        Logger.setRequireActivity { applicationContext }
+        Logger.isLoggingEnabled = Settings.isLoggingEnabled
+        Logger.requireActivity = { applicationContext }
 
         val licenseKey = "YOUR_ARCGIS_RUNTIME_LICENSE_KEY"
         val licenseResult = ArcGISRuntimeEnvironment.setLicense(licenseKey)
         val licenseStatus = licenseResult.licenseStatus
 
-        LocationService.provider = LastKnownLocationProvider()
+        LocationService.setProvider(LastKnownLocationProvider())
 
         Notifications.setNotificationCategories(this)
         AnalyticsManager.service = PinpointAnalyticsService(this)
