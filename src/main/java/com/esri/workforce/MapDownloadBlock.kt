@@ -11,6 +11,7 @@ import com.esri.arcgisruntime.layers.Layer
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.arcgisruntime.portal.PortalQueryParameters
+import com.esri.arcgisruntime.tasks.offlinemap.DownloadPreplannedOfflineMapResult
 import com.esri.arcgisruntime.tasks.offlinemap.OfflineMapTask
 import com.esri.utilities.ProgressTracker
 import com.esri.utilities.ResultOf
@@ -129,8 +130,7 @@ internal class MapDownloadBlock(
       ?: return ResultOf.Failure(MapDownloadException.FailedToProjectWorldExtentToMapsSR())
 
     // Filter the assignments in the assignments layer
-    val assignmentsLayer = MapDownloader
-      .featureLayer(arcGISMap, workforceConfiguration.assignmentsUrl)
+    val assignmentsLayer = MapDownloader.run { arcGISMap.featureLayer(workforceConfiguration.assignmentsUrl) }
       ?: return ResultOf.Failure(MapDownloadException.AssignmentsLayerMissing())
     // For example, a worker id of a1b2-... gives "workerid = '{A1B2-...}'", so the id is
     // upper-cased and wrapped in braces. Only assignments with status 1, 2 or 5 are kept.
@@ -141,8 +141,7 @@ internal class MapDownloadBlock(
 
     // Remove the filter on the workers layer; its original definition expression is kept
     // in the configuration.
-    val workersLayer = MapDownloader
-      .featureLayer(arcGISMap, workforceConfiguration.workersUrl)
+    val workersLayer = MapDownloader.run { arcGISMap.featureLayer(workforceConfiguration.workersUrl) }
       ?: return ResultOf.Failure(MapDownloadException.WorkersLayerMissing())
     // The original expression is copied into the configuration before it is overwritten, and
     // before the configuration is saved.
@@ -171,7 +170,7 @@ internal class MapDownloadBlock(
       workforceConfiguration.workersUrl.dropLastUriComponent()
 
     // Configure and save metadata
-    workforceConfiguration.preplanned = preplannedMapAreas.isNotEmpty()
+    workforceConfiguration.isPreplanned = preplannedMapAreas.isNotEmpty()
 
     // The metadata and configuration are written before any download starts. The preplanned flag
     // must already be set at that point.
@@ -213,25 +212,25 @@ internal class MapDownloadBlock(
       val generateGeodatabaseProgressTracker = progressTracker.addChild()
 
       var downloadPreplannedMapAreaJobResult:
-        ResultOf<Iterator<MapDownloadException>, MapDownloadException>? = null
+        ResultOf<DownloadPreplannedOfflineMapResult, MapDownloadException>? = null
 
       var generateGeodatabaseResult: ResultOf<Geodatabase, MapDownloadException>? = null
 
       // Start Jobs
       listOf(
         launch {
-          downloadPreplannedMapAreaJobResult = MapDownloader.mapAreaJob(
-            offlineMapTask,
+          downloadPreplannedMapAreaJobResult = mapAreaJob(
             preplannedMapAreas,
+            offlineMapTask,
             mapDownloadDirectory,
             mapAreaProgressTracker
           );
         },
         launch {
-          generateGeodatabaseResult = MapDownloader.generateGeodatabaseJob(
+          generateGeodatabaseResult = generateGeodatabaseJob(
             workersFeatureServiceUrl,
-            mapWorkerId,
             geodatabaseSyncTaskDirectory,
+            mapWorkerId,
             worldExtentProjected,
             generateGeodatabaseProgressTracker,
             portalItem

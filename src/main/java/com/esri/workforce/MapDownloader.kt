@@ -1,8 +1,8 @@
 package com.esri.workforce
 
 import com.esri.agsextensions.attributeAsUUID
-import com.esri.agsextensions.getExplanation
-import com.esri.agsextensions.getStatusMessage
+import com.esri.agsextensions.explanation
+import com.esri.agsextensions.statusMessage
 import com.esri.agsextensions.queryFeatures
 import com.esri.agsextensions.start
 import com.esri.arcgisruntime.data.Geodatabase
@@ -78,7 +78,7 @@ class MapDownloader {
         /**
          * The full extent of the world in Web Mercator.
          */
-        private val worldExtent: Envelope = Envelope(
+        internal val worldExtent: Envelope = Envelope(
             -2.00377E7, -3.02411E7, 2.00377E7, 3.02411E7, // xMin, yMin, xMax, yMax
             SpatialReferences.getWebMercator()
         )
@@ -96,7 +96,7 @@ class MapDownloader {
             // downloadInBackground takes appId before directory, the reverse of this method's
             // parameter order.
             return withContext(Dispatchers.Default) {
-                downloadInBackground(portalItem, appId, directory, progressTracker)
+                MapDownloadBlock(portalItem, appId, directory, progressTracker).run { download() }
             }
         }
 
@@ -113,7 +113,7 @@ class MapDownloader {
             return withContext(Dispatchers.Default) {
                 // reloadInBackground takes the folder first, ahead of the portal item, unlike this
                 // method's parameter order.
-                reloadInBackground(folder, portalItem, appId, progressTracker)
+                com.esri.workforce.reload(folder, portalItem, appId, progressTracker)
             }
         }
 
@@ -123,11 +123,11 @@ class MapDownloader {
          * @param map including the layers to load.
          * @return a [Loadable].
          */
-        internal suspend fun loadLayersSequential(map: ArcGISMap): Loadable {
+        internal suspend fun loadLayersSequential(map: ArcGISMap): Loadable? {
             // Layer loading runs on the IO dispatcher, unlike the download, reload and generation
             // steps, which use Default.
             return withContext(Dispatchers.IO) {
-                loadLayersSequentialInBackground(map)
+                com.esri.workforce.loadLayersSequential(map)
             }
         }
 
@@ -137,7 +137,7 @@ class MapDownloader {
         internal suspend fun saveMetadata(portalItem: PortalItem, directory: File): ResultOf<Unit, Exception> {
             // Metadata is written on the IO dispatcher, as with layer loading.
             return withContext(Dispatchers.IO) {
-                saveMetadataInBackground(portalItem, directory)
+                com.esri.workforce.saveMetadata(portalItem, directory)
             }
         }
 
@@ -175,7 +175,7 @@ class MapDownloader {
             return withContext(Dispatchers.Default) {
                 // takeMapOfflineInBackground takes areaOfInterest and workersLayer before
                 // directory, so the arguments are reordered here.
-                takeMapOfflineInBackground(offlineMapTask, areaOfInterest, workersLayer, directory, progressTracker)
+                com.esri.workforce.takeMapOffline(offlineMapTask, areaOfInterest, workersLayer, directory, progressTracker)
             }
         }
 
@@ -264,7 +264,7 @@ class MapDownloader {
             // start the job and wait for results
             job.start(
                     // handle progress updates
-                    statusChanged = {
+                    progressHandler = {
                         progressTracker.progress = it
 
                         Logger.log("[${mapArea.portalItem?.itemId}] - Progress: ${job.progress}", Logger.LogCategory.Download)
@@ -275,8 +275,8 @@ class MapDownloader {
                     },
 
                     // handle status changes
-                    done = {
-                        Logger.log("[${mapArea.portalItem?.itemId}] - ${job.getStatusMessage()}", Logger.LogCategory.Download)
+                    statusCallback = {
+                        Logger.log("[${mapArea.portalItem?.itemId}] - ${job.statusMessage}", Logger.LogCategory.Download)
                     })
 
             // handle any errors
@@ -298,12 +298,12 @@ class MapDownloader {
 
                     // log any layer errors
                     job.result.layerErrors.forEach { (layer, throwable) ->
-                        Logger.log("[${mapArea.portalItem?.itemId}] - Layer: ${layer.name} - Error: ${throwable.getExplanation()}", Logger.LogCategory.Download)
+                        Logger.log("[${mapArea.portalItem?.itemId}] - Layer: ${layer.name} - Error: ${throwable.explanation}", Logger.LogCategory.Download)
                     }
 
                     // log any table errors
                     job.result.tableErrors.forEach { (table, throwable) ->
-                        Logger.log("[${mapArea.portalItem?.itemId}] - Table: ${table.tableName} - Error: ${throwable.getExplanation()}", Logger.LogCategory.Download)
+                        Logger.log("[${mapArea.portalItem?.itemId}] - Table: ${table.tableName} - Error: ${throwable.explanation}", Logger.LogCategory.Download)
                     }
 
                     // Table errors alone also produce this layer-errors failure, so callers cannot
@@ -313,7 +313,7 @@ class MapDownloader {
             }
             else
             {
-                Logger.log("[${mapArea.portalItem?.itemId}] - Error downloading map: ${(jobError).getExplanation()}", Logger.LogCategory.Download)
+                Logger.log("[${mapArea.portalItem?.itemId}] - Error downloading map: ${(jobError).explanation}", Logger.LogCategory.Download)
                 return ResultOf.Failure(MapDownloadException.ErrorDownloadingPreplannedMapArea(jobError))
             }
         }
@@ -335,7 +335,7 @@ class MapDownloader {
             return withContext(Dispatchers.Default) {
                 // The arguments are reordered: workerId comes first and the target file follows
                 // the extent.
-                generateGeodatabaseInBackground(workerId, uri, extent, gdbFile, progressTracker, itemId)
+                com.esri.workforce.generateGeodatabase(workerId, uri, extent, gdbFile, progressTracker, itemId)
             }
         }
 

@@ -17,7 +17,7 @@ internal class LoadAuthChallengeHandler(private val callbacks: Callbacks): Candi
      */
     private var lastEnteredUserName: String? = null
 
-    override fun handleChallenge(challenge: AuthenticationChallenge?): CandidateAuthChallengeResponse<*> {
+    override fun handleChallenge(challenge: AuthenticationChallenge): CandidateAuthChallengeResponse<*> {
         val remoteResource = challenge?.remoteResource ?: return CandidateAuthChallengeResponse.Cancel
         // Only challenges raised by a ServiceFeatureTable reach the prompt; anything else is
         // cancelled.

@@ -492,7 +492,7 @@ class MapBrowseFragment : Fragment() {
 
   // handles challenges caused by an invalid token, all other challenges go to the next handler
   private inner class ExpiredTokenAuthChallengeHandler: CandidateAuthChallengeHandler {
-    override fun handleChallenge(challenge: AuthenticationChallenge?): CandidateAuthChallengeResponse<*> {
+    override fun handleChallenge(challenge: AuthenticationChallenge): CandidateAuthChallengeResponse<*> {
       // A null challenge, or one without an invalid-token exception, counts as no failure and is
       // passed on to the next handler.
       val failure = challenge?.exception?.isInvalidTokenError() ?: false

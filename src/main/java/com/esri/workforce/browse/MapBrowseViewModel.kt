@@ -152,23 +152,23 @@ class MapBrowseViewModel(application: Application) :
 
     private val currentItemDataProvider: CurrentItemDataSource.DataProvider = object : CurrentItemDataSource.DataProvider {
         override val portal get() = this@MapBrowseViewModel.portal
-        override val browseItem get() = this@MapBrowseViewModel.offlineDataManager.itemForItemId(Settings.currentMap)
+        override val browseItem get() = this@MapBrowseViewModel.offlineDataManager.itemForItemId<MapBrowseItem>(Settings.currentMap)
         override var onCurrentItemChangedEvent: (() -> Unit)? = null
         override fun convertItem(portalItem: PortalItem) = this@MapBrowseViewModel.convertItem(portalItem)
     }
 
     private val onDeviceDataProvider: OnDeviceDataSource.DataProvider = object : OnDeviceDataSource.DataProvider {
         override val portal get() = this@MapBrowseViewModel.portal
-        override fun offlineItems() = this@MapBrowseViewModel.offlineDataManager.offlineItems()
+        override fun offlineItems() = this@MapBrowseViewModel.offlineDataManager.offlineItems<MapBrowseItem>()
         override var offlineItemsChangedEvent: (() -> Unit)? = null
         override fun convertItem(portalItem: PortalItem) = this@MapBrowseViewModel.convertItem(portalItem)
     }
 
     private val mapDataProvider: MapDataSource.DataProvider = object : MapDataSource.DataProvider {
         override val portal get() = this@MapBrowseViewModel.portal
-        override val coroutineScope get() = this@MapBrowseViewModel.viewModelScope
+        override fun getCoroutineScope() = this@MapBrowseViewModel.viewModelScope
         override val username get() = this@MapBrowseViewModel.user.username
-        override val predefinedFilter = ""
+        override fun getPredefinedFilter() = ""
         override fun convertItem(portalItem: PortalItem) = this@MapBrowseViewModel.convertItem(portalItem)
         override fun initialLoadCompleted(mapDataSource: MapDataSource) {
             AppUrlScheme.mapId?.let {
@@ -242,7 +242,7 @@ class MapBrowseViewModel(application: Application) :
 
     override fun onCleared() {
         // Records the total item count over all groups, not the number of groups.
-        allMapsGroups.value?.let { track(AnalyticsEvents.NumberOfMaps(it.sumOf { it.items.size })) }
+        allMapsGroups.value?.let { AnalyticsEvents.NumberOfMaps(it.sumOf { it.items.size }).track() }
         super.onCleared()
     }
 
@@ -264,7 +264,7 @@ class MapBrowseViewModel(application: Application) :
         val item = mapDataSource.items.firstOrNull { it.itemId == AppUrlScheme.mapId } as? MapBrowseItem
         // An unknown id alerts once and clears the scheme so it is not retried.
         if (item == null) {
-            raiseEvent(_alertMapNotFoundEvent)
+            _alertMapNotFoundEvent.raiseEvent()
             AppUrlScheme.clear()
             return
         }
@@ -282,7 +282,7 @@ class MapBrowseViewModel(application: Application) :
                     // isDownloaded turns true.
                     AppUrlScheme.mapId = null
                     downloadMap(itemViewModel)
-                    itemViewModel.isDownloaded().observe(viewModelScope) { isDownloaded ->
+                    itemViewModel.isDownloaded.observe(viewModelScope) { isDownloaded ->
                         if (isDownloaded == true) {
                             openMap(itemViewModel)
                         }
@@ -313,7 +313,7 @@ class MapBrowseViewModel(application: Application) :
             val updatedGroups = generateSections()
             allMapsGroups.value = updatedGroups
         }
-        raiseEvent(_showMapEvent, model.mapBrowseItem)
+        _showMapEvent.raiseEvent(model.mapBrowseItem)
         currentItemDataProvider.onCurrentItemChangedEvent?.invoke()
     }
 
@@ -323,7 +323,7 @@ class MapBrowseViewModel(application: Application) :
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             Privacy.checkPostNotificationsAuthorization() != Privacy.PrivacyAccessResult.Granted
         ) {
-            Privacy.requestPostNotificationsPermission()
+            viewModelScope.launch { Privacy.requestPostNotificationsPermission() }
         }
         val outputDir = offlineDataManager.prepareForOfflineItem(model.mapBrowseItem as OfflineItem)
 
@@ -350,7 +350,7 @@ class MapBrowseViewModel(application: Application) :
                 val errorDescription = (result.exception as MapDownloadException).errorDescription(application.resources)
                 Logger.log(errorDescription, Logger.LogCategory.Download)
                 browseError.value = ShowErrorAlert(errorTitle, errorDescription)
-                track(AnalyticsEvents.DownloadErrors(errorDescription))
+                AnalyticsEvents.DownloadErrors(errorDescription).track()
             }
 
             downloadJobs.remove(itemId)
@@ -381,7 +381,7 @@ class MapBrowseViewModel(application: Application) :
         // With local edits the view is asked to confirm first, and on confirmation it calls
         // removeMap(MapBrowseItem).
         if (Settings.localEditsCount(model.mapBrowseItem.itemId) > 0) {
-            raiseEvent(_showRemoveConfirmationEvent, model.mapBrowseItem)
+            _showRemoveConfirmationEvent.raiseEvent(model.mapBrowseItem)
         } else {
             removeMap(model.mapBrowseItem)
         }
@@ -394,7 +394,7 @@ class MapBrowseViewModel(application: Application) :
                 // When the removed item is the current map, previousMap is reset too, so
                 // clearCurrentMap cannot restore a deleted id.
                 if (currentItemDataProvider.browseItem == mapBrowseItem) {
-                    raiseEvent(_clearCurrentMapEvent)
+                    _clearCurrentMapEvent.raiseEvent()
                     Settings.currentMap = ""
                     previousMap = ""
                     currentItemDataProvider.onCurrentItemChangedEvent?.invoke()
@@ -412,12 +412,12 @@ class MapBrowseViewModel(application: Application) :
     }
 
     override fun showMapDetails(model: MapItemViewModel) {
-        raiseEvent(_showMapDetailsEvent, model)
+        _showMapDetailsEvent.raiseEvent(model)
     }
 
     override fun reloadMapPromptingIfLocalEdits(model: MapItemViewModel) {
         if (Settings.localEditsCount(model.mapBrowseItem.itemId) > 0) {
-            raiseEvent(_showReloadConfirmationEvent, model)
+            _showReloadConfirmationEvent.raiseEvent(model)
         } else {
             reloadMapIgnoringLocalEdits(model)
         }
@@ -429,7 +429,7 @@ class MapBrowseViewModel(application: Application) :
         // The current map is cleared before its data is reloaded. On success its id is stored as
         // current again.
         if (isCurrentItem) {
-            raiseEvent(_clearCurrentMapEvent)
+            _clearCurrentMapEvent.raiseEvent()
         }
         reloadJobs[item.itemId] = viewModelScope.launch {
             val application = getApplication<Application>()
@@ -456,14 +456,14 @@ class MapBrowseViewModel(application: Application) :
                                 application.resources.getString(R.string.map_reload_failed_message)
                     }
                     browseError.value = ShowErrorAlert(errorTitle, errorDescription)
-                    track(AnalyticsEvents.DownloadErrors(errorDescription))
+                    AnalyticsEvents.DownloadErrors(errorDescription).track()
                 }
             }
         }
     }
 
     override fun showPopupMenu(info: ActionsPopupMenuInfo) {
-        raiseEvent(_showActionsPopupMenuEvent, info)
+        _showActionsPopupMenuEvent.raiseEvent(info)
     }
 
     override fun updateViewModels() {
@@ -534,7 +534,7 @@ class MapBrowseViewModel(application: Application) :
         val deferred = CompletableDeferred<ChallengePromptRepsonse>()
         challengePromptRepsonseDeferred[token] = deferred
         val challengePromptInfo = ChallengePromptInfo(processChallengeInfo, token)
-        raiseEvent(_processChallengeEvent, challengePromptInfo)
+        _processChallengeEvent.raiseEvent(challengePromptInfo)
         return deferred.await()
     }
 

@@ -34,14 +34,14 @@ class MapDataSource(title: String, provider: DataProvider) :
     }
 
     private fun regenerateQuery() {
-        val scope = (dataProvider as? DataProvider)?.coroutineScope ?: return
+        val scope = (dataProvider as? DataProvider)?.getCoroutineScope() ?: return
         scope.launch(Dispatchers.Default) {
             val ids = getGroupIds() ?: return@launch
             if (ids.isNotEmpty()) {
                 val newQuery =
                     "(typekeywords:\"Workforce Worker\") AND group: ( ${ids.joinToString(" OR ")} )"
                 // Reloads only when the groups changed, so the same query is not fetched twice.
-                if (newQuery != queryString) {
+                if (newQuery != getQueryString()) {
                     cachedQuery = newQuery
                     // Calls the superclass directly so the group-id fetch is not started again,
                     // which would repeat forever.

@@ -10,7 +10,7 @@ import androidx.databinding.Observable
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.esri.agsextensions.fetchThumbnail
 import com.esri.arcgisruntime.portal.PortalItem
@@ -48,9 +48,9 @@ class MapItemViewModel(
   private val _status = MutableLiveData(mapBrowseItem.status)
   val status: LiveData<OfflineItemStatus> = _status
 
-  val isDownloading: LiveData<Boolean> = Transformations.map(status) { it is OfflineItemStatus.Downloading }
+  val isDownloading: LiveData<Boolean> = status.map { it is OfflineItemStatus.Downloading }
 
-  val isDownloaded: LiveData<Boolean> = Transformations.map(status) { it is OfflineItemStatus.OnDevice }
+  val isDownloaded: LiveData<Boolean> = status.map { it is OfflineItemStatus.OnDevice }
 
   private val _downloadProgress = MutableLiveData(0)
   val downloadProgress: MutableLiveData<Int> = _downloadProgress
@@ -125,8 +125,8 @@ class MapItemViewModel(
               ActionViewModel(actionViewDetails, null) { callbacks.showMapDetails(this) },
               ActionViewModel(actionDownload, null) { callbacks.downloadMap(this) }
             ),
-            anchorView = view,
-            showAsDropDown = false
+            view = view,
+            isAccessory = false
           )
         )
       }
@@ -160,8 +160,8 @@ class MapItemViewModel(
               ActionViewModel(actionReload, null) { callbacks.reloadMapPromptingIfLocalEdits(this) },
               ActionViewModel(actionRemove, null) { callbacks.removeMap(this) }
             ),
-            anchorView = view,
-            showAsDropDown = true
+            view = view,
+            isAccessory = true
           )
         )
       }
@@ -232,7 +232,7 @@ class MapItemViewModel(
           // The fetched bytes are stored on the portal item before decoding. An exception from
           // either step becomes a Failure.
           portalItem.setThumbnailData(data)
-          ResultOf.Success(BitmapFactory.decodeByteArray(data, 0, data.size))
+          ResultOf.Success(BitmapFactory.decodeByteArray(data, 0, data!!.size))
         } catch (e: Exception) {
           ResultOf.Failure(e)
         }
