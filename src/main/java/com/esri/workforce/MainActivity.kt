@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity() {
             super.onCreate(savedInstanceState)
         } else {
             // update the flag to let the app know that we're open again
-            MapBrowseFragment.initialLaunch = true
+            MapBrowseFragment.isInitialLaunch = true
 
             // start Activity without restoring state
             super.onCreate(null)

@@ -167,7 +167,7 @@ class MapBrowseFragment : Fragment() {
     // show map details
     viewModel.showMapDetailsEvent.observeEvent(viewLifecycleOwner) { mapItem ->
       lifecycleScope.launch {
-        loadMapDetails(mapItem, this@MapBrowseFragment)
+        navigateToDetails(mapItem, this@MapBrowseFragment)
       }
     }
 
@@ -176,7 +176,7 @@ class MapBrowseFragment : Fragment() {
 
     if (isInitialLaunch) {
       // only attempt to re-open the map if it's the first time showing this view
-      viewModel.getCurrentMapItem()?.also { showMap(it) }
+      viewModel.currentMapItem?.also { showMap(it) }
       isInitialLaunch = false
     }
 
@@ -273,7 +273,7 @@ class MapBrowseFragment : Fragment() {
 
   fun handleAppUrlRequest() {
     val mapId = AppUrlScheme.mapId ?: return
-    val currentMap = Settings.getCurrentMap()
+    val currentMap = Settings.currentMap
     // This branch needs a current map to be set and matching the URL id. Otherwise the map is
     // downloaded.
     if (currentMap.isNotEmpty() && currentMap == mapId) {
@@ -298,7 +298,7 @@ class MapBrowseFragment : Fragment() {
   }
 
   fun openCurrentMap() {
-    viewModel.getCurrentMapItem()?.also {
+    viewModel.currentMapItem?.also {
       showMap(it)
     }
   }
@@ -330,7 +330,7 @@ class MapBrowseFragment : Fragment() {
     val message = resources.getQuantityString(R.plurals.map_confirm_remove, editsCount, editsCount, mapBrowseItem.title)
     val title = resources.getString(R.string.map_remove_title)
     // Every callback clears alertDialog, so onStop only dismisses a dialog that is still open.
-    alertDialog = yesNoPrompt(this, title, message, resources.getString(R.string.map_remove), resources.getString(R.string.cancel), {
+    alertDialog = yesNoPrompt(title, message, resources.getString(R.string.map_remove), resources.getString(R.string.cancel), {
       alertDialog = null
       viewModel.removeMap(mapBrowseItem)
     }, {
@@ -361,7 +361,7 @@ class MapBrowseFragment : Fragment() {
     view?.findViewById<MaterialTextView>(R.id.message)?.text = message
 
     // create the dialog
-    val dialog = MaterialAlertDialogBuilder(activity).setTitle(R.string.password_alert_dialog_title)
+    val dialog = MaterialAlertDialogBuilder(requireActivity()).setTitle(R.string.password_alert_dialog_title)
       .setView(view)
       .setBackgroundInsetStart(24)
       .setBackgroundInsetEnd(24)
@@ -404,7 +404,7 @@ class MapBrowseFragment : Fragment() {
     val message =
       resources.getQuantityString(R.plurals.map_confirm_reload, localEditCount, localEditCount, mapItemViewModel.mapBrowseItem.title)
     val title = resources.getString(R.string.map_reload_title)
-    alertDialog = yesNoPrompt(this, title, message, resources.getString(R.string.map_reload), resources.getString(R.string.cancel), {
+    alertDialog = yesNoPrompt(title, message, resources.getString(R.string.map_reload), resources.getString(R.string.cancel), {
       alertDialog = null
       viewModel.reloadMapIgnoringLocalEdits(mapItemViewModel)
     }, {
@@ -462,14 +462,13 @@ class MapBrowseFragment : Fragment() {
     Logger.log("Map not found", Logger.LogCategory.Download)
   }
 
-  private inner class MapsAdapter : ViewModelListAdapter<ViewModel>(this@MapBrowseFragment, 11) {
+  internal inner class MapsAdapter : ViewModelListAdapter<ViewModel>(this@MapBrowseFragment, 11) {
 
     // start the async binding process of setting the adapter up with maps
     fun setSections(groups: List<BrowseGroup>, scope: CoroutineScope) = scope.launch {
       // create a list of all of the child items contained in the groups list
-      val items = findItems(groups)
       // update the adapter with the new list of adapter items
-      putItems(items)
+      submitSections(groups)
     }
 
     /**
@@ -484,8 +483,8 @@ class MapBrowseFragment : Fragment() {
      * Flattening the groups runs on the Default dispatcher, off the main thread. putItems then
      * runs back in the launching scope.
      */
-    private suspend fun findItems(groups: List<BrowseGroup>): List<ViewModel> = withContext(Dispatchers.Default) {
-      groups.findItemsIn()
+    internal suspend fun findItems(groups: List<BrowseGroup>): List<ViewModel> = withContext(Dispatchers.Default) {
+      flattenBrowseGroups(groups)
     }
 
   }
@@ -499,7 +498,7 @@ class MapBrowseFragment : Fragment() {
       return when (failure) {
         false -> CandidateAuthChallengeResponse.ContinueWithNextHandler
         else -> runBlocking {
-          handleExpiredToken(this@MapBrowseFragment)
+          expiredTokenChallengeResponse(this@MapBrowseFragment)
         }
       }
     }
