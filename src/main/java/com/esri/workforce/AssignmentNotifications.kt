@@ -49,8 +49,8 @@ class AssignmentNotifications {
                     context,
                     title,
                     body,
-                    assignmentGlobalId = null,
-                    workforceNotification = WorkforceNotification.MultipleCriticalNewAssignments
+                    assignmentId = null,
+                    category = WorkforceNotification.MultipleCriticalNewAssignments
                 )
             }
             else if (criticalAssignments.isNotEmpty()) {
@@ -81,8 +81,8 @@ class AssignmentNotifications {
                     context,
                     title,
                     body,
-                    assignmentGlobalId = null,
-                    workforceNotification = WorkforceNotification.MultipleNoncriticalNewAssignments
+                    assignmentId = null,
+                    category = WorkforceNotification.MultipleNoncriticalNewAssignments
                 )
             }
             else if (nonCriticalAssignments.isNotEmpty()) {

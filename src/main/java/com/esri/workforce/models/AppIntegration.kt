@@ -45,7 +45,7 @@ data class AppIntegration(
             // A missing argument becomes an empty string, so its placeholder is removed rather
             // than left in the URL.
             var value: String? = argumentForTemplateParameter(key, assignment) ?: ""
-            value = value.queryArgumentEncodedString()
+            value = value?.queryArgumentEncodedString()
 
             // If encoding yields null, the placeholder stays in the URL unchanged.
             value ?: continue

@@ -97,7 +97,7 @@ data class Assignment(
 
 	private val popup = Popup(feature)
 	val popupManager = PopupManager(Settings.requireContext(), popup)
-	val priority = Priority.init(attributeAsInteger(feature, "priority") ?: 0)
+	val priority = Priority.init(feature.attributeAsInteger("priority") ?: 0)
 
 	var type: String = ""
 		private set
@@ -107,26 +107,26 @@ data class Assignment(
 		get() = type
 
 	val typeCode: UUID?
-		get() = attributeAsUUID(feature, "assignmenttype")
+		get() = feature.attributeAsUUID("assignmenttype")
 
 	val location: Point?
 		get() = feature.geometry as? Point
 
 	val locationDescription: String?
-		get() = attributeAsString(feature, "location")
+		get() = feature.attributeAsString("location")
 
 	@Bindable
 	fun getStatus(): Status =
-		Status.init(attributeAsInteger(feature, "status") ?: 0)
+		Status.init(feature.attributeAsInteger("status") ?: 0)
 
 	val dueDate: GregorianCalendar?
-		get() = attributeAsDate(feature, "duedate")
+		get() = feature.attributeAsDate("duedate")
 
 	val assignedDate: GregorianCalendar?
-		get() = attributeAsDate(feature, "assigneddate")
+		get() = feature.attributeAsDate("assigneddate")
 
 	val dispatcherID: UUID?
-		get() = attributeAsUUID(feature, "dispatcherid")
+		get() = feature.attributeAsUUID("dispatcherid")
 
 	val hasDueTime: Boolean
 		get() {
@@ -137,19 +137,19 @@ data class Assignment(
 		}
 
 	val declineComment: String?
-			get() = attributeAsString(feature, "declinedcomment")
+			get() = feature.attributeAsString("declinedcomment")
 
 	val declineDate: GregorianCalendar?
-		get() = attributeAsDate(feature, "declineddate")
+		get() = feature.attributeAsDate("declineddate")
 
 	val workOrderID: String?
-		get() = attributeAsString(feature, "workorderid")
+		get() = feature.attributeAsString("workorderid")
 
 	val description: String?
-		get() = attributeAsString(feature, "description")
+		get() = feature.attributeAsString("description")
 
 	val notes: String?
-		get() = attributeAsString(feature, "notes")
+		get() = feature.attributeAsString("notes")
 
 	val maxNotesCharacters: Int
 		get() = feature.featureTable?.getField("notes")?.length ?: 4000
@@ -160,7 +160,7 @@ data class Assignment(
 			// rejected. A missing ID value throws from requireNotNull.
 			val featureTable = feature.featureTable as? ArcGISFeatureTable ?:
 				throw InvalidParameterException("must be a ArcGISFeatureTable")
-			return requireNotNull(attributeAsUUID(feature, featureTable.globalIdField))
+			return requireNotNull(feature.attributeAsUUID(featureTable.globalIdField))
 		}
 	//endregion
 
@@ -224,7 +224,7 @@ data class Assignment(
 	}
 
 	override fun equals(other: Any?): Boolean =
-		(other is Assignment && other.feature isSameFeature feature)
+		(other is Assignment && other.feature.isSameFeature(feature))
 
 	//region Attachments
 	suspend fun renameAttachment(

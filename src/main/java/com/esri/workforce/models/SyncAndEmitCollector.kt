@@ -8,7 +8,7 @@ internal class SyncAndEmitCollector(
 ) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         // The value reaches downstream only after this sync call returns.
-        capability.sync(overrideCanAutoSync = true, autoSyncing = true)
+        capability.sync(showNotifications = true, isAutoSync = true)
         downstream.emit(value)
     }
 }

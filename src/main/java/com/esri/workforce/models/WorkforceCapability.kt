@@ -232,7 +232,7 @@ class WorkforceCapability(
 
     override fun onStart(owner: LifecycleOwner) {
         isAppInForeground = true
-        UserService.user?.isSyncingInBackground = false
+        UserService.user?.setSyncingInBackground(false)
     }
 
     override fun onStop(owner: LifecycleOwner) {
@@ -244,7 +244,7 @@ class WorkforceCapability(
             // Background work is queued only while the worker is Working. KEEP leaves any already
             // queued "sync-work" in place instead of replacing it.
             if (worker?.status == Worker.Status.Working) {
-                UserService.user?.isSyncingInBackground = true
+                UserService.user?.setSyncingInBackground(true)
 
                 val request = OneTimeWorkRequestBuilder<SyncWorker>().build()
                 WorkManager.getInstance(appContext).enqueueUniqueWork("sync-work", ExistingWorkPolicy.KEEP, request)
@@ -524,7 +524,7 @@ class WorkforceCapability(
         if (assignmentFeatures is ResultOf.Success) {
             // The most recently edited assignment comes first.
             return assignmentFeatures.value.map { feature -> Assignment(feature, assignmentStore, assignmentTypesStore.assignmentTypes) }
-                .sortedByDescending { it.editDate }
+                .sortedWith(EditDateDescendingComparator())
         }
 
         return emptyList()
@@ -570,7 +570,7 @@ class WorkforceCapability(
         // The previous ticker is cancelled, so only one timer drives auto sync. Without a user
         // scope, no ticker runs.
         autoSyncJob?.cancel()
-        val tickerFlow = tickerFlow(autoSyncInterval, autoSyncInterval)
+        val tickerFlow = tickerFlow(autoSyncInterval.toLong(), autoSyncInterval.toLong())
             .map {
                 // Timed syncs show notifications and are subject to the background Working check.
                 sync(true, true)

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 
 import com.esri.agsextensions.createSwatch
-import com.esri.agsextensions.getEditDate
+import com.esri.agsextensions.editDate
 import com.esri.arcgisruntime.layers.FeatureLayer
 import com.esri.utilities.extensions.timeSinceDisplayValue
 import com.esri.workforce.R
@@ -35,7 +35,7 @@ class EditedAssignmentViewModel(
     private val _date = MutableLiveData<String>()
     val date: LiveData<String> = _date
 
-    val isDeclined = assignment.status == Assignment.Status.Declined
+    val isDeclined = assignment.getStatus() == Assignment.Status.Declined
 
     init {
         updateDate()
@@ -46,7 +46,7 @@ class EditedAssignmentViewModel(
      * construction does too.
      */
     fun updateDate(){
-        _date.value = assignment.feature.getEditDate()?.timeSinceDisplayValue(application.resources) ?: ""
+        _date.value = assignment.feature.editDate?.timeSinceDisplayValue(application.resources) ?: ""
     }
 
     fun selectAssignment() {

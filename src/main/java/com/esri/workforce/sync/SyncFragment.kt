@@ -20,7 +20,7 @@ import com.esri.utilities.observeEvent
 import com.esri.workforce.AssignmentSegue
 import com.esri.workforce.R
 import com.esri.workforce.databinding.SyncFragmentBinding
-import com.esri.workforce.workforce.getCurrentWorkForceCapability
+import com.esri.workforce.workforce.currentWorkForceCapability
 
 class SyncFragment : Fragment() {
 
@@ -30,7 +30,7 @@ class SyncFragment : Fragment() {
      */
     private val viewModel:SyncViewModel by viewModels {
         val fragmentActivity = activity ?: throw Exception("Invalid Activity")
-        UserService.user?.getCurrentWorkForceCapability()?.let {
+        UserService.user?.currentWorkForceCapability?.let {
             SyncViewModelFactory(it, fragmentActivity.application)
         } ?: throw Exception("No Active Workforce Capability")
     }
@@ -67,7 +67,7 @@ class SyncFragment : Fragment() {
             }
         }
         viewModel.showAssignmentDetails.observeEvent(this) { assignmentViewModel ->
-            activityViewModels<AssignmentSegue>().value.setAssignment(assignmentViewModel.assignment)
+            activityViewModels<AssignmentSegue>().value.assignment = assignmentViewModel.assignment
             findNavController().navigate(SyncFragmentDirections.syncToAssignment())
         }
 
@@ -106,13 +106,13 @@ class SyncFragment : Fragment() {
 
     /** Compares list items by equality and their contents by identity. */
     private class EditedAssignmentViewModelDiffCallback<T> : DiffUtil.ItemCallback<T>() {
-        override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
+        override fun areItemsTheSame(oldItem: T & Any, newItem: T & Any): Boolean {
             // Items match by equals(), but their contents match only when they are the same
             // instance. An equal but newly built view model still gets rebound.
             return oldItem == newItem
         }
 
-        override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
+        override fun areContentsTheSame(oldItem: T & Any, newItem: T & Any): Boolean {
             return oldItem === newItem
         }
     }
@@ -177,7 +177,7 @@ class SyncFragment : Fragment() {
         val intent = Intent().apply {
             action = Intent.ACTION_SEND
             putExtra(Intent.EXTRA_SUBJECT, subject)
-            putExtra(Intent.EXTRA_TEXT, viewModel.syncErrorReport)
+            putExtra(Intent.EXTRA_TEXT, viewModel.getSyncErrorReport())
             type = "text/plain"
         }
         // A null title leaves the chooser with its default heading.

@@ -14,7 +14,7 @@ import com.esri.workforce.models.WorkforceCapability
  */
 class SyncInfoViewModel(val workforceCapability: WorkforceCapability, resources: Resources) {
     /** Stores whether auto sync is enabled. */
-    val isAutoSyncEnabled = MutableLiveData(workforceCapability.isAutoSyncEnabled())
+    val isAutoSyncEnabled = MutableLiveData(workforceCapability.isAutoSyncEnabled)
 
     /** Stores the last `Error` associated with a sync attempt. */
     val lastSyncError = MutableLiveData<SyncError?>(null)

@@ -20,7 +20,7 @@ import com.esri.workforce.R
 import com.esri.workforce.analytics.AnalyticsEvents
 import com.esri.workforce.models.SyncError
 import com.esri.workforce.models.WorkforceCapability
-import com.esri.workforce.models.getRuntimeMessage
+import com.esri.workforce.models.runtimeMessage
 import java.text.DateFormat
 import java.util.Date
 import java.util.GregorianCalendar
@@ -176,10 +176,10 @@ class SyncViewModel(
             is SyncError.RuntimeErrors -> {
                 report.append("$runtimeErrorsHeader\n")
                 report.append(syncError.combineMessage(syncError.errors.map {
-                    it.getRuntimeMessage()
+                    it.runtimeMessage
                 }, true))
                 Logger.log(
-                    syncError.combineMessage(syncError.errors.map { it.getRuntimeMessage() }, true),
+                    syncError.combineMessage(syncError.errors.map { it.runtimeMessage }, true),
                     Logger.LogCategory.Sync
                 )
             }
@@ -205,7 +205,7 @@ class SyncViewModel(
             }
             is SyncError.RuntimeAndFeatureErrors -> {
                 report.append("$runtimeErrorsHeader\n")
-                report.append(syncError.combineMessage(syncError.runtimeErrors.map { it.getRuntimeMessage() }, true))
+                report.append(syncError.combineMessage(syncError.runtimeErrors.map { it.runtimeMessage }, true))
                 // The leading newline ends the runtime message block before the feature errors
                 // header.
                 report.append("\n$featureErrorsHeader\n\n")
@@ -252,7 +252,7 @@ class SyncViewModel(
                                 error,
                                 Logger.LogCategory.Sync
                             )
-                            track(AnalyticsEvents.SyncErrors(error))
+                            AnalyticsEvents.SyncErrors(error).track()
                         }
                     }
                 }
@@ -282,7 +282,7 @@ class SyncViewModel(
             job = null
         } else {
             // Before starting, make sure we have internet connectivity.
-            if (!getApplication<Application>().isInternetAvailable) {
+            if (!getApplication<Application>().isInternetAvailable()) {
                 showConnectivityAlert.value = true
                 return
             }

@@ -58,15 +58,15 @@ class AppIntegrationStore(
                                 AppIntegration(
                                     urlTemplate = item[0].urlTemplate,
                                     prompt = item[0].prompt,
-                                    appId = appId,
-                                    actions = null
+                                    id = appId,
+                                    assignmentTypes = null
                                 )
                             } else {
                                 AppIntegration(
                                     urlTemplate = null,
                                     prompt = null,
-                                    appId = appId,
-                                    actions = item.mapNotNull {
+                                    id = appId,
+                                    assignmentTypes = item.mapNotNull {
                                         // Within a group, rows without an assignment type are
                                         // dropped. So one app with a typed row and an untyped row
                                         // yields a single action. A repeated assignment type keeps
@@ -96,6 +96,6 @@ class AppIntegrationStore(
     /**
      * Rebuilds integrations from the local table as the post-sync step.
      */
-    override suspend fun postSyncProcessing() = fetchIntegrations()
+    suspend fun postSyncProcessing() = fetchIntegrations()
 
 }

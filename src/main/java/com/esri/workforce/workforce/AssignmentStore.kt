@@ -124,7 +124,7 @@ class AssignmentStore(
                 if (location != null) {
                     // Query by spatial relationship
                     val spatialReference = localFeatureTable.spatialReference
-                    params.geometry = FeatureTableSearchableContent.queryEnvelope(location.projectOrNull(spatialReference))
+                    params.geometry = FeatureTableSearchableContent.queryEnvelope(projectOrNull(location, spatialReference))
                     params.spatialRelationship = QueryParameters.SpatialRelationship.ENVELOPE_INTERSECTS
                 }
                 // Execute a progressive search for the nearest assignments

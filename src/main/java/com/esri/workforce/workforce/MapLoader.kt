@@ -212,7 +212,7 @@ class MapLoader {
             val dispatchersFeatureTable = map.tableLayer(wc.dispatchersUrl) as? GeodatabaseFeatureTable
                     ?: return@withContext ResultOf.Failure(MapLoadException.DispatchersTableMissing())
             val dispatcherStore = DispatcherStore(
-                gdbFeatureTable = dispatchersFeatureTable,
+                localFeatureTable = dispatchersFeatureTable,
                 serviceFeatureTable = ServiceFeatureTable(wc.dispatchersUrl)
             )
 
@@ -220,7 +220,7 @@ class MapLoader {
             val appIntegrationsFeatureTable = map.tableLayer(wc.appIntegrationsUrl) as? GeodatabaseFeatureTable
                     ?: return@withContext ResultOf.Failure(MapLoadException.AppIntegrationsTableMissing())
             val appIntegrationStore = AppIntegrationStore(
-                gdbFeatureTable = appIntegrationsFeatureTable,
+                localFeatureTable = appIntegrationsFeatureTable,
                 serviceFeatureTable = ServiceFeatureTable(wc.appIntegrationsUrl)
             )
 

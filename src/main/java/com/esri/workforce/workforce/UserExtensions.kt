@@ -1,7 +1,7 @@
 package com.esri.workforce.workforce
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.esri.authentication.Capability
 import com.esri.authentication.User
@@ -11,7 +11,7 @@ import com.esri.workforce.models.WorkforceCapability
  * Capabilities that are not a WorkforceCapability map to null.
  */
 val User.currentWorkForceCapabilityLiveData: LiveData<WorkforceCapability?>
-    get() = Transformations.map(currentCapability) { capability: Capability? -> capability as? WorkforceCapability }
+    get() = currentCapability.map { capability: Capability? -> capability as? WorkforceCapability }
 
 var User.currentWorkForceCapability: WorkforceCapability?
     get() = currentCapability.value as? WorkforceCapability

@@ -66,6 +66,10 @@ public final class QueryParameters {
     return returnGeometry;
   }
 
+  public boolean getReturnGeometry() {
+    return returnGeometry;
+  }
+
   public void setReturnGeometry(boolean returnGeometry) {
     this.returnGeometry = returnGeometry;
   }
