@@ -95,7 +95,7 @@ public abstract class SyncFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static SyncFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Falls back to the app-wide default component held by DataBindingUtil.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -103,7 +103,7 @@ public abstract class SyncFragmentBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static SyncFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root supplies layout params, and when attachToRoot is true the inflated view is also added
     // to it.
     return ViewDataBinding.<SyncFragmentBinding>inflateInternal(inflater, R.layout.sync_fragment, root, attachToRoot, component);
