@@ -75,7 +75,7 @@ class SearchService(val map: ArcGISMap, configuration: SearchConfiguration = Sea
      * Read on first use, then fixed for the lifetime of this service.
      */
     private val spatialReference: SpatialReference by lazy { map.spatialReference }
-    private val fullExtent: Envelope by lazy { map.fullExtent }
+    private val fullExtent: Envelope? by lazy { map.fullExtent }
 
     private var searchableContent: List<ResultGeneratingSearchableContent> = emptyList()
 
@@ -108,7 +108,7 @@ class SearchService(val map: ArcGISMap, configuration: SearchConfiguration = Sea
         // withContext calls on it can still run. The search blocks run in this scope's context,
         // which is what lets this call reach them.
         searchServiceScope.coroutineContext.cancelChildren()
-        _searchServiceDidCancelSearching.raiseEvent()
+        _searchServiceDidCancelSearching.raiseEvent(Unit)
     }
 
     suspend fun search(
@@ -122,7 +122,7 @@ class SearchService(val map: ArcGISMap, configuration: SearchConfiguration = Sea
         // after they are cleared.
         cancelSearching()
         clearResults()
-        _searchServiceWillStartSearching.raiseEvent()
+        _searchServiceWillStartSearching.raiseEvent(Unit)
         // Cached helpers replace the whole search. No coordinate, place or feature lookup runs on
         // this path.
         if (cachedGeocodeResultHelpers == null) {
@@ -210,7 +210,7 @@ class SearchService(val map: ArcGISMap, configuration: SearchConfiguration = Sea
         // cleared.
         val locator = this.locator ?: return
 
-        _searchServiceWillStartSearching.raiseEvent()
+        _searchServiceWillStartSearching.raiseEvent(Unit)
 
         val geocodeParameters = GeocodeParameters()
         geocodeParameters.outputSpatialReference = spatialReference
@@ -288,7 +288,7 @@ class SearchService(val map: ArcGISMap, configuration: SearchConfiguration = Sea
         } ?: return
 
         placeResults = geocodeResults
-            .filterNot { it.isCoordinate }
+            .filterNot { it.isCoordinate() }
             .mapNotNull {
                 PlaceSearchResult.fromGeocodeResultWithDefaultSymbol(context, GeocodeResultHelper(it))
             }
@@ -362,7 +362,7 @@ class SearchService(val map: ArcGISMap, configuration: SearchConfiguration = Sea
         coordinatesResults = listOf()
         placeResults = listOf()
         featureResults = listOf()
-        _searchServiceDidClearResults.raiseEvent()
+        _searchServiceDidClearResults.raiseEvent(Unit)
     }
 
     companion object {

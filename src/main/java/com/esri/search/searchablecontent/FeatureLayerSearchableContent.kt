@@ -30,7 +30,7 @@ class FeatureLayerSearchableContent(
         query: Query
     ): ResultOf<Collection<FeatureSearchResult>, Exception> {
         // If the default pin cannot be made, an empty success is returned before any search runs.
-        val featureResultBuilder = searchResultGenerator(layer, context, configuration.field?.name ?: "")
+        val featureResultBuilder = layer.searchResultGenerator(context, configuration.field?.name ?: "")
         // Fallback marker for features the layer renderer has no symbol for
         val defaultFeatureSymbol = PictureMarkerSymbolFactory.redPlacePin(context).getOrNull() ?: return ResultOf.Success(listOf<FeatureSearchResult>())
         return when(val featureSearchResult = search(query)) {
@@ -58,7 +58,7 @@ class FeatureLayerSearchableContent(
             layer.load()
         }
         catch (e: Exception) {
-            return ResultOf.Failure<Collection<GeoElement>, Exception>(e)
+            return ResultOf.Failure(e)
         }
 
         // A layer without a feature table, or a table lacking the configured field, fails with

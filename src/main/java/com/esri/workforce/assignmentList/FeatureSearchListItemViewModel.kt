@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import androidx.collection.LruCache
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.liveData
 import com.esri.agsextensions.CoordinateFormat
 import com.esri.agsextensions.CoordinateFormatOptions
@@ -74,7 +74,7 @@ class FeatureSearchListItemViewModel(
     override val distance: LiveData<String> by lazy {
         // Recomputed on every location update. It is lazy so the mapping is built only when the
         // distance is first read.
-        Transformations.map(locationLiveData) {
+        locationLiveData.map {
             findDistance()
         }
     }

@@ -16,7 +16,7 @@ interface PlaceSearchListItem : SearchListItem {
     val title: String
     val subTitle: LiveData<String>
     val distance: LiveData<String>
-    val typeImageView: LiveData<Drawable>
+    val typeImageView: LiveData<out Drawable?>
 
     /** Makes this item the current one. */
     fun makeItemCurrent()

@@ -5,5 +5,5 @@ import com.esri.workforce.Settings
 
 fun saveRecentSearches(recents: List<RecentSearch>) {
   // The whole list is passed to Settings; nothing is filtered or deduplicated here.
-  Settings.setRecentSearches(recents)
+  Settings.recentSearches = recents
 }
