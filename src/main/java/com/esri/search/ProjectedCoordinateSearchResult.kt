@@ -11,7 +11,7 @@ import com.esri.arcgisruntime.symbology.Symbol
 /**
  * A coordinate search result in a projected coordinate system.
  */
-internal class ProjectedCoordinateSearchResult(
+private class ProjectedCoordinateSearchResult(
     point: Point,
     symbol: Symbol
 ) : CoordinateSearchResult(point, symbol) {
@@ -31,7 +31,7 @@ internal class ProjectedCoordinateSearchResult(
                 ?: return null
 
             // Points outside the search area produce no result.
-            return if (isPointContainedInSearchArea(point, searchArea)) {
+            return if (point.isPointContainedInSearchArea(searchArea)) {
 
                 ProjectedCoordinateSearchResult(point, symbol).apply {
 

@@ -6,7 +6,6 @@
 package com.esri.arcgisruntime.layers;
 
 import com.esri.arcgisruntime.io.StandInServer;
-import com.esri.arcgisruntime.mapping.popup.PopupDefinition;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -73,9 +72,6 @@ public final class ArcGISMapImageLayer extends Layer {
       Map<String, Object> override = overrides.get(id);
       if (override != null) {
         WebMapLayers.configure(sublayer, override);
-        if (override.get("popupInfo") instanceof Map) {
-          sublayer.popupDefinition = PopupDefinition.fromJson((Map<String, Object>) override.get("popupInfo"));
-        }
       }
       byId.put(id, sublayer);
       parents.put(id, (long) WebMapLayers.number(info.get("parentLayerId"), -1));

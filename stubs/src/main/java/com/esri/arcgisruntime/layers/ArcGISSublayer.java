@@ -6,7 +6,6 @@ import com.esri.arcgisruntime.arcgisservices.ArcGISMapServiceSublayerInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.concurrent.StandInFuture;
 import com.esri.arcgisruntime.loadable.StandInLoadable;
-import com.esri.arcgisruntime.mapping.popup.PopupDefinition;
 import com.esri.arcgisruntime.symbology.Renderer;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,6 @@ public abstract class ArcGISSublayer extends StandInLoadable implements LayerCon
   volatile Renderer renderer;
   boolean rendererGiven;
   volatile String definitionExpression = "";
-  volatile PopupDefinition popupDefinition;
   final List<ArcGISSublayer> sublayers = new CopyOnWriteArrayList<>();
 
   ArcGISSublayer(long id) {
@@ -47,11 +45,6 @@ public abstract class ArcGISSublayer extends StandInLoadable implements LayerCon
 
   public void setVisible(boolean visible) {
     this.visible = visible;
-  }
-
-  /** The web map's popup for this sublayer ("popupInfo" of its layer entry), else null. */
-  public PopupDefinition getPopupDefinition() {
-    return popupDefinition;
   }
 
   public double getMinScale() {
