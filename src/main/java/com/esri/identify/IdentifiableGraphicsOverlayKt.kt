@@ -28,6 +28,7 @@ suspend fun MapView.identifyOverlay(
 /**
  * Same as the extension above, with the map view passed as an ordinary argument.
  */
+@JvmName("identifyOverlayWith")
 suspend fun identifyOverlay(
     mapView: MapView,
     overlay: GraphicsOverlay,

@@ -30,7 +30,7 @@ suspend fun MapView.identify(
   //present partial results once the cutoff has passed
   timeoutScope.launch(Dispatchers.Default) {
     delay(cutoff)
-    if (!hasPresentedContent && scope.isActive && allSourcesResults.isNotEmpty()) {
+    if (!hasPresentedContent && scope.isActive && allSourcesResults.isNotEmpty) {
       hasPresentedContent = true
       launch(Dispatchers.Main) {
         handler(IdentifyJobResult.Timeout(allSourcesResults))
@@ -56,7 +56,7 @@ suspend fun MapView.identify(
   }.joinAll() //wait for all to finish
 
   if (!hasPresentedContent && scope.isActive) {
-    if (allSourcesResults.isNotEmpty()) {
+    if (allSourcesResults.isNotEmpty) {
       val allIdentifyFinishedInCutoff = System.currentTimeMillis() - startTime < cutoff
       // A lone result is passed as single only if everything finished within the cutoff; otherwise
       // nothing is presented here.

@@ -5,7 +5,7 @@ import com.esri.arcgisruntime.layers.LayerContent
 /**
  * Pairs one identify result with the layer content it came from.
  */
-internal data class SublayerIdentifyResult(
+data class SublayerIdentifyResult(
   val identifiableLayerContent: LayerContent,
   val identifyResult: IdentifyResult
 )

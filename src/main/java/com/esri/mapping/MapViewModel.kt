@@ -128,7 +128,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
         if (geometry.isEmpty || mapView.width == 0 || mapView.height == 0) return
         // The negative buffer shrinks the view by the symbol inset, so a pin under the screen edge
         // counts as hidden.
-        val visibleExtent = GeometryEngine.buffer(mapView.visibleArea, -screenToDistance(mapView, SYMBOL_INSET)) as Polygon
+        val visibleExtent = GeometryEngine.buffer(mapView.visibleArea, -mapView.screenToDistance(SYMBOL_INSET)) as Polygon
         if (!GeometryEngine.intersects(geometry, visibleExtent))
             mapView.setViewpointAsync(Viewpoint(geometry.extent.center, mapView.mapScale)) // pin is hidden, pan map
     }
@@ -138,7 +138,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
         val mapView = this.mapView ?: return
         if (geometry.isEmpty || mapView.width == 0 || mapView.height == 0) return
         // Don't pan if the element is already visible within the inset visible area
-        val visibleExtent = GeometryEngine.buffer(mapView.visibleArea, -screenToDistance(mapView, SYMBOL_INSET)) as Polygon
+        val visibleExtent = GeometryEngine.buffer(mapView.visibleArea, -mapView.screenToDistance(SYMBOL_INSET)) as Polygon
         if (mapView.mapScale.isInScaleRange(minScale, maxScale)) {
             if (geometry is Point) {
                 // A point counts as visible only at scale 30000 or closer and inside the inset
@@ -186,7 +186,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
         // buffer + symbol inset
         var targetAreaForGraphic =
             if (geometry.extent.width == 0.0 || geometry.extent.height == 0.0) geometry else geometry.extent
-        targetAreaForGraphic = GeometryEngine.buffer(targetAreaForGraphic, screenToDistance(mapView, SYMBOL_INSET)) // plus symbol inset
+        targetAreaForGraphic = GeometryEngine.buffer(targetAreaForGraphic, mapView.screenToDistance(SYMBOL_INSET)) // plus symbol inset
 
         // This is the current scale, but never more zoomed out than MINIMUM_SCALE, then clamped to
         // the layer range. Only point targets use it.
@@ -235,7 +235,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
         val labelNearestCoordinate =
             GeometryEngine.nearestCoordinate(geometryHull, labelPointVisibleRect) // nearest point on geometry from center of view
         val inset =
-            GeometryEngine.buffer(mapView.visibleArea, -screenToDistance(mapView, SYMBOL_INSET))
+            GeometryEngine.buffer(mapView.visibleArea, -mapView.screenToDistance(SYMBOL_INSET))
         // The offset runs from the inset edge to the geometry's nearest coordinate. Example:
         // center (0,0), geometry at (1000,0) and inset edge at (800,0) give a new center of
         // (200,0). That puts the geometry on the inset edge.

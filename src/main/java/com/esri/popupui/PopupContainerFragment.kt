@@ -81,7 +81,7 @@ class PopupContainerFragment: Fragment() {
 
 		// Use the callbacks provided through the shared view model.
 		viewModel.locatorTask = transitionViewModel.callbacks?.locatorTask
-		viewModel.setSubtitleProvider { geoElement ->
+		viewModel.subtitleProvider = { geoElement ->
 			transitionViewModel.callbacks?.run {
 				subtitleForGeoElement(geoElement)
 			}
@@ -126,7 +126,7 @@ class PopupContainerFragment: Fragment() {
 		}
 
 		// Zoom requests from the content always use ZoomTo, not the configured zoomType.
-		observeEvent(viewModel.zoomEvent, viewLifecycleOwner) { geoElement ->
+		viewModel.zoomEvent.observeEvent(viewLifecycleOwner) { geoElement ->
 			mapViewModel.zoom(geoElement, MapZoomType.ZoomTo)
 		}
 
@@ -139,7 +139,7 @@ class PopupContainerFragment: Fragment() {
 
 				val actionToolbarViewModel: ActionToolbarViewModel by activityViewModels()
 				// The action toolbar is enabled only when the selected content allows it.
-				actionToolbarViewModel.isEnabled().value =
+				actionToolbarViewModel.isEnabled.value =
 					viewModel.popupContent.value?.let { popupContentList ->
 						popupContentList[position].allowsActionBar
 					} ?: false
@@ -175,7 +175,7 @@ class PopupContainerFragment: Fragment() {
 			val actionToolbarViewModel: ActionToolbarViewModel by activityViewModels()
 			// These run only when the container itself is left.
 			actionToolbarViewModel.showToolbar.value = false
-			actionToolbarViewModel.isEnabled().value = true
+			actionToolbarViewModel.isEnabled.value = true
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.esri.arcgisruntime.symbology.Symbol
 /**
  * A coordinate search result in the MGRS coordinate system.
  */
-private class MgrsCoordinateSearchResult(
+internal class MgrsCoordinateSearchResult(
     point: Point,
     symbol: Symbol
 ) : CoordinateSearchResult(point, symbol) {
@@ -42,12 +42,12 @@ private class MgrsCoordinateSearchResult(
             }
 
             // Points outside the search area produce no result.
-            return if (point.isPointContainedInSearchArea(searchArea)) {
+            return if (isPointContainedInSearchArea(point, searchArea)) {
                 MgrsCoordinateSearchResult(point, symbol).apply {
                     // Formatted as MGRS whatever format the options carry. Falls back to the
                     // trimmed input when formatting gives null.
                     title = point
-                        .coordinateString(context, coordinateFormatOptions.copy(format = CoordinateFormat.MGRS))
+                        .coordinateString(context, coordinateFormatOptions.copy(coordinateFormat = CoordinateFormat.MGRS))
                         ?: text.trim()
                     subtitle = context.getString(R.string.com_esri_search_coordinatesearchresult_mgrs_name)
                 }

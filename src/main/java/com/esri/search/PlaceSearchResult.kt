@@ -36,9 +36,9 @@ class PlaceSearchResult(
 
         // This is written again after extractSubtitle, which may shorten the title.
         graphic.attributes["name"] = title
-        graphic.attributes[PlacesTable.Fields.address] = geocodeResultHelper.address
-        graphic.attributes["phone"] = geocodeResultHelper.phone
-        graphic.attributes["website"] = geocodeResultHelper.website
+        graphic.attributes[PlacesTable.Fields.address] = geocodeResultHelper.getAddress()
+        graphic.attributes["phone"] = geocodeResultHelper.getPhone()
+        graphic.attributes["website"] = geocodeResultHelper.getWebsite()
         val coordinate = geocodeResultHelper
             .displayLocation
             ?.point
@@ -79,7 +79,7 @@ class PlaceSearchResult(
 
         } else {
 
-            subtitle = geocodeResultHelper.address
+            subtitle = geocodeResultHelper.getAddress()
             //when the address repeats the title, split the title into title and subtitle
             if (subtitle == title) {
                 // For example, "Main St, Springfield, USA" becomes title "Main St" and subtitle

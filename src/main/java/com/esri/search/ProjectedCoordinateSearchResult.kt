@@ -11,7 +11,7 @@ import com.esri.arcgisruntime.symbology.Symbol
 /**
  * A coordinate search result in a projected coordinate system.
  */
-private class ProjectedCoordinateSearchResult(
+internal class ProjectedCoordinateSearchResult(
     point: Point,
     symbol: Symbol
 ) : CoordinateSearchResult(point, symbol) {
@@ -31,7 +31,7 @@ private class ProjectedCoordinateSearchResult(
                 ?: return null
 
             // Points outside the search area produce no result.
-            return if (point.isPointContainedInSearchArea(searchArea)) {
+            return if (isPointContainedInSearchArea(point, searchArea)) {
 
                 ProjectedCoordinateSearchResult(point, symbol).apply {
 

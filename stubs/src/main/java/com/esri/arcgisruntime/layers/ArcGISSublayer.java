@@ -6,6 +6,7 @@ import com.esri.arcgisruntime.arcgisservices.ArcGISMapServiceSublayerInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.concurrent.StandInFuture;
 import com.esri.arcgisruntime.loadable.StandInLoadable;
+import com.esri.arcgisruntime.mapping.popup.PopupDefinition;
 import com.esri.arcgisruntime.symbology.Renderer;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ public abstract class ArcGISSublayer extends StandInLoadable implements LayerCon
   volatile Renderer renderer;
   boolean rendererGiven;
   volatile String definitionExpression = "";
+  volatile PopupDefinition popupDefinition;
   final List<ArcGISSublayer> sublayers = new CopyOnWriteArrayList<>();
 
   ArcGISSublayer(long id) {
@@ -58,6 +60,15 @@ public abstract class ArcGISSublayer extends StandInLoadable implements LayerCon
   /** Null until loaded when neither the web map nor the service gives one (group sublayers). */
   public Renderer getRenderer() {
     return renderer;
+  }
+
+  /** The web map's popup for the sublayer's features; null when it gives none. */
+  public PopupDefinition getPopupDefinition() {
+    return popupDefinition;
+  }
+
+  public void setPopupDefinition(PopupDefinition popupDefinition) {
+    this.popupDefinition = popupDefinition;
   }
 
   public String getDefinitionExpression() {

@@ -137,6 +137,9 @@ public final class WebMapLayers {
       sublayer.name = (String) name;
     }
     sublayer.showInLegend = !Boolean.FALSE.equals(entry.get("showLegend"));
+    if (entry.get("popupInfo") instanceof Map) {
+      sublayer.popupDefinition = PopupDefinition.fromJson((Map<String, Object>) entry.get("popupInfo"));
+    }
     Map<String, Object> definition = definition(entry);
     if (definition.get("definitionExpression") instanceof String) {
       sublayer.definitionExpression = (String) definition.get("definitionExpression");

@@ -5,6 +5,7 @@ package com.esri.arcgisruntime.mapping.view;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.mapping.popup.PopupDefinition;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +17,18 @@ public final class GraphicsOverlay {
   /** The map views showing the overlay, redrawn when its graphics change. */
   private final Set<MapView> views = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
+  private volatile PopupDefinition popupDefinition;
+
   public GraphicsOverlay() {
+  }
+
+  /** The definition popups of the overlay's graphics use; null when it has none. */
+  public PopupDefinition getPopupDefinition() {
+    return popupDefinition;
+  }
+
+  public void setPopupDefinition(PopupDefinition popupDefinition) {
+    this.popupDefinition = popupDefinition;
   }
 
   public List<Graphic> getGraphics() {

@@ -3,6 +3,8 @@
 package com.esri.arcgisruntime.mapping.view;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
+import com.esri.arcgisruntime.mapping.popup.Popup;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,5 +31,14 @@ public final class IdentifyGraphicsOverlayResult {
 
   public ArcGISRuntimeException getError() {
     return error;
+  }
+
+  /** A popup for each element found, with the overlay's popup definition. */
+  public List<Popup> getPopups() {
+    List<Popup> popups = new ArrayList<>();
+    for (Graphic element : graphics) {
+      popups.add(new Popup(element, graphicsOverlay.getPopupDefinition()));
+    }
+    return popups;
   }
 }

@@ -3,8 +3,12 @@
 package com.esri.arcgisruntime.mapping.view;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
+import com.esri.arcgisruntime.layers.ArcGISSublayer;
 import com.esri.arcgisruntime.layers.LayerContent;
+import com.esri.arcgisruntime.mapping.popup.PopupSource;
 import com.esri.arcgisruntime.mapping.GeoElement;
+import com.esri.arcgisruntime.mapping.popup.Popup;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -39,5 +43,15 @@ public final class IdentifyLayerResult {
   /** Null unless the layer could not be searched. */
   public ArcGISRuntimeException getError() {
     return error;
+  }
+
+  /** A popup for each element found, with the layer's popup definition. */
+  public List<Popup> getPopups() {
+    List<Popup> popups = new ArrayList<>();
+    for (GeoElement element : elements) {
+      popups.add(new Popup(element, layerContent instanceof PopupSource ? ((PopupSource) layerContent).getPopupDefinition()
+        : layerContent instanceof ArcGISSublayer ? ((ArcGISSublayer) layerContent).getPopupDefinition() : null));
+    }
+    return popups;
   }
 }
