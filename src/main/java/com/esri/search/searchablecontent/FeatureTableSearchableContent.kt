@@ -65,7 +65,7 @@ class FeatureTableSearchableContent(
             val originalGeometry = query.geometry
             // A null geometry makes the first count cover the whole table.
             if (initialCheck) query.geometry = null
-            val countResult = table.queryFeatureCount(query)
+            val countResult = queryFeatureCount(table, query)
             val count = when (countResult) {
                 is ResultOf.Failure -> return ResultOf.Failure(countResult.exception)
                 is ResultOf.Success -> countResult.value
@@ -233,11 +233,11 @@ class FeatureTableSearchableContent(
             val cache = LruCache<Geometry, Double>(cacheLimit)
             return Comparator { a, b ->
                 val distanceSort1 = a.geometry?.let { g ->
-                    cache[g] ?: sortLocation.distance(g)?.also { cache.put(g, it) }
+                    cache[g] ?: distance(sortLocation, g)?.also { cache.put(g, it) }
                 }
 
                 val distanceSort2 = b.geometry?.let { g ->
-                    cache[g] ?: sortLocation.distance(g)?.also { cache.put(g, it) }
+                    cache[g] ?: distance(sortLocation, g)?.also { cache.put(g, it) }
                 }
 
                 // A feature with no geometry or no computable distance gives null, which
@@ -252,7 +252,7 @@ class FeatureTableSearchableContent(
     override suspend fun search(query: Query): ResultOf<Collection<GeoElement>, Exception> {
         val queryParams = queryParameters(field, query.text, definitionExpression ?: "", exactMatch)
         // Geometries are needed for the distance sort and for the envelope checks.
-        queryParams.isReturnGeometry = true   //also get features geometries - allows to sort results by distance and expand around geometry
+        queryParams.returnGeometry = true   //also get features geometries - allows to sort results by distance and expand around geometry
         table.extent?.let {
             queryParams.spatialRelationship = QueryParameters.SpatialRelationship.ENVELOPE_INTERSECTS
             // With no searchLocation the geometry becomes null and the whole table is searched.
@@ -271,7 +271,7 @@ class FeatureTableSearchableContent(
         }
 
         //we have found a viable query: run query
-        val queryResult = when (val featuresResult = table.queryFeatures(it)) {
+        val queryResult = when (val featuresResult = queryFeatures(table, it)) {
             is ResultOf.Failure -> return ResultOf.Failure(featuresResult.exception)
             is ResultOf.Success -> featuresResult.value
         }
