@@ -5,7 +5,14 @@ import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.arcgisruntime.tasks.geocode.LocatorTask
+import androidx.lifecycle.MutableLiveData
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.esri.arcgisruntime.location.LocationDataSource
 import com.esri.utilities.ResultOf
+import com.esri.workforce.MeasurementUnit
+import com.esri.workforce.assignmentList.PlaceSearchListItem
+import com.esri.workforce.assignmentList.PlaceSearchListItemViewModel
 import com.esri.workforce.Settings
 import com.esri.workforce.assignmentList.saveRecentSearches
 import com.esri.workforce.loadLayersSequential
@@ -75,6 +82,22 @@ class SearchServiceTest {
         assertEquals("Bean There Coffee House", place.title)
         assertEquals("101 E State St, Riverton, California", place.subtitle)
         assertEquals("(909) 555-0101", place.graphic.attributes["phone"])
+
+        // Its list row: distance from the latest fix to the route location, and a tap shows the place.
+        Settings.requireContext = { context }
+        Settings.siloIdentifierProvider = { "portal_worker@portal.example.com" }
+        Settings.measurementUnit = MeasurementUnit.Metric
+        val location = MutableLiveData<LocationDataSource.Location>()
+        var shown: PlaceSearchListItem? = null
+        val row = PlaceSearchListItemViewModel(context, place, location, object : PlaceSearchListItem.Callbacks {
+            override fun showPlaceDetails(placeSearchListItem: PlaceSearchListItem) { shown = placeSearchListItem }
+        })
+        row.distance.observeForever { }
+        location.value = LocationDataSource.Location(Point(-117.1823, 34.0643, SpatialReferences.getWgs84()))
+        // 0.009 degrees north of the route location (the display location is nearer)
+        assertEquals("998 m", row.distance.value)
+        row.makeItemCurrent()
+        assertEquals(row, shown)
 
         service.search(context, null, "Morning Grind", null) { true }
         assertEquals(listOf("Morning Grind"), service.placeResults.map { it.title })
