@@ -256,14 +256,14 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         }
 
         // Pop back when the view model requests to close the details
-        observeEvent(viewModel.closeEvent, viewLifecycleOwner) {
+        viewModel.closeEvent.observeEvent(viewLifecycleOwner) {
             findNavController().popBackStack()
         }
 
         val mapViewModel: MapViewModel by activityViewModels()
 
         // Zooms in on the feature whenever the zoom event is observed.
-        observeEvent(viewModel.zoomEvent, viewLifecycleOwner) {
+        viewModel.zoomEvent.observeEvent(viewLifecycleOwner) {
             viewModel.assignment.value?.feature?.let { feature ->
                 mapViewModel.zoom(feature as GeoElement, MapZoomType.ZoomTo)
             }
@@ -298,7 +298,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         }
 
         // Observe the takePhotoEvent
-        observeEvent(viewModel.takePhotoEvent, viewLifecycleOwner) {
+        viewModel.takePhotoEvent.observeEvent(viewLifecycleOwner) {
             // The file name is a random UUID under the app's filesDir. It is kept in
             // photoFileName, and in saved state, so the result handler can find the file the
             // camera writes through the FileProvider URI.
@@ -314,7 +314,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         }
 
         // Observe the takeVideoEvent
-        observeEvent(viewModel.takeVideoEvent, viewLifecycleOwner) {
+        viewModel.takeVideoEvent.observeEvent(viewLifecycleOwner) {
             getCaptureVideoIntent()?.let {
                 tryStartActivityForResult(it, Activities.TAKE_VIDEO)
                 AnalyticsEvents.Attachments.RecordVideo.track()
@@ -322,7 +322,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         }
 
         // Observe the showPhotoLibraryEvent
-        observeEvent(viewModel.showPhotoLibraryEvent, viewLifecycleOwner) {
+        viewModel.showPhotoLibraryEvent.observeEvent(viewLifecycleOwner) {
             getPickFromPhotoGalleryIntent()?.let {
                 tryStartActivityForResult(it, Activities.PICK_FROM_LIBRARY)
                 AnalyticsEvents.Attachments.AttachFromPhotoLibrary.track()
@@ -330,7 +330,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         }
 
         // Observe the showRecordAudioEvent
-        observeEvent(viewModel.showRecordAudioEvent, viewLifecycleOwner) {
+        viewModel.showRecordAudioEvent.observeEvent(viewLifecycleOwner) {
             // Create the action
             val action = AssignmentDetailsFragmentDirections.assignmentDetailsToRecordAudio()
             // Navigate using that action
@@ -339,7 +339,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         }
 
         // Observe the showRecordAudioPermissionSnackbarEvent
-        observeEvent(viewModel.showRecordAudioPermissionSnackbarEvent, viewLifecycleOwner) {
+        viewModel.showRecordAudioPermissionSnackbarEvent.observeEvent(viewLifecycleOwner) {
             // maxLines is raised to 3 so the longer permission message is not cut short.
             activity?.findViewById<View>(android.R.id.content)?.let { view ->
                 Privacy.recordAudioAccessDeniedSnackbar(view).also { snackbar ->
@@ -349,15 +349,15 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         }
 
         // Observe the showQuickLookEvent
-        observeEvent(viewModel.showQuickLookEvent, viewLifecycleOwner) { quickLookItems ->
+        viewModel.showQuickLookEvent.observeEvent(viewLifecycleOwner) { quickLookItems ->
             // Create the action
             val action = BottomSheetNavigationDirections.quickLookContent(quickLookItems.toTypedArray())
             // Set up the quick look callbacks on the activity scoped view model
             val viewModel: QuickLookDependencyViewModel by activityViewModels()
             // Callbacks are set on the activity-scoped view model before navigating, so the quick
             // look screen can route rename, remove and save back to this fragment.
-            viewModel.setAppBarConfiguration(Settings.appBarConfiguration)
-            viewModel.setCallbacks(this)
+            viewModel.appBarConfiguration = Settings.appBarConfiguration
+            viewModel.callbacks = this
             // Navigate using that action
             findNavController().navigate(action)
         }
@@ -369,7 +369,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         }
 
         // Observe the show assignment removed alert event
-        observeEvent(viewModel.showAssignmentRemovedAlertEvent, viewLifecycleOwner) {
+        viewModel.showAssignmentRemovedAlertEvent.observeEvent(viewLifecycleOwner) {
             showAssignmentRemovedAlert()
         }
 
@@ -386,7 +386,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         // Observe audio files path
         val recordAudioSegueViewModel: RecordAudioSegueViewModel by navGraphViewModels(R.id.bottom_sheet_navigation)
         // An empty path means no recording was produced, so nothing is attached.
-        observeEvent(recordAudioSegueViewModel.audioFilePathEvent, viewLifecycleOwner) { audioFilePath ->
+        recordAudioSegueViewModel.audioFilePathEvent.observeEvent(viewLifecycleOwner) { audioFilePath ->
             if (audioFilePath.isEmpty()) {
                 return@observeEvent
             }
@@ -418,7 +418,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
     private fun updateShowMoreVisibility(layout: Layout) {
         // This only ever turns see more on. The text counts as long when it is ellipsized or has
         // more than MAX_LINES lines.
-        if (descriptionTextView.isEllipsized ||
+        if (descriptionTextView.isEllipsized() ||
             layout.lineCount > AssignmentDetailsViewModel.MAX_LINES) {
             viewModel.showSeeMore.value = true
         }
@@ -561,7 +561,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
                         // the whole stream is read into memory first. Any exception during the
                         // copy ends the request without attaching.
                         context!!.run {
-                            val file = File(getDiskCacheDir(), UUID.randomUUID().toString())
+                            val file = File(getDiskCacheDir(this), UUID.randomUUID().toString())
                             FileOutputStream(file).use { outputStream ->
                                 contentResolver?.openInputStream(uri)?.use { outputStream.write(it.readBytes()) }
                             }
@@ -643,7 +643,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
 
     override fun canSaveAttachment(quickLookItem: QuickLookItem): Boolean {
         // False when no attachment matches the item.
-        return findAttachment(quickLookItem)?.isSaveAvailable() ?: false
+        return findAttachment(quickLookItem)?.isSaveAvailable ?: false
     }
 
     override fun saveAttachment(quickLookItem: QuickLookItem, anchorView: View) {
@@ -738,7 +738,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
 
     private fun setupPermissionSnackbars() {
         // Observe the showLocationPermissionSnackbarEvent
-        observeEvent(viewModel.showLocationPermissionSnackbarEvent, viewLifecycleOwner) {
+        viewModel.showLocationPermissionSnackbarEvent.observeEvent(viewLifecycleOwner) {
             activity?.findViewById<View>(android.R.id.content)?.let { view ->
                 Privacy.locationAccessDeniedSnackbar(view).also { snackbar ->
                     snackbar.view.findViewById<TextView>(R.id.snackbar_text)?.maxLines = 3
@@ -747,7 +747,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         }
 
         // Observe the showCameraPermissionSnackbarEvent
-        observeEvent(viewModel.showCameraPermissionSnackbarEvent, viewLifecycleOwner) {
+        viewModel.showCameraPermissionSnackbarEvent.observeEvent(viewLifecycleOwner) {
             activity?.findViewById<View>(android.R.id.content)?.let { view ->
                 Privacy.cameraAccessDeniedSnackbar(view).also { snackbar ->
                     snackbar.view.findViewById<TextView>(R.id.snackbar_text)?.maxLines = 3
@@ -773,7 +773,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
                 popupMenu.menuInflater.inflate(R.menu.attachment_options, popupMenu.menu)
 
                 // Show the save option if available
-                popupMenu.menu.findItem(R.id.save_image_attachment)?.isVisible = model.isSaveAvailable()
+                popupMenu.menu.findItem(R.id.save_image_attachment)?.isVisible = model.isSaveAvailable
                 // Show the remove option only while the assignment is started
                 popupMenu.menu.findItem(R.id.remove_attachment)?.isVisible = viewModel.status.value == Assignment.Status.Started
                 // Show the rename option only while the assignment is started
@@ -821,7 +821,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
             callback()
         } else {
             lifecycleScope.launch {
-                checkWriteExternalStoragePermissionsAsync(callback, this@AssignmentDetailsFragment)
+                handleWriteExternalStoragePermission(callback, this@AssignmentDetailsFragment)
             }
         }
     }
@@ -829,7 +829,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
     // Saves the attachment
     private fun saveAttachment(attachment: AttachmentViewModel, anchorView: View?) {
         lifecycleScope.launch {
-            saveAttachmentAsync(attachment, this@AssignmentDetailsFragment, anchorView)
+            saveAttachmentAndReport(attachment, this@AssignmentDetailsFragment, anchorView)
         }
     }
 
@@ -860,20 +860,20 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         // The dialog is tracked so onStop can dismiss it. Both buttons clear the reference.
         alertDialog = singleLineInputPrompt(
                 title = alertTitle,
-                subtitle = "",
-                positiveActionMessage = alertAction,
-                initialValue = attachment.title.value ?: "",
-                hint = alertPlaceholder,
-                onAction = {
+                message = "",
+                positiveButtonTitle = alertAction,
+                initialText = attachment.title.value ?: "",
+                hintText = alertPlaceholder,
+                positiveCallback = {
                     alertDialog = null
-                    lifecycleScope.launch { renameAttachmentAsync(attachment, it, this@AssignmentDetailsFragment) }
+                    lifecycleScope.launch { renameAttachmentAndReport(attachment, it, this@AssignmentDetailsFragment) }
                 },
-                negativeAction = { alertDialog = null })
+                cancelCallback = { alertDialog = null })
     }
 
     // Observe the showDirectionAppsOptions
     private fun setupShowDirectionAppsOptions() {
-        observeEvent(viewModel.showDirectionAppsOptions, this) { options ->
+        viewModel.showDirectionAppsOptions.observeEvent(this) { options ->
             if (options.isEmpty()) {
                 return@observeEvent
             }
@@ -881,8 +881,8 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
 
             val viewModel: ActionSheetViewModel by activityViewModels()
 
-            viewModel.setTitle(getString(R.string.directions_app))
-            viewModel.setActions(options)
+            viewModel.title = getString(R.string.directions_app)
+            viewModel.actions = options
             modalBottomSheet = ActionsBottomSheetDialogFragment()
             modalBottomSheet?.show(activity!!.supportFragmentManager, "recentURI")
         }
@@ -890,7 +890,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
 
     // Observe the showAttachOptions event
     private fun setupAttachOptionsActionSheet() {
-        observeEvent(viewModel.showAttachOptions, this) { options ->
+        viewModel.showAttachOptions.observeEvent(this) { options ->
             if (options.isEmpty()) {
                 return@observeEvent
             }
@@ -898,8 +898,8 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
 
             val viewModel: ActionSheetViewModel by activityViewModels()
 
-            viewModel.setTitle(getString(R.string.attach))
-            viewModel.setActions(options)
+            viewModel.title = getString(R.string.attach)
+            viewModel.actions = options
             val attachOptionsSheet = ActionsBottomSheetDialogFragment()
             attachOptionsSheet.show(activity!!.supportFragmentManager, "recentURI")
         }
@@ -971,11 +971,11 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         alertDialog = alert(
             title = title,
             message = message,
-            onCancel = {
+            cancelCallback = {
                 navigateBack()
                 alertDialog = null
              },
-            onAction = {
+            positiveCallback = {
                 navigateBack()
                 alertDialog = null
             }
@@ -996,8 +996,8 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         alertDialog = alert(
             title = title,
             message = message,
-            onCancel = { alertDialog = null },
-            onAction = { alertDialog = null })
+            cancelCallback = { alertDialog = null },
+            positiveCallback = { alertDialog = null })
     }
 
     // Show an alert notifying the user that renaming the attachment failed
@@ -1007,8 +1007,8 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         alertDialog = alert(
             title = title,
             message = message,
-            onCancel = { alertDialog = null },
-            onAction = { alertDialog = null })
+            cancelCallback = { alertDialog = null },
+            positiveCallback = { alertDialog = null })
     }
 
     // Shows the given error alert
@@ -1032,8 +1032,8 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
         alertDialog = alert(
             title = title,
             message = message,
-            onCancel = { alertDialog = null },
-            onAction = { alertDialog = null })
+            cancelCallback = { alertDialog = null },
+            positiveCallback = { alertDialog = null })
     }
 
     private fun showDispatcherNumberMenu(view: View): Boolean {
@@ -1104,12 +1104,12 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
             if (!shouldShow) { return@observe }
             alertDialog = singleLineInputPrompt(
                     title = resources.getString(R.string.decline_assignment_title),
-                    subtitle = String.format(resources.getString(R.string.decline_assignment_subtitle_format), viewModel.type),
-                    positiveActionMessage = resources.getString(R.string.decline_assignment_button_title),
-                    initialValue = viewModel.cachedReason,
-                    hint = resources.getString(R.string.decline_assignment_hint),
-                    onAction = { viewModel.declineAssignment(it) },
-                    negativeAction = { alertDialog = null }
+                    message = String.format(resources.getString(R.string.decline_assignment_subtitle_format), viewModel.type),
+                    positiveButtonTitle = resources.getString(R.string.decline_assignment_button_title),
+                    initialText = viewModel.cachedReason,
+                    hintText = resources.getString(R.string.decline_assignment_hint),
+                    positiveCallback = { viewModel.declineAssignment(it) },
+                    cancelCallback = { alertDialog = null }
             )
             // The cached reason is reset right after it seeds the prompt, so it is reused at most
             // once.
@@ -1161,7 +1161,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
     private fun handleAppUrlRequest() {
         // The request is cleared before parsing, so a URL status is handled once even when it
         // turns out to be invalid.
-        AppUrlScheme.getAssignmentStatus()?.also {
+        AppUrlScheme.assignmentStatus?.also {
             AppUrlScheme.clear()
             // A status string that Assignment.Status.init rejects with any exception shows the
             // invalid status alert, and no status change is requested.

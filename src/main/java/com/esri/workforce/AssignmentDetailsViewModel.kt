@@ -113,7 +113,7 @@ class AssignmentDetailsViewModel(
    * pending for the previous one. A missing location or address emits null.
    */
   val location = assignment.switchMap { liveData { emit(findLocation()) } }
-  val description = assignment.map { descriptionOf(it) }
+  val description = assignment.map { AssignmentDescriptionMapper<Assignment, String>().apply(it) }
 
   private var _seeMoreDescription = MutableLiveData(false)
   val seeMoreDescription: LiveData<Boolean> = _seeMoreDescription
@@ -135,7 +135,7 @@ class AssignmentDetailsViewModel(
     }
     priority
   }
-  val dueDate = assignment.map { dueDateOf(it) }
+  val dueDate = assignment.map { AssignmentDueDateMapper<Assignment, String>().apply(it) }
 
   private val _showQuickLookEvent = MutableLiveData<Event<List<QuickLookItem>>>()
   val showQuickLookEvent: LiveData<Event<List<QuickLookItem>>> = _showQuickLookEvent
@@ -202,14 +202,14 @@ class AssignmentDetailsViewModel(
    * Any emitted status, including a re-emit of the same one, ends note editing. This observer also
    * fires for the initial value.
    */
-  val status = assignment.map { it.status }.apply {
+  val status = assignment.map { it.getStatus() }.apply {
     observe(viewModelScope) {
       _isEditingNote.value = false
     }
   }
   val statusImage = status.switchMap { liveData { emit(loadStatusDrawable()) } }
   val showSeeMore = MutableLiveData(false)
-  val ID = assignment.map { idOf(it) }
+  val ID = assignment.map { AssignmentWorkOrderIdMapper<Assignment, String>().apply(it) }
   private val _actionButtonText = MutableLiveData<String?>(null)
   val actionButtonText: LiveData<String?> = _actionButtonText
   private val _actionButtonIcon = MutableLiveData<Drawable?>(null)
@@ -283,7 +283,7 @@ class AssignmentDetailsViewModel(
     if (newStatus != Assignment.Status.Canceled && newStatus != Assignment.Status.Unassigned) {
       if (newStatus == Assignment.Status.Declined) {
         // A completed assignment can't be declined.
-        if (assignment.value?.status == Assignment.Status.Completed) {
+        if (assignment.value?.getStatus() == Assignment.Status.Completed) {
           return
         }
         _showDeclineReasonPrompt.value = true
@@ -308,7 +308,7 @@ class AssignmentDetailsViewModel(
    */
   fun setNextStatus() {
     stopEditingNote()
-    val status = assignment.value?.status ?: return
+    val status = assignment.value?.getStatus() ?: return
     val nextStatus = when (status) {
       Assignment.Status.Assigned -> Assignment.Status.Started
       Assignment.Status.Started -> Assignment.Status.Completed
@@ -549,7 +549,7 @@ class AssignmentDetailsViewModel(
     actions.add(
       ActionViewModel(
         context.getString(R.string.photo_library),
-        loadThemedImage(context, R.drawable.ic_photo_library_black_24dp)
+        context.loadThemedImage(R.drawable.ic_photo_library_black_24dp)
       ) {
         _showPhotoLibraryEvent.raiseEvent()
       }
@@ -559,7 +559,7 @@ class AssignmentDetailsViewModel(
     actions.add(
       ActionViewModel(
         context.getString(R.string.record_video),
-        loadThemedImage(context, R.drawable.ic_videocam_black_24dp)
+        context.loadThemedImage(R.drawable.ic_videocam_black_24dp)
       ) {
         checkCameraPermissions { _takeVideoEvent.raiseEvent() }
       }
@@ -569,7 +569,7 @@ class AssignmentDetailsViewModel(
     actions.add(
       ActionViewModel(
         context.getString(R.string.record_audio),
-        loadThemedImage(context, R.drawable.ic_mic_black_24dp)
+        context.loadThemedImage(R.drawable.ic_mic_black_24dp)
       ) {
         checkRecordAudioPermissions { _showRecordAudioEvent.raiseEvent() }
       }
@@ -674,7 +674,7 @@ class AssignmentDetailsViewModel(
   private fun updateActionButton() {
     val resources = getApplication<Application>().resources
     val context = getApplication<Application>()
-    val assignmentStatus = assignment.value?.status
+    val assignmentStatus = assignment.value?.getStatus()
     val buttonText: String
     val buttonIcon: Drawable
     val buttonColor: Int
@@ -706,7 +706,7 @@ class AssignmentDetailsViewModel(
     _actionButtonText.value = buttonText
     _actionButtonIcon.value = buttonIcon
     _actionButtonColor.value = buttonColor
-    _isCompleted.value = assignment.value?.status == Assignment.Status.Completed
+    _isCompleted.value = assignment.value?.getStatus() == Assignment.Status.Completed
   }
 
   /**
@@ -792,15 +792,15 @@ class AssignmentDetailsViewModel(
 
   private suspend fun loadAttachment(attachment: PopupAttachment) {
     withContext(Dispatchers.Default) {
-      loadAttachmentData(attachment)
+      LoadAttachmentAction(attachment).run()
     }
   }
 
   private suspend fun createQuickLookItems(attachment: PopupAttachment): List<QuickLookItem> = withContext(Dispatchers.Default) {
     // Every attachment's data is loaded, in parallel, before any file path is read below.
-    attachments.value?.map { attachmentViewModel -> launch { attachmentViewModel.loadAttachmentData() } }?.joinAll()
+    attachments.value?.map { attachmentViewModel -> launch { LoadAttachmentAction(attachmentViewModel.attachment).run() } }?.joinAll()
     val previewItems = mutableListOf<QuickLookItem>()
-    previewItems.add(QuickLookItem(attachment.fromAttachment(), attachment.filePath))
+    previewItems.add(QuickLookItem(fromAttachment(attachment), attachment.filePath))
 
     // attachments starts as an empty list, so this is non-null unless it is set to null elsewhere.
     val attachments = requireNotNull(attachments.value).map { it.attachment }
@@ -817,7 +817,7 @@ class AssignmentDetailsViewModel(
         emptyList()
       }
       val mediaAttachmentsFromIndex = mediaAttachmentsAfterIndex + mediaAttachmentsBeforeIndex
-      previewItems += mediaAttachmentsFromIndex.map { QuickLookItem(it.fromAttachment(), it.filePath) }
+      previewItems += mediaAttachmentsFromIndex.map { QuickLookItem(fromAttachment(it), it.filePath) }
     }
     previewItems
   }

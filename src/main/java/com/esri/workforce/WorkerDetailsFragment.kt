@@ -30,7 +30,7 @@ import com.esri.utilities.observeEvent
 import com.esri.workforce.compass.CompassNavigationViewModel
 import com.esri.workforce.databinding.WorkerDetailsFragmentBinding
 import com.esri.workforce.location.LocationService
-import com.esri.workforce.workforce.getCurrentWorkForceCapability
+import com.esri.workforce.workforce.currentWorkForceCapability
 import com.google.android.material.snackbar.Snackbar
 
 class WorkerDetailsFragment : Fragment() {
@@ -44,7 +44,7 @@ class WorkerDetailsFragment : Fragment() {
         val fragmentActivity = activity ?: throw Exception("Invalid Activity")
         val mapSegue: MapSegue by activityViewModels()
         val currentCapability =
-            UserService.user?.getCurrentWorkForceCapability() ?: throw Exception("No Active Workforce Capability")
+            UserService.user?.currentWorkForceCapability ?: throw Exception("No Active Workforce Capability")
         val workerSegue: WorkerSegue by activityViewModels()
         val worker = workerSegue.worker.value ?: throw Exception("Invalid worker")
         val compassModel: CompassNavigationViewModel by activityViewModels()
@@ -228,7 +228,7 @@ class WorkerDetailsFragment : Fragment() {
             // Offer the available direction apps in an action sheet.
             val actionSheetModel: ActionSheetViewModel by activityViewModels()
             actionSheetModel.title = getString(R.string.directions_app)
-            actionSheetModel.setActions(items)
+            actionSheetModel.actions = items
             // Show the bottom sheet dialog fragment.
             val dialogFragment = ActionsBottomSheetDialogFragment()
             dialogFragment.show(activity.supportFragmentManager, "recentURI")

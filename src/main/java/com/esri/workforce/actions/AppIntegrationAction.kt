@@ -62,16 +62,16 @@ internal class AppIntegrationAction(
             // Branded prefixes are checked before the prompt, so these get an icon even when the
             // prompt is null or blank.
             if (urlTemplate.startsWith("https://collector.arcgis.app")) {
-                return loadThemedImage(context, R.drawable.ic_integration_collector)
+                return context.loadThemedImage(R.drawable.ic_integration_collector)
             }
             if (urlTemplate.startsWith("https://navigator.arcgis.app")) {
-                return loadThemedImage(context, R.drawable.ic_integration_navigator)
+                return context.loadThemedImage(R.drawable.ic_integration_navigator)
             }
             if (urlTemplate.startsWith("https://explorer.arcgis.app")) {
-                return loadThemedImage(context, R.drawable.ic_integration_explorer)
+                return context.loadThemedImage(R.drawable.ic_integration_explorer)
             }
             if (urlTemplate.startsWith("https://survey123.arcgis.app")) {
-                return loadThemedImage(context, R.drawable.ic_integration_survey123)
+                return context.loadThemedImage(R.drawable.ic_integration_survey123)
             }
 
             // Make a text image

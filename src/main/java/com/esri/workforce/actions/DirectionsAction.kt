@@ -35,7 +35,7 @@ class DirectionsAction(
     private val showDirectionsAppsOptions: (List<ActionViewModel>) -> Unit
 ) : Action(
     title = findTitle(context, directionsAppIntegration, navigatorTitle),
-    icon = findImage(context, directionsAppIntegration)
+    image = findImage(context, directionsAppIntegration)
 ) {
 
     private var assignment: Assignment? = null
@@ -104,10 +104,10 @@ class DirectionsAction(
             DirectionsProviderHelper.navigate(
                 context = context,
                 option = Settings.directionsProviderOption,
-                location = location,
-                stopName = stopName,
-                appLinkCallbackScheme = appLinkCallbackScheme,
-                appLinkCallbackPrompt = appLinkCallbackPrompt
+                point = location,
+                title = stopName,
+                callbackScheme = appLinkCallbackScheme,
+                callbackPrompt = appLinkCallbackPrompt
             )
         }
     }
@@ -135,17 +135,17 @@ class DirectionsAction(
             DirectionsProviderHelper.navigate(
                 context = context,
                 option = DirectionsProviderOption.Navigator,
-                location = location,
-                stopName = stopName,
-                appLinkCallbackScheme = appLinkCallbackScheme,
-                appLinkCallbackPrompt = appLinkCallbackPrompt
+                point = location,
+                title = stopName,
+                callbackScheme = appLinkCallbackScheme,
+                callbackPrompt = appLinkCallbackPrompt
             )
         }
     }
 
     private fun promptForDirectionsApp() {
         // Validated before installed apps are listed, so the list reflects the current setting.
-        validateDirectionsProviderOption(Settings, context)
+        Settings.validateDirectionsProviderOption(context)
 
         val directionsProviders = DirectionsProviderOption.allInstalledApps(context)
 
@@ -160,10 +160,10 @@ class DirectionsAction(
                 DirectionsProviderHelper.navigate(
                     context = context,
                     option = option,
-                    location = location,
-                    stopName = stopName,
-                    appLinkCallbackScheme = appLinkCallbackScheme,
-                    appLinkCallbackPrompt = appLinkCallbackPrompt
+                    point = location,
+                    title = stopName,
+                    callbackScheme = appLinkCallbackScheme,
+                    callbackPrompt = appLinkCallbackPrompt
                 )
             }
 
@@ -174,7 +174,7 @@ class DirectionsAction(
                         // Defines a ViewModel for each option which is used to populate a selection sheet.
                         ActionViewModel(
                             title = option.getTitle(context),
-                            imageResId = null
+                            thumbnail = null
                         ) {
                             // Navigator goes through launchNavigator so an assignment can use its
                             // integration URL rather than the plain location.
@@ -186,10 +186,10 @@ class DirectionsAction(
                                 DirectionsProviderHelper.navigate(
                                     context = context,
                                     option = option,
-                                    location = location,
-                                    stopName = stopName,
-                                    appLinkCallbackScheme = appLinkCallbackScheme,
-                                    appLinkCallbackPrompt = appLinkCallbackPrompt
+                                    point = location,
+                                    title = stopName,
+                                    callbackScheme = appLinkCallbackScheme,
+                                    callbackPrompt = appLinkCallbackPrompt
                                 )
                             }
                         }
