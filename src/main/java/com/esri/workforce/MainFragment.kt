@@ -29,7 +29,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
@@ -82,7 +82,7 @@ import com.esri.workforce.models.Assignment
 import com.esri.workforce.models.Worker
 import com.esri.workforce.resultlist.IdentifyResultListFragment
 import com.esri.workforce.resultlist.IdentifyResultSegue
-import com.esri.workforce.workforce.getCurrentWorkForceCapability
+import com.esri.workforce.workforce.currentWorkForceCapability
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -168,7 +168,7 @@ class MainFragment : BottomSheetNavHostFragment() {
      * lazy keeps the first viewLifecycleOwner it sees, so the first access must happen while a
      * view exists.
      */
-    private val locationDataSource: LiveDataLocationDataSource by lazy { locationDataSource(LocationService.locationData, viewLifecycleOwner, requireContext()) }
+    private val locationDataSource: LiveDataLocationDataSource by lazy { LocationService.locationData.locationDataSource(viewLifecycleOwner, requireContext()) }
 
     /**
      * Null means no animation is in flight. Otherwise this holds the visibility the running
@@ -221,8 +221,8 @@ class MainFragment : BottomSheetNavHostFragment() {
         // The segue handlers are set before super.onCreate, which restores child fragments that
         // may read them.
         activityViewModels<IdentifyResultSegue>().value.let { segue ->
-            segue.setPopupHandler(viewModel)
-            segue.setMapViewModel(viewModel.mapViewModel)
+            segue.popupHandler = viewModel
+            segue.mapViewModel = viewModel.mapViewModel
         }
         super.onCreate(savedInstanceState)
     }
@@ -285,7 +285,7 @@ class MainFragment : BottomSheetNavHostFragment() {
         }
 
         // enable options menu if data has loaded
-        viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (!isLoading && viewModel.loadError.value == null) {
                 // The menu appears only after a load that ended without error.
                 setHasOptionsMenu(true)
@@ -334,7 +334,7 @@ class MainFragment : BottomSheetNavHostFragment() {
             // after it has been laid out. The one-shot listener covers the case where layout has
             // not happened yet.
             if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
-                viewModel.showSortSpinner.observe(viewLifecycleOwner, ShowSortSpinnerObserver(this@MainFragment))
+                viewModel.showSortSpinner.observe(viewLifecycleOwner, SortMenuVisibilityObserver(this@MainFragment))
             } else {
                 addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
@@ -349,7 +349,7 @@ class MainFragment : BottomSheetNavHostFragment() {
                         oldBottom: Int
                     ) {
                         v.removeOnLayoutChangeListener(this)
-                        viewModel.showSortSpinner.observe(viewLifecycleOwner, ShowSortSpinnerObserver(this@MainFragment))
+                        viewModel.showSortSpinner.observe(viewLifecycleOwner, SortMenuVisibilityObserver(this@MainFragment))
                     }
                 })
             }
@@ -357,7 +357,7 @@ class MainFragment : BottomSheetNavHostFragment() {
 
         workerStatusSpinner.run {
             if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
-                viewModel.showWorkerStatusSpinner.observe(viewLifecycleOwner, ShowWorkerStatusSpinnerObserver(this@MainFragment))
+                viewModel.showWorkerStatusSpinner.observe(viewLifecycleOwner, WorkerStatusVisibilityObserver(this@MainFragment))
             } else {
                 addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
@@ -372,7 +372,7 @@ class MainFragment : BottomSheetNavHostFragment() {
                         oldBottom: Int
                     ) {
                         v.removeOnLayoutChangeListener(this)
-                        viewModel.showWorkerStatusSpinner.observe(viewLifecycleOwner, ShowWorkerStatusSpinnerObserver(this@MainFragment))
+                        viewModel.showWorkerStatusSpinner.observe(viewLifecycleOwner, WorkerStatusVisibilityObserver(this@MainFragment))
                     }
                 })
             }
@@ -431,7 +431,7 @@ class MainFragment : BottomSheetNavHostFragment() {
                 override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                     // handle the tap on the map
                     viewLifecycleOwner.lifecycleScope.launch {
-                        handleMapTap(binding, e)
+                        identifySingleTap(this@MainFragment, binding, e)
                     }
                     return true
                 }
@@ -501,7 +501,7 @@ class MainFragment : BottomSheetNavHostFragment() {
     private fun findMapExtent(): MapExtent? {
         val scale = mapViewModel.mapView?.mapScale ?: return null
         val center = mapViewModel.extent?.center ?: return null
-        val rotation = mapViewModel.mapView?.rotation?.toDouble() ?: return null
+        val rotation = mapViewModel.mapView?.mapRotation ?: return null
 
         return MapExtent(center.toJson(), scale, rotation)
     }
@@ -615,7 +615,7 @@ class MainFragment : BottomSheetNavHostFragment() {
                 val assignment =
                     viewModel.workforceCapability.value?.assignmentStore?.assignments?.find { it.globalId == uuid }
                 assignment?.run {
-                    if (status != Assignment.Status.Declined) {
+                    if (getStatus() != Assignment.Status.Declined) {
                         navigateToAssignmentDetails(
                             this,
                             clearContent = true
@@ -918,7 +918,7 @@ class MainFragment : BottomSheetNavHostFragment() {
                 }
             )
             .setDuration(350)
-            .setListener(MainFragmentActionsAnimatorListener(show, this))
+            .setListener(ActionsBottomNavigationViewAnimationListener(show, this))
     }
 
     private fun setupAssignmentsListToolbar() {
@@ -944,7 +944,7 @@ class MainFragment : BottomSheetNavHostFragment() {
     private fun setupAssignmentsListToolbarShow(show: Boolean) {
         // Requests while loading or collapsed are dropped. The loading observer and onSlide apply
         // them later.
-        if (viewModel.isLoading().value == true || bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
+        if (viewModel.isLoading.value == true || bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
             return
         }
 
@@ -996,7 +996,7 @@ class MainFragment : BottomSheetNavHostFragment() {
                 }
             )
             .setDuration(350)
-            .setListener(MainFragmentAssignmentsAnimatorListener(show, this))
+            .setListener(AssignmentsListToolbarAnimationListener(show, this))
     }
 
     /**
@@ -1048,10 +1048,10 @@ class MainFragment : BottomSheetNavHostFragment() {
 
     private fun navigateToAssignmentDetails(assignment: Assignment, clearContent: Boolean) {
         activityViewModels<AssignmentSegue>().value.run {
-            setAssignment(assignment)
+            this.assignment = assignment
             // An explicit jump (clearContent) pans to the assignment. A navigation inside the
             // sheet uses SmartZoom.
-            setZoomType(if (clearContent) MapZoomType.PanTo else MapZoomType.SmartZoom)
+            zoomType = if (clearContent) MapZoomType.PanTo else MapZoomType.SmartZoom
         }
 
         // select the Feature
@@ -1072,7 +1072,7 @@ class MainFragment : BottomSheetNavHostFragment() {
     private fun navigateToWorkerDetails(worker: Worker, clearContent: Boolean) {
         activityViewModels<WorkerSegue>().value.run {
             this.worker.value = worker
-            setZoomType(if (clearContent) MapZoomType.PanTo else MapZoomType.SmartZoom)
+            zoomType = if (clearContent) MapZoomType.PanTo else MapZoomType.SmartZoom
         }
 
         bottomSheetNavController.navigate(
@@ -1086,9 +1086,9 @@ class MainFragment : BottomSheetNavHostFragment() {
     private fun navigateToIdentifyResults(identifyResults: IdentifyResults) {
         activityViewModels<IdentifyResultSegue>().value.let {
             it.identifyResults.value = identifyResults
-            it.setLocatorTask(UserService.user?.currentWorkForceCapability?.locator)
-            it.setPopupHandler(viewModel)
-            it.setMapViewModel(viewModel.mapViewModel)
+            it.locatorTask = UserService.user?.currentWorkForceCapability?.locator
+            it.popupHandler = viewModel
+            it.mapViewModel = viewModel.mapViewModel
         }
 
         // Navigating only when the top child is not already a result list avoids stacking a second
@@ -1104,24 +1104,23 @@ class MainFragment : BottomSheetNavHostFragment() {
 
         activityViewModels<PopupDependenciesViewModel>().value.let {
             it.setPopup(popup)
-            it.setCallbacks(object : PopupDependenciesViewModel.Callbacks {
-                override fun getLocatorTask(): LocatorTask? {
-                    return UserService.user?.currentWorkForceCapability?.locator
-                }
+            it.callbacks = object : PopupDependenciesViewModel.Callbacks {
+                override val locatorTask: LocatorTask?
+                    get() = UserService.user?.currentWorkForceCapability?.locator
 
-                override suspend fun subtitleForGeoElement(geoElement: GeoElement): String? {
+                override suspend fun subtitleForGeoElement(geoElement: GeoElement): String {
                     return this@MainFragment.viewModel.popupSubtitleProvider(geoElement)
                 }
 
                 override fun showQuicklookItems(quicklookItems: List<QuickLookItem>) {
                     activityViewModels<QuickLookDependencyViewModel>()
                         .value.apply {
-                            setAppBarConfiguration(Settings.appBarConfiguration)
+                            appBarConfiguration = Settings.appBarConfiguration
                         }
 
                     bottomSheetNavController.navigate(
                         BottomSheetNavigationDirections.quickLookContent(
-                            items = quicklookItems.toTypedArray()
+                            quicklookItems.toTypedArray()
                         )
                     )
                 }
@@ -1140,17 +1139,17 @@ class MainFragment : BottomSheetNavHostFragment() {
                             ActionViewModel(
                                 it.title,
                                 it.image,
-                                onClick = { _ ->
+                                action = { _ ->
                                     it.doAction(context)
                                 }
                             )
                         )
                     }
                 }
-            })
-            it.setDistanceProvider(LocationService.locationData)
-            it.setUnitSystemProvider(UserService.units)
-            it.setZoomType(if (clearContent) MapZoomType.PanTo else MapZoomType.SmartZoom)
+            }
+            it.distanceProvider = LocationService.locationData
+            it.unitSystemProvider = UserService.units
+            it.zoomType = if (clearContent) MapZoomType.PanTo else MapZoomType.SmartZoom
         }
 
         bottomSheetNavController.navigate(
@@ -1179,9 +1178,9 @@ class MainFragment : BottomSheetNavHostFragment() {
         sortMenuPopup = SelectableListItemPopupWindow(
             SortType.values().map {
                 SelectableListItemViewModel(
-                    title = it.getTitle(this@MainFragment.resources),
-                    isChecked = assignmentListToolbarViewModel.selectedSortType.value == it,
-                    onClick = {
+                    text = it.getTitle(this@MainFragment.resources),
+                    selected = assignmentListToolbarViewModel.selectedSortType.value == it,
+                    onSelected = {
                         assignmentListToolbarViewModel.sortAssignments(it)
                     }
                 )
@@ -1192,7 +1191,7 @@ class MainFragment : BottomSheetNavHostFragment() {
 
             // Anchored to the left of the anchor view
             // so our expanding panel aligns to the left of our sort icon
-            dropDownGravity = Gravity.START
+            setDropDownGravity(Gravity.START)
 
             width = this@MainFragment.resources.getDimension(R.dimen.sort_popup_width).toInt()
             anchorView = this@MainFragment.view?.findViewById<View>(R.id.sortSpinner)
@@ -1204,35 +1203,35 @@ class MainFragment : BottomSheetNavHostFragment() {
         workerStatusPopup = SelectableListItemPopupWindow(
             listOf(
                 SelectableListItemViewModel(
-                    title = this@MainFragment.getString(R.string.status_working),
+                    text = this@MainFragment.getString(R.string.status_working),
                     icon = ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.worker_status_working
                     ),
-                    isChecked = viewModel.workerStatus.value == Worker.Status.Working,
-                    onClick = {
+                    selected = viewModel.workerStatus.value == Worker.Status.Working,
+                    onSelected = {
                         viewModel.setWorkerStatus(Worker.Status.Working)
                     }
                 ),
                 SelectableListItemViewModel(
-                    title = this@MainFragment.getString(R.string.status_on_break),
+                    text = this@MainFragment.getString(R.string.status_on_break),
                     icon = ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.worker_status_on_break
                     ),
-                    isChecked = viewModel.workerStatus.value == Worker.Status.OnBreak,
-                    onClick = {
+                    selected = viewModel.workerStatus.value == Worker.Status.OnBreak,
+                    onSelected = {
                         viewModel.setWorkerStatus(Worker.Status.OnBreak)
                     }
                 ),
                 SelectableListItemViewModel(
-                    title = this@MainFragment.getString(R.string.status_not_working),
+                    text = this@MainFragment.getString(R.string.status_not_working),
                     icon = ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.worker_status_not_working
                     ),
-                    isChecked = viewModel.workerStatus.value == Worker.Status.NotWorking,
-                    onClick = {
+                    selected = viewModel.workerStatus.value == Worker.Status.NotWorking,
+                    onSelected = {
                         viewModel.setWorkerStatus(Worker.Status.NotWorking)
                     }
                 )
@@ -1250,7 +1249,7 @@ class MainFragment : BottomSheetNavHostFragment() {
             width = this@MainFragment.resources.getDimension(R.dimen.status_popup_width).toInt()
             verticalOffset = this@MainFragment.resources.getDimension(R.dimen.status_popup_vertical_offset).toInt()
 
-            dropDownGravity = Gravity.END
+            setDropDownGravity(Gravity.END)
 
             show()
         }
@@ -1262,8 +1261,8 @@ class MainFragment : BottomSheetNavHostFragment() {
 
         activity?.let {
             val actionSheetViewModel = activityViewModels<ActionSheetViewModel>().value
-            actionSheetViewModel.setTitle(getString(R.string.directions_app))
-            actionSheetViewModel.setActions(actions)
+            actionSheetViewModel.title = getString(R.string.directions_app)
+            actionSheetViewModel.actions = actions
 
             ActionsBottomSheetDialogFragment().show(
                 it.supportFragmentManager,
@@ -1345,14 +1344,14 @@ class MainFragment : BottomSheetNavHostFragment() {
         lifecycleScope.launch {
             LocationService.start()
             LocationService.locationData.awaitNonNullValue()
-            viewModel.isLocationAvailable().value = true
+            viewModel.isLocationAvailable.value = true
         }
 
         // onAutoPanModeChanged writes the mode back into viewModel.autoPanMode.
         // distinctUntilChanged stops that echoed value from being applied to the LocationDisplay
         // again.
-        Transformations
-            .distinctUntilChanged(viewModel.autoPanMode)
+        viewModel.autoPanMode
+            .distinctUntilChanged()
             .observe(viewLifecycleOwner) { autoPanMode ->
                 locationDisplay.autoPanMode = autoPanMode
             }
@@ -1388,10 +1387,10 @@ class MainFragment : BottomSheetNavHostFragment() {
         }
 
         // Feed location updates to compass navigation
-        compassNavigationViewModel.setLocationSource(LocationService.locationData)
+        compassNavigationViewModel.locationSource = LocationService.locationData
         // let the navigation know about the SR of the target features to get in sync about what it means to be "close"
         mapSegue.map.observe(viewLifecycleOwner) {
-            compassNavigationViewModel.setTargetSpatialReference(it?.spatialReference)
+            compassNavigationViewModel.targetSpatialReference = it?.spatialReference
         }
 
         val navigationTool = CompassNavigationTool(
@@ -1400,8 +1399,8 @@ class MainFragment : BottomSheetNavHostFragment() {
             lifecycleScope
         )
 
-        Transformations
-            .distinctUntilChanged(compassNavigationViewModel.started)
+        compassNavigationViewModel.started
+            .distinctUntilChanged()
             .observe(viewLifecycleOwner) {
                 if (it) {
                     // Starting compass navigation collapses the sheet.
@@ -1437,11 +1436,11 @@ class MainFragment : BottomSheetNavHostFragment() {
                 // When the user enables location, the map recenters and availability is raised
                 // again once the next fix arrives.
                 if (resultCode == Activity.RESULT_OK) {
-                    viewModel.isLocationSettingEnabled().value = true
+                    viewModel.isLocationSettingEnabled.value = true
                     viewModel.autoPanMode.value = LocationDisplay.AutoPanMode.RECENTER
                     lifecycleScope.launch {
                         LocationService.locationData.awaitNonNullValue()
-                        viewModel.isLocationAvailable().value = true
+                        viewModel.isLocationAvailable.value = true
                     }
                 }
             }

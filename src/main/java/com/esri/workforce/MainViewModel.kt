@@ -198,13 +198,13 @@ class MainViewModel(
         }.orEmpty().let { layers ->
             val coordinateOverlay = IdentifiableGraphicsOverlay(
                 graphicsOverlay = mapViewModel.coordinateResultsGraphicsOverlay,
-                title = getApplication<Application>().resources.getString(R.string.coordinates_graphics_overlay_title),
+                name = getApplication<Application>().resources.getString(R.string.coordinates_graphics_overlay_title),
                 contentType = IdentifiableContentType.Coordinates
             ).let { listOf(it) }
 
             val pinOverlay = IdentifiableGraphicsOverlay(
                 graphicsOverlay = mapViewModel.placeResultsGraphicsOverlay,
-                title = getApplication<Application>().resources.getString(R.string.places_graphics_overlay_title),
+                name = getApplication<Application>().resources.getString(R.string.places_graphics_overlay_title),
                 contentType = IdentifiableContentType.Places
             ).let { listOf(it) }
 
@@ -230,11 +230,11 @@ class MainViewModel(
             // A new capability replaces any earlier TrackingManager. A store callback is added on
             // every non-null capability, not swapped.
             trackingManager = TrackingManager(viewModelScope, application) {
-                trackingSource(capability)
+                MainViewModelCurrentWorker(capability)()
             }
 
             val store = capability.workerStore
-            store.addOnPropertyChangedCallback(workerStoreCallback(this))
+            store.addOnPropertyChangedCallback(MainViewModelPropertyListener(this))
             // The workers layer stays hidden until updateWorkersLayer installs the per-worker
             // renderer and shows it again.
             capability.workersLayer.isVisible = false
@@ -272,7 +272,7 @@ class MainViewModel(
         // identifyJob holds whatever identifyInScope returns, so the next identify call can cancel
         // it.
         identifyJob = coroutineScope {
-            identifyInScope(mapView, this@MainViewModel, scope, screenPoint)
+            launchIdentify(mapView, this@MainViewModel, scope, screenPoint)
         }
     }
 
@@ -294,24 +294,24 @@ class MainViewModel(
                     // An assignment feature with no loaded assignment raises nothing, rather than
                     // falling back to a plain popup.
                     val assignment = assignmentForFeature(popupElement) ?: return
-                    raiseEvent(_identifyNavigationEvent,
+                    _identifyNavigationEvent.raiseEvent(
                         ShowAssignment(assignment, showSingle)
                     )
                 }
                 workforceCapability.value?.workersLayer?.featureTable -> {
                     val worker = workerForFeature(popupElement) ?: return
-                    raiseEvent(_identifyNavigationEvent,
+                    _identifyNavigationEvent.raiseEvent(
                         ShowWorker(worker, showSingle)
                     )
                 }
                 else -> {
-                    raiseEvent(_identifyNavigationEvent,
+                    _identifyNavigationEvent.raiseEvent(
                         ShowPopup(popup, showSingle)
                     )
                 }
             }
         } else {
-            raiseEvent(_identifyNavigationEvent,
+            _identifyNavigationEvent.raiseEvent(
                 ShowPopup(popup, showSingle)
             )
         }
@@ -363,7 +363,7 @@ class MainViewModel(
         }
 
     internal fun clearBottomSheet() {
-        raiseEvent(_identifyNavigationEvent,
+        _identifyNavigationEvent.raiseEvent(
             ClearContent)
     }
 
@@ -374,7 +374,7 @@ class MainViewModel(
     }
 
     internal fun showResults(identifyResults: IdentifyResults) {
-        raiseEvent(_identifyNavigationEvent,
+        _identifyNavigationEvent.raiseEvent(
             ShowResults(identifyResults)
         )
     }
@@ -470,10 +470,10 @@ class MainViewModel(
                 )
                 val image = GraphicUtils.createWorkerImage(
                     worker = it,
-                    workerImage = bitmap,
+                    thumbnail = bitmap,
                     resources = resources,
-                    width = MARKER_WIDTH,
-                    showStatusIcon = true
+                    sizeDP = MARKER_WIDTH,
+                    outline = true
                 )
                 // get() blocks until the symbol is built. That is tolerable only because this runs
                 // on Dispatchers.Default.
@@ -567,7 +567,7 @@ class MainViewModel(
         if (settingsResult is ResultOf.Failure) {
             val exception = settingsResult.exception
             model.isLocationSettingEnabled.value = false
-            raiseEvent(model._locationSettingDisabledEvent,
+            model._locationSettingDisabledEvent.raiseEvent(
                 exception)
             return false
         } else {

@@ -3,7 +3,7 @@ package com.esri.workforce
 import com.esri.workforce.models.Worker
 import com.esri.workforce.models.WorkforceCapability
 
-private class MainViewModelCurrentWorker(private val capability: WorkforceCapability) :
+internal class MainViewModelCurrentWorker(private val capability: WorkforceCapability) :
     () -> Worker? {
 
     override fun invoke(): Worker? {

@@ -9,7 +9,7 @@ class MainViewModelFactory(private val mapViewModel: MapViewModel, private val a
     ViewModelProvider.NewInstanceFactory() {
 
     // Always creates a MainViewModel, whatever class is requested.
-    @Suppress("UNCHECKED_CAST") override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    @Suppress("UNCHECKED_CAST") override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The cast is unchecked: asking for any other class fails later at the caller with
         // ClassCastException.
         return MainViewModel(mapViewModel, application) as T

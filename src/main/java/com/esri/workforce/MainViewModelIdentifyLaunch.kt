@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Launches an identify [Job] within the receiver [CoroutineScope].
  */
-private fun CoroutineScope.launchIdentify(
+internal fun CoroutineScope.launchIdentify(
     mapView: MapView,
     model: MainViewModel,
     timeoutScope: CoroutineScope,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Property change handler that sets up the worker status on the main thread and then
  * updates the workers layer.
  */
-private class MainViewModelPropertyListener(private val model: MainViewModel) :
+internal class MainViewModelPropertyListener(private val model: MainViewModel) :
     (Observable?, Int) -> Unit {
 
     override fun invoke(sender: Observable?, propertyId: Int) {
