@@ -1105,8 +1105,8 @@ class MainFragment : BottomSheetNavHostFragment() {
         activityViewModels<PopupDependenciesViewModel>().value.let {
             it.setPopup(popup)
             it.callbacks = object : PopupDependenciesViewModel.Callbacks {
-                override val locatorTask: LocatorTask?
-                    get() = UserService.user?.currentWorkForceCapability?.locator
+                override val locatorTask: LocatorTask
+                    get() = UserService.user?.currentWorkForceCapability?.locator ?: LocatorTask(Settings.geocodeService)
 
                 override suspend fun subtitleForGeoElement(geoElement: GeoElement): String {
                     return this@MainFragment.viewModel.popupSubtitleProvider(geoElement)
@@ -1125,22 +1125,23 @@ class MainFragment : BottomSheetNavHostFragment() {
                     )
                 }
 
-                override fun actionsForPopup(popup: Popup): List<ActionViewModel>? {
-                    val geometry = popup.geoElement.geometry ?: return null
-                    val context = context ?: return null
+                override fun actionsForPopup(popup: Popup): List<ActionViewModel> {
+                    val geometry = popup.geoElement.geometry ?: return emptyList()
+                    val context = context ?: return emptyList()
 
                     return DirectionsAction(
                         context,
-                        title = context.getString(R.string.directions),
-                        destination = geometry.extent.center,
-                        onClick = { showDirectionsOptions(it) }
+                        directionsAppIntegration = null,
+                        navigatorTitle = context.getString(R.string.directions),
+                        location = geometry.extent.center,
+                        showDirectionsAppsOptions = { showDirectionsOptions(it) }
                     ).let {
                         listOf(
                             ActionViewModel(
                                 it.title,
                                 it.image,
                                 action = { _ ->
-                                    it.doAction(context)
+                                    it.execute(context)
                                 }
                             )
                         )

@@ -349,7 +349,7 @@ class MainViewModel(
     suspend fun popupSubtitleProvider(popupElement: GeoElement): String {
         val resources = getApplication<Application>().resources
         val locator = workforceCapability.value?.locator
-        return popupSubtitleProvider(popupElement, resources, locator)
+        return popupSubtitleProvider(popupElement, resources, locator).orEmpty()
     }
 
     private fun workerForFeature(feature: Feature) =

@@ -10,7 +10,7 @@ import android.os.Parcelable
  * @property scale The scale of the map extent.
  * @property rotation The rotation of the map extent.
  */
-private data class MapExtent(
+data class MapExtent(
     val centerJson: String,
     val scale: Double,
     val rotation: Double

@@ -7,8 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.authentication.UserService
 import com.esri.workforce.browse.MapBrowseItem
-import com.esri.workforce.workforce.getCurrentWorkForceCapability
-import com.esri.workforce.workforce.setCurrentWorkForceCapability
+import com.esri.workforce.workforce.currentWorkForceCapability
 import kotlinx.coroutines.launch
 
 /**
@@ -35,7 +34,7 @@ class MapSegue(application: Application) : AndroidViewModel(application) {
             Settings.currentMap = value?.itemId.orEmpty()
 
             // Tear down the existing workforce project
-            UserService.user?.getCurrentWorkForceCapability()?.also { oldProject ->
+            UserService.user?.currentWorkForceCapability?.also { oldProject ->
                 viewModelScope.launch {
                     // This teardown runs later in viewModelScope. The capability is cleared below
                     // straight away, before the teardown completes.
@@ -44,7 +43,7 @@ class MapSegue(application: Application) : AndroidViewModel(application) {
                     oldProject.cleanUp()
                 }
             }
-            UserService.user?.setCurrentWorkForceCapability(null)
+            UserService.user?.currentWorkForceCapability = null
         }
 
     /**
@@ -61,7 +60,7 @@ class MapSegue(application: Application) : AndroidViewModel(application) {
         // clean up any current project.
         mapBrowseItem = null
         map.value = null
-        UserService.user?.getCurrentWorkForceCapability()?.cleanUp()
-        UserService.user?.setCurrentWorkForceCapability(null)
+        UserService.user?.currentWorkForceCapability?.cleanUp()
+        UserService.user?.currentWorkForceCapability = null
     }
 }

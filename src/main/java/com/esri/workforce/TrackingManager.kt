@@ -78,13 +78,13 @@ class TrackingManager(
     }
 
     suspend fun enableTracking() {
-        LocationService.provider = enabledProvider
+        LocationService.setProvider(enabledProvider)
         enabledProvider.start()
     }
 
     fun disableTracking() {
         enabledProvider.stop()
         // The fallback provider is seeded with the latest location value.
-        LocationService.provider = LastKnownLocationProvider(LocationService.locationData.value)
+        LocationService.setProvider(LastKnownLocationProvider(LocationService.locationData.value))
     }
 }

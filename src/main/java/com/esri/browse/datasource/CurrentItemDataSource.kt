@@ -4,7 +4,7 @@ import kotlin.properties.Delegates
 
 class CurrentItemDataSource(title: String, private val dataProvider: DataProvider) : DatasourceBase(title) {
     interface DataProvider : DatasourceDataProvider {
-        val browseItem: BrowseItem
+        val browseItem: BrowseItem?
         var onCurrentItemChangedEvent: (() -> Unit)?
     }
 

@@ -442,7 +442,7 @@ class MapBrowseFragment : Fragment() {
   }
 
   private fun showError(error: ShowErrorAlert) {
-    alertDialog = alert(this, error.title, error.message, {
+    alertDialog = alert(error.title, error.message, {
       // Resetting to null stops the observer from re-showing this error when LiveData redelivers
       // the last value to a new observer.
       viewModel.browseError.value = null
@@ -454,7 +454,7 @@ class MapBrowseFragment : Fragment() {
   private fun showMapNotFoundAlert() {
     val title = getString(R.string.map_not_found_alert_title)
     val message = getString(R.string.map_not_found_alert_message)
-    alertDialog = alert(this, title, message, {
+    alertDialog = alert(title, message, {
       alertDialog = null
     }, {
       alertDialog = null
