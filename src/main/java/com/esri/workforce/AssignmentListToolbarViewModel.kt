@@ -20,13 +20,6 @@ class AssignmentListToolbarViewModel : ViewModel() {
         }
     }
 
-    /**
-     * Chooses the sort order of the assignment list; the observer above stores it in Settings.
-     */
-    fun sortAssignments(sortType: SortType) {
-        selectedSortType.value = sortType
-    }
-
     fun reset() {
         showToolbar.value = false
         selectedSortType.value = Settings.sortType
