@@ -32,12 +32,12 @@ class PopupDependenciesViewModel : ViewModel() {
         /**
          * The host decides which actions a popup offers; an empty list offers none.
          */
-        fun actionsForPopup(popup: Popup): List<ActionViewModel>
+        fun actionsForPopup(popup: Popup): List<ActionViewModel>?
 
         /**
          * A locator task.
          */
-        val locatorTask: LocatorTask
+        val locatorTask: LocatorTask?
 
         /**
          * Gets a subtitle for the given geo element.

@@ -20,6 +20,8 @@ class AssignmentListToolbarViewModel : ViewModel() {
         }
     }
 
+    fun sortAssignments(sortType: SortType) = SortMenuItemSelection(sortType, lazyOf(this)).select()
+
     fun reset() {
         showToolbar.value = false
         selectedSortType.value = Settings.sortType

@@ -4,7 +4,7 @@ import com.esri.workforce.analytics.AnalyticsEvents
 import com.esri.workforce.assignmentList.SortType
 
 // Applies the chosen sort type to the toolbar view model and records the sorting event.
-private class SortMenuItemSelection(val sortType: SortType, private val assignmentListToolbarViewModelDelegate: Lazy<AssignmentListToolbarViewModel>) : () -> Unit {
+class SortMenuItemSelection(val sortType: SortType, private val assignmentListToolbarViewModelDelegate: Lazy<AssignmentListToolbarViewModel>) : () -> Unit {
     override fun invoke() {
         select()
     }

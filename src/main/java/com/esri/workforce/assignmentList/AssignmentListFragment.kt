@@ -42,7 +42,7 @@ import com.esri.workforce.WorkerSegue
 import com.esri.workforce.analytics.AnalyticsEvents
 import com.esri.workforce.databinding.AssignmentListFragmentBinding
 import com.esri.workforce.location.LocationService
-import com.esri.workforce.workforce.getCurrentWorkForceCapabilityLiveData
+import com.esri.workforce.workforce.currentWorkForceCapabilityLiveData
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.CoroutineScope
@@ -61,7 +61,7 @@ class AssignmentListFragment : Fragment() {
      */
     private val mapViewModel: MapViewModel by activityViewModels()
 
-    private val viewModel: AssignmentListViewModel by viewModels()
+    val viewModel: AssignmentListViewModel by viewModels()
     private val mapSegue: MapSegue by activityViewModels()
     private val showBarcodeScannerViewModel: ShowBarcodeScannerViewModel by activityViewModels()
     val bottomSheetViewModel: BottomSheetViewModel by activityViewModels()
@@ -151,8 +151,8 @@ class AssignmentListFragment : Fragment() {
             assignmentsAdapter.setAssignmentGroups(assignmentGroups, viewLifecycleOwner.lifecycleScope)
         }
 
-        UserService.user?.getCurrentWorkForceCapabilityLiveData()?.observe(viewLifecycleOwner) { workforceCapability ->
-            viewModel.setWorkforceCapability(workforceCapability)
+        UserService.user?.currentWorkForceCapabilityLiveData?.observe(viewLifecycleOwner) { workforceCapability ->
+            viewModel.workforceCapability = workforceCapability
         }
 
         // Setup and configure search tabs
@@ -196,7 +196,7 @@ class AssignmentListFragment : Fragment() {
         })
 
         // custom location source
-        viewModel.setLocationSource(LocationService.locationData)
+        viewModel.locationSource = LocationService.locationData
 
         setupNavigation()
 
@@ -361,13 +361,13 @@ class AssignmentListFragment : Fragment() {
         viewModel.showPopupEvent.observeEvent(viewLifecycleOwner) { popup ->
             val popupViewModel by activityViewModels<PopupDependenciesViewModel>()
             popupViewModel.setPopup(popup)
-            popupViewModel.setCallbacks(object : PopupDependenciesViewModel.Callbacks {
-                override fun onDismissed() {
+            popupViewModel.callbacks = object : SearchPopupCallbacks(this@AssignmentListFragment) {
+                fun onDismissed() {
                     // Returning from the popup screen re-arms clearing, so the next chooser
                     // dismissal clears the chooser state again.
                     clearTodoSpinner = true
                 }
-            })
+            }
             popupViewModel.zoomType = MapZoomType.SmartZoom
             popupViewModel.distanceProvider = LocationService.locationData
             popupViewModel.unitSystemProvider = UserService.units
@@ -397,7 +397,7 @@ class AssignmentListFragment : Fragment() {
         showBarcodeScannerViewModel.resultString.observeEvent(viewLifecycleOwner) {
             // The flag is set before the query is applied, because setQuery with submit true calls
             // the query listener while the query is still being set.
-            viewModel.setIgnoreSearchTextChange(true)
+            viewModel.ignoreSearchTextChange = true
             searchView.setQuery(it, true)
         }
     }
@@ -438,7 +438,7 @@ class AssignmentListFragment : Fragment() {
             return withContext(Dispatchers.Default) {
                 ArrayList<Any>().apply {
                     sections.forEach {
-                        add(HeaderViewModel(it.title))
+                        add(it.header)
                         addAll(it.items)
                     }
                 }
@@ -489,7 +489,7 @@ class AssignmentListFragment : Fragment() {
      * Items match by equals, but contents match only by identity, so an equal item that is a new
      * instance is rebound.
      */
-    private class AssignmentsViewModelDiffCallback<T> : DiffUtil.ItemCallback<T>() {
+    private class AssignmentsViewModelDiffCallback<T : Any> : DiffUtil.ItemCallback<T>() {
         override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem == newItem
         override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
             // Compare by identity
@@ -596,16 +596,16 @@ class AssignmentListFragment : Fragment() {
         // At most one entry is marked selected; a null filter marks neither.
         val assignmentFilters = listOf(
             SelectableListItemViewModel(
-                title = getString(R.string.list_option_todo),
-                isSelected = viewModel.selectedAssignmentFilter.value == AssignmentFilter.ToDo,
-                onSelect = {
+                text = getString(R.string.list_option_todo),
+                selected = viewModel.selectedAssignmentFilter.value == AssignmentFilter.ToDo,
+                onSelected = {
                     viewModel.selectedAssignmentFilter.value = AssignmentFilter.ToDo
                 }
             ),
             SelectableListItemViewModel(
-                title = getString(R.string.list_option_completed),
-                isSelected = viewModel.selectedAssignmentFilter.value == AssignmentFilter.Completed,
-                onSelect = {
+                text = getString(R.string.list_option_completed),
+                selected = viewModel.selectedAssignmentFilter.value == AssignmentFilter.Completed,
+                onSelected = {
                     viewModel.selectedAssignmentFilter.value = AssignmentFilter.Completed
                 }
             )
@@ -645,7 +645,7 @@ class AssignmentListFragment : Fragment() {
         viewModel.showAssignmentDetailsEvent.observeEvent(this) {assignment ->
             // update the shared AssignmentSegue
             val navigation by activityViewModels<AssignmentSegue>()
-            navigation.setAssignment(assignment)
+            navigation.assignment = assignment
 
             // navigate to AssignmentFragment
             AssignmentListFragmentDirections.assignmentsToAssignment().let { directions ->
@@ -661,3 +661,20 @@ class AssignmentListFragment : Fragment() {
         Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show()
     }
 }
+
+/**
+ * Flattens the assignment groups into the rows of the assignment list: each group's header, when it
+ * has one, followed by its assignments; a footer is a row of its own.
+ */
+private fun findAssignmentItems(assignmentGroupTypes: List<AssignmentGroupType>): List<Any> =
+    ArrayList<Any>().apply {
+        assignmentGroupTypes.forEach { groupType ->
+            when (groupType) {
+                is AssignmentGroup -> {
+                    groupType.headerViewModel?.let { add(it) }
+                    addAll(groupType.assignments)
+                }
+                is AssignmentGroupFooter -> add(groupType.assignmentFooterViewModel)
+            }
+        }
+    }

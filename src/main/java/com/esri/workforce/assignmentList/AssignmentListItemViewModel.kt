@@ -57,7 +57,7 @@ class AssignmentListItemViewModel(
   val location = assignment.locationDescription ?: ""
 
   // Status
-  private val status = MutableLiveData(assignment.status)
+  private val status = MutableLiveData(assignment.getStatus())
 
   // Distance
   val distance by lazy {
@@ -121,7 +121,7 @@ class AssignmentListItemViewModel(
   }
 
   // Finish Action Item
-  val showFinishAction = status.map { it.isTodo() }
+  val showFinishAction = status.map { it.isTodo }
 
   // Priority
   val priority: String?
@@ -169,7 +169,7 @@ class AssignmentListItemViewModel(
   }
 
   private fun formatAssignedDate(assignedDate: Calendar): String {
-    return if (assignedDate.isToday) application.getString(R.string.assigned_today) else {
+    return if (assignedDate.isToday()) application.getString(R.string.assigned_today) else {
       // The day count is truncated. For example, an assignment made 50 hours ago reads as 2 days,
       // and one from late yesterday that is under 24 hours old reads as 0.
       val datePlaceholderValue = TimeUnit.DAYS.convert(
@@ -187,7 +187,7 @@ class AssignmentListItemViewModel(
    */
   private val assignmentPropertyChangedCallback = assignment.addOnPropertyChangedCallback { _, p ->
     if (p == 8) {
-      status.value = assignment.status
+      status.value = assignment.getStatus()
     }
   }
 

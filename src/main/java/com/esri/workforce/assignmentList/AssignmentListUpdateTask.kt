@@ -13,7 +13,7 @@ internal class AssignmentListUpdateTask(
     fun execute() {
         // Flagged first, so removed rows show as being removed while they are still in the list.
         removedAssignmentListItems.forEach { item ->
-            item.isBeingRemoved().value = true
+            item.isBeingRemoved.value = true
         }
 
         // The removed items follow the new ones in this interim list.

@@ -33,7 +33,7 @@ import com.esri.search.PlaceSearchResult
 import com.esri.search.RecentGeocodeResult
 import com.esri.search.RecentSearch
 import com.esri.search.SearchService
-import com.esri.search.extension.getAddress
+import com.esri.search.extension.address
 import com.esri.utilities.Event
 import com.esri.utilities.Privacy
 import com.esri.utilities.ResultOf
@@ -172,16 +172,16 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
      * single search run.
      */
     var ignoreSearchTextChange: Boolean = false
-    private lateinit var searchConfiguration: MapSearchConfiguration
+    var searchConfiguration: MapSearchConfiguration? = null
     /**
      * Must be assigned before allAssignments first emits with a capability set, or the lateinit
      * access throws.
      */
-    private lateinit var initialFilteredAssignments: CompletableDeferred<Unit>
-    private var isCategorySearch: Boolean = false
-    private var forceSingleResultNavigation: Boolean = false
+    lateinit var initialFilteredAssignments: CompletableDeferred<Unit>
+    var isCategorySearch: Boolean = false
+    var forceSingleResultNavigation: Boolean = false
 
-    private val locationLiveData: MediatorLiveData<LocationDataSource.Location> by lazy {
+    val locationLiveData: MediatorLiveData<LocationDataSource.Location> by lazy {
         MediatorLiveData<LocationDataSource.Location>()
     }
 
@@ -190,12 +190,12 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
     /**
      * Highest priority sorts first. The comparators below use ascending order with nulls last.
      */
-    private val priorityComparator = compareByDescending<AssignmentListItemViewModel> { it.assignment.priority }
-    private val dateAssignedComparator = compareBy<AssignmentListItemViewModel, Calendar?>(nullsLast()) { it.assignment.dateAssigned }
-    private val dueDateComparator = compareBy<AssignmentListItemViewModel, Calendar?>(nullsLast()) { it.assignment.dueDate }
-    private val globalIdComparator = compareBy<AssignmentListItemViewModel, UUID?>(nullsLast()) { it.assignment.globalId }
-    private val assignmentTypeComparator = compareBy<AssignmentListItemViewModel> { it.type }
-    private val distanceComparator = compareBy<AssignmentListItemViewModel, Double?>(nullsLast()) { it.distance }
+    private val priorityComparator = PriorityDescendingComparator()
+    private val dateAssignedComparator = AssignedDateComparator(nullsLast(compareBy { it as Comparable<*> }))
+    private val dueDateComparator = DueDateComparator(nullsLast(compareBy { it as Comparable<*> }))
+    private val globalIdComparator = GlobalIdComparator(nullsLast(compareBy { it as Comparable<*> }))
+    private val assignmentTypeComparator = TypeComparator()
+    private val distanceComparator = DistanceComparator(nullsLast(), this)
     /**
      * Scale used when only one point is known and there is no extent to fit.
      */
@@ -206,21 +206,13 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
      */
     private var existingAssignmentIds = setOf<UUID>()
 
-    var workforceCapability: WorkforceCapability? by Delegates.observable<WorkforceCapability?>(
-        null
-    ) { _, _, _ -> }
+    var workforceCapability: WorkforceCapability? by WorkforceCapabilityObserver(null, this)
 
-    private val initialLocation = CompletableDeferred<Unit>()
+    val initialLocation = CompletableDeferred<Unit>()
 
-    var locationSource: LiveData<LocationDataSource.Location>? by Delegates.observable<LiveData<LocationDataSource.Location>?>(
-        null
-    ) { _, _, _ -> }
-    private var map: ArcGISMap? by Delegates.observable<ArcGISMap?>(
-        null
-    ) { _, _, _ -> }
-    private var searchService: SearchService? by Delegates.observable<SearchService?>(
-        null
-    ) { _, _, _ -> }
+    var locationSource: LiveData<LocationDataSource.Location>? by LocationLiveDataObserver(null, this)
+    var map: ArcGISMap? by SearchConfigurationObserver(null, this)
+    var searchService: SearchService? by SearchServiceObserver(null, this)
 
     private val _showAssignmentDetailsEvent = MutableLiveData<Event<Assignment>>()
     val showAssignmentDetailsEvent: LiveData<Event<Assignment>>
@@ -238,7 +230,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
     val showSearchResultsEvent: LiveData<Event<String>>
         get() = _showSearchResultsEvent
 
-    private val _revealMapEvent = MutableLiveData<Event<() -> Unit>>()
+    val _revealMapEvent = MutableLiveData<Event<() -> Unit>>()
     val revealMapEvent: LiveData<Event<() -> Unit>>
         get() = _revealMapEvent
 
@@ -270,7 +262,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
             filterOrSortSelectionChanged()
         }
     }
-    private val allAssignments = MutableLiveData<List<AssignmentListItemViewModel>>(listOf())
+    val allAssignments = MutableLiveData<List<AssignmentListItemViewModel>>(listOf())
     val searchString = MutableLiveData("").apply {
         // Blank text stops the search and clears results. Other text runs feature search, then
         // suggestions, in that order.
@@ -327,7 +319,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
     /**
      * Goes false whenever groups are rebuilt. It is only set true in filterOrSortSelectionChanged.
      */
-    private val isLoadingAssignments = MediatorLiveData<Boolean>().apply {
+    val isLoadingAssignments = MediatorLiveData<Boolean>().apply {
         addSource(assignmentGroups) {
             value = false
         }
@@ -350,13 +342,13 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
     /**
      * Any text change drops the previous place results.
      */
-    private var placesSection = MediatorLiveData<Section?>().apply {
+    var placesSection = MediatorLiveData<Section?>().apply {
         addSource(searchString) {
             value = null
         }
     }
-    private var featuresSection = MutableLiveData<List<Section>>(listOf())
-    private var suggestionsSection = MutableLiveData<Section?>(null)
+    var featuresSection = MutableLiveData<List<Section>>(listOf())
+    var suggestionsSection = MutableLiveData<Section?>(null)
     private val recentSearches = MutableLiveData<List<RecentSearch>>(Settings.recentSearches).apply {
         // Every change is persisted, off the main thread.
         observe(viewModelScope) { list ->
@@ -382,7 +374,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
             value = assembleRecentSearchesSection(recentSearches.value.orEmpty())
         }
     }
-    private var coordinatesSection = MediatorLiveData<Section?>().apply {
+    var coordinatesSection = MediatorLiveData<Section?>().apply {
         addSource(searchString) {
             value = assembleCoordinatesSection()
         }
@@ -487,7 +479,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    private fun isLocationPermissionGranted(): Boolean {
+    fun isLocationPermissionGranted(): Boolean {
         return Privacy.checkLocationWhenInUseAuthorization() == Privacy.PrivacyAccessResult.Granted
     }
 
@@ -634,9 +626,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         viewModelScope.launch {
             val toSearch = searchService ?: return@launch
             val searchString = searchString.value.orEmpty()
-            toSearch.search(applicationContext, geocodeResultHelpers, searchString, getSearchLocation()) {
-                searchCancelled(applicationContext)
-            }
+            toSearch.search(applicationContext, geocodeResultHelpers, searchString, getSearchLocation(), InternetAvailabilityCheck(applicationContext))
         }
     }
 
@@ -682,7 +672,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
      * points gives null, one point centers at the default scale, and more points fit their
      * combined extent expanded by 1.25.
      */
-    private fun calculateInitialViewpoint(): Viewpoint? {
+    fun calculateInitialViewpoint(): Viewpoint? {
         var viewpoint: Viewpoint? = null
         val points = filteredAssignments.mapNotNull {
             it.assignment.location
@@ -714,7 +704,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         val assignmentsLayer = requireNotNull(workforceCapability).assignmentsLayer
         val globalIdFieldName = localFeatureTable.layerInfo.globalIdFieldName
         // Ids are joined with ", " and uppercased, for example two ids give "A1…, B2…".
-        val ids = filteredAssignments.joinToString { it.assignment.globalId.toString() }.toUpperCase(Locale.getDefault())
+        val ids = filteredAssignments.joinToString(transform = GlobalIdValueFormatter).toUpperCase(Locale.getDefault())
 
         // Narrows the saved expression to the current filtered results. For example, "(P) AND
         // GlobalID IN (A, B)".
@@ -723,7 +713,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         """
     }
 
-    private fun updateAssignmentsOnMap() {
+    fun updateAssignmentsOnMap() {
         // Returns without touching the layer if the capability, current worker or worker id is
         // missing.
         val workforceCapability = workforceCapability ?: return
@@ -742,7 +732,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         """.trimIndent()
     }
 
-    private fun validateAssignmentsAfterSync() {
+    fun validateAssignmentsAfterSync() {
         val workforceCapability = workforceCapability ?: return
         // Removed ids are those in the snapshot but not in the store. For example, snapshot
         // {A,B,C} and store {A,C} gives {B}.
@@ -759,7 +749,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
             allAssignments.value?.filter { removedIds.contains(it.assignment.globalId) }.orEmpty())
     }
 
-    private fun updateAssignments(
+    fun updateAssignments(
         workforceCapability: WorkforceCapability,
         removedAssignmentListItems: List<AssignmentListItemViewModel>
     ) {
@@ -795,8 +785,8 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         val filter = selectedAssignmentFilter.value
         // Only a status change that moves the assignment out of the selected filter affects the
         // snapshot.
-        if (filter == AssignmentFilter.ToDo && assignment.status.isCompleted ||
-            filter == AssignmentFilter.Completed && assignment.status.isTodo
+        if (filter == AssignmentFilter.ToDo && assignment.getStatus().isCompleted ||
+            filter == AssignmentFilter.Completed && assignment.getStatus().isTodo
         ) {
             existingAssignmentIds = existingAssignmentIds - assignment.globalId
         }
@@ -849,8 +839,8 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         val selectedSortType = selectedSortType.value ?: return listOf()
 
         var assignments = when (selectedFilter) {
-            AssignmentFilter.ToDo -> allAssignments.value?.filter { it.assignment.status.isTodo } ?: return listOf()
-            AssignmentFilter.Completed -> allAssignments.value?.filter { it.assignment.status.isCompleted } ?: return listOf()
+            AssignmentFilter.ToDo -> allAssignments.value?.filter { it.assignment.getStatus().isTodo } ?: return listOf()
+            AssignmentFilter.Completed -> allAssignments.value?.filter { it.assignment.getStatus().isCompleted } ?: return listOf()
         }
 
         val searchFilter = searchString.value.orEmpty()
@@ -901,7 +891,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
 
         // One group per priority section in the section order, including empty groups, so every
         // header always shows with its count.
-        return SortType.Priority.sections.map {
+        return SortType.Priority.getSections().map {
             val priority = when (it) {
                 AssignmentSection.NoPriority -> Assignment.Priority.None
                 AssignmentSection.LowPriority -> Assignment.Priority.Low
@@ -1028,7 +1018,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
     /**
      * Runs off the main thread. A missing service or text gives no results.
      */
-    private suspend fun findFeatures(cancelFirst: Boolean): Collection<FeatureSearchResult> {
+    suspend fun findFeatures(cancelFirst: Boolean): Collection<FeatureSearchResult> {
         return withContext(Dispatchers.Default) {
             val toSearch = searchService ?: return@withContext listOf<FeatureSearchResult>()
             val searchString = searchString.value ?: return@withContext listOf<FeatureSearchResult>()
@@ -1037,7 +1027,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    private suspend fun findSuggestions(): Collection<SuggestResult> {
+    suspend fun findSuggestions(): Collection<SuggestResult> {
         return withContext(Dispatchers.Default) {
             val toSearch = searchService ?: return@withContext listOf<SuggestResult>()
             val searchString = searchString.value ?: return@withContext listOf<SuggestResult>()
@@ -1053,7 +1043,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    private fun assembleFeatureSection(): List<Section> {
+    fun assembleFeatureSection(): List<Section> {
         // Requires both the search service and the capability. Otherwise it throws
         // IllegalArgumentException.
         val toFormat = searchService ?: throw IllegalArgumentException("Required value was null.")
@@ -1134,7 +1124,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    private fun assemblePlacesSection(): Section? {
+    fun assemblePlacesSection(): Section? {
         val toFormat = searchService ?: throw IllegalArgumentException("Required value was null.")
         if (toFormat.placeResults.isEmpty()) {
             return null
@@ -1168,7 +1158,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         return sections
     }
 
-    private fun assembleSuggestionsSection(): Section? {
+    fun assembleSuggestionsSection(): Section? {
         val toFormat = searchService ?: throw IllegalArgumentException("Required value was null.")
         if (toFormat.suggestions.isEmpty()) {
             return null
@@ -1206,7 +1196,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    private fun assembleCoordinatesSection(): Section? {
+    fun assembleCoordinatesSection(): Section? {
         val coordinatesResults = searchService?.coordinatesResults ?: return null
         if (coordinatesResults.isEmpty()) {
             return null
@@ -1250,10 +1240,10 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
             popupElement,
             resources,
             workforceCapability?.locator
-        )
+        ).orEmpty()
     }
 
-    private fun addResultsToMap(results: Collection<PlaceSearchResult>) {
+    fun addResultsToMap(results: Collection<PlaceSearchResult>) {
         // Old pins are cleared before any early return.
         mapViewModel?.clearSearchPins()
         val mapViewModel = mapViewModel ?: return
@@ -1295,14 +1285,14 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    private fun addCoordinateToMap(results: Collection<CoordinateSearchResult>) {
+    fun addCoordinateToMap(results: Collection<CoordinateSearchResult>) {
         val mapViewModel = mapViewModel ?: return
         mapViewModel.coordinateResultsGraphicsOverlay.graphics.addAll(
             results.map { it.graphic }
         )
     }
 
-    private fun addRecentSearch(
+    fun addRecentSearch(
         searchText: String,
         firstResultFromSuggestion: GeocodeResult?
     ) {
@@ -1313,7 +1303,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         }
         val recentSearches = recentSearches.value.orEmpty().toMutableList()
 
-        val recentGeocodeResult = firstResultFromSuggestion?.getAddress()
+        val recentGeocodeResult = firstResultFromSuggestion?.address
 
         // The same text with the same address, or with no stored result, counts as a duplicate and
         // is moved to the end instead of being added again.

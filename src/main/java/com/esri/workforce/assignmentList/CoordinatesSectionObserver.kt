@@ -5,14 +5,14 @@ import com.esri.search.FinishedSearchingResult
 import com.esri.utilities.Event
 
 /** Propagate the search results onto the [AssignmentListViewModel.coordinatesSection]. */
-private class CoordinatesSectionObserver(private val viewModel: AssignmentListViewModel):
-  Observer<Event<FinishedSearchingResult>?> {
+class CoordinatesSectionObserver(private val viewModel: AssignmentListViewModel):
+  Observer<Event<FinishedSearchingResult?>?> {
 
   /**
    * The payload is ignored and left unhandled; each emission, even null, reassembles the
    * coordinates section from state.
    */
-  override fun onChanged(event: Event<FinishedSearchingResult>?) {
+  override fun onChanged(event: Event<FinishedSearchingResult?>?) {
     viewModel.coordinatesSection.value = viewModel.assembleCoordinatesSection()
   }
 }

@@ -12,5 +12,5 @@ class FilterTitleMapper : Function<AssignmentFilter?, Int> {
      * Every other value, including null, falls back to the to-do title.
      */
     override fun apply(filter: AssignmentFilter?) =
-        if (filter == AssignmentFilter.COMPLETED) R.string.list_option_completed else R.string.list_option_todo
+        if (filter == AssignmentFilter.Completed) R.string.list_option_completed else R.string.list_option_todo
 }

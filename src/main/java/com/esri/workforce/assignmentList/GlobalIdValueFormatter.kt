@@ -1,8 +1,6 @@
 package com.esri.workforce.assignmentList
 
-import kotlin.jvm.functions.Function1
-
-private object GlobalIdValueFormatter: Function1<AssignmentListItemViewModel, CharSequence> {
+object GlobalIdValueFormatter: Function1<AssignmentListItemViewModel, CharSequence> {
   /**
    * Wraps the id in braces and single quotes, e.g. globalId 1234 gives '{1234}'.
    */

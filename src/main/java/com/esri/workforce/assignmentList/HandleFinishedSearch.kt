@@ -8,10 +8,10 @@ import com.esri.utilities.raiseEvent
 fun handleFinishedSearch(
   viewModel: AssignmentListViewModel,
   searchService: SearchService,
-  event: Event<FinishedSearchingResult>
+  event: Event<FinishedSearchingResult?>
 ) {
   // Recents are recorded once per event; the refresh below still runs when it was already handled.
-  event.contentIfNotHandled?.let {
+  event.getContentIfNotHandled()?.let {
     it.addToRecents?.let { recent ->
       if (recent.isNotEmpty()) {
         // Category searches are saved without their first suggestion.

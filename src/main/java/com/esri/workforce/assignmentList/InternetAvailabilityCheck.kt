@@ -2,9 +2,8 @@ package com.esri.workforce.assignmentList
 
 import android.content.Context
 import com.esri.utilities.extensions.isInternetAvailable
-import kotlin.jvm.functions.Function0
 
-private class InternetAvailabilityCheck(private val context: Context): Function0<Boolean> {
+class InternetAvailabilityCheck(private val context: Context): Function0<Boolean> {
   /**
    * Checked again on every call, so it follows current connectivity.
    */

@@ -2,7 +2,7 @@ package com.esri.workforce.assignmentList
 
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.search.SearchService
-import com.esri.search.extension.getSearchConfiguration
+import com.esri.search.extension.searchConfiguration
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -22,7 +22,7 @@ class SearchConfigurationObserver constructor(
         if (map != null) {
             // Set before the service is built, because the constructor below reads it back from
             // the view model.
-            viewModel.searchConfiguration = map.getSearchConfiguration()
+            viewModel.searchConfiguration = map.searchConfiguration
 
             val workforceCapability = viewModel.workforceCapability
 

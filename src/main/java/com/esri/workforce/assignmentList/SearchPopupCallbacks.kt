@@ -14,12 +14,12 @@ import com.esri.workforce.BottomSheetNavigationDirections
 import com.esri.workforce.R
 import com.esri.workforce.Settings
 import com.esri.workforce.actions.DirectionsAction
-import com.esri.workforce.workforce.getCurrentWorkForceCapability
+import com.esri.workforce.workforce.currentWorkForceCapability
 
 /**
  * Provides callbacks that are implemented by the host of the Search Popup.
  */
-class SearchPopupCallbacks(private val owner: AssignmentListFragment) :
+open class SearchPopupCallbacks(private val owner: AssignmentListFragment) :
         PopupDependenciesViewModel.Callbacks {
 
     /**
@@ -27,7 +27,7 @@ class SearchPopupCallbacks(private val owner: AssignmentListFragment) :
      */
     override val locatorTask: LocatorTask?
         get() = UserService.user?.let { user ->
-            user.getCurrentWorkForceCapability()?.locator
+            user.currentWorkForceCapability?.locator
         }
 
     override fun showQuicklookItems(items: List<QuickLookItem>) {
@@ -39,7 +39,7 @@ class SearchPopupCallbacks(private val owner: AssignmentListFragment) :
 
             // Set before navigating so the destination reads this configuration when it builds its
             // app bar.
-            viewModel.setAppBarConfiguration(Settings.appBarConfiguration)
+            viewModel.appBarConfiguration = Settings.appBarConfiguration
 
             findNavController().navigate(
                     BottomSheetNavigationDirections.quickLookContent(items.toTypedArray())
@@ -62,17 +62,17 @@ class SearchPopupCallbacks(private val owner: AssignmentListFragment) :
         // The destination is the extent's center, so lines and polygons route to their middle.
         val directionsAction = DirectionsAction(
                 context = context,
-                image = null,
-                title = context.getString(R.string.directions),
-                destinationPoint = geometry.extent.center,
-                directionsActionCallback = { owner.showDirectionsOptions(it) }
+                directionsAppIntegration = null,
+                navigatorTitle = context.getString(R.string.directions),
+                location = geometry.extent.center,
+                showDirectionsAppsOptions = { owner.showDirectionsOptions(it) }
         )
 
         return listOf(
                 ActionViewModel(
                         title = directionsAction.title,
-                        image = directionsAction.image,
-                        clickHandler = { directionsAction.execute(context) }
+                        thumbnail = directionsAction.image,
+                        action = { directionsAction.execute(context) }
                 )
         )
     }

@@ -5,6 +5,7 @@ import com.esri.search.SearchService
 import com.esri.utilities.extensions.observe
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
+import com.esri.utilities.Event
 
 /** Connects the result sections and search state observers to the search service when it changes. */
 class SearchServiceObserver constructor(
@@ -42,8 +43,21 @@ class SearchServiceObserver constructor(
             // the view model.
             searchService.finishSearching.observe(
                 viewModel.viewModelScope,
-                searchServiceFinishTask(viewModel, searchService)
+                { handleFinishedSearch(viewModel, searchService, it) }
             )
         }
     }
+}
+
+/**
+ * Run when the search service cancels searching, which it also does before every new search: the
+ * pins of the previous results leave the map.
+ */
+fun searchServiceCancelTask(viewModel: AssignmentListViewModel): suspend (Event<Unit?>) -> Unit = { event ->
+    event.getContentIfNotHandled()?.let { clearMapSearchPins(viewModel) }
+}
+
+/** Run when the search service starts searching: the map is revealed for the coming results. */
+fun searchServiceStartTask(viewModel: AssignmentListViewModel): suspend (Event<Unit?>) -> Unit = { event ->
+    event.getContentIfNotHandled()?.let { notifyRevealMap(viewModel) }
 }

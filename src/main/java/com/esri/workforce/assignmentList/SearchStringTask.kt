@@ -30,3 +30,8 @@ internal class SearchStringTask(
         }
     }
 }
+
+/** The place finder part of a search string search: refreshes the suggestions section. */
+fun searchStringPlaceFinderTask(viewModel: AssignmentListViewModel): suspend CoroutineScope.() -> Unit = {
+    refreshSuggestions(viewModel)
+}

@@ -7,6 +7,8 @@ import kotlinx.coroutines.launch
 import java.security.InvalidParameterException
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Updates assignment related dependencies when the workforce capability changes.
@@ -38,6 +40,25 @@ class WorkforceCapabilityObserver constructor(
             // The remaining capability work runs asynchronously, after the synchronous updates
             // above.
             viewModel.viewModelScope.launch(block = workforceCapabilityTask(viewModel))
+        }
+    }
+}
+
+/**
+ * Run after a new workforce capability is set. While [AssignmentListViewModel.setInitialViewpoint] is
+ * on, it waits for the first filtered assignments (and for the first location when location access
+ * is granted) and then moves the map to the viewpoint that shows them.
+ */
+fun workforceCapabilityTask(viewModel: AssignmentListViewModel): suspend CoroutineScope.() -> Unit = {
+    // Created before the new capability's assignments first arrive, which complete it.
+    viewModel.initialFilteredAssignments = CompletableDeferred()
+    if (viewModel.setInitialViewpoint) {
+        viewModel.initialFilteredAssignments.await()
+        if (viewModel.isLocationPermissionGranted()) {
+            viewModel.initialLocation.await()
+        }
+        viewModel.calculateInitialViewpoint()?.let { viewpoint ->
+            viewModel.mapViewModel?.mapView?.setViewpoint(viewpoint)
         }
     }
 }
