@@ -1105,8 +1105,8 @@ class MainFragment : BottomSheetNavHostFragment() {
         activityViewModels<PopupDependenciesViewModel>().value.let {
             it.setPopup(popup)
             it.callbacks = object : PopupDependenciesViewModel.Callbacks {
-                override val locatorTask: LocatorTask
-                    get() = UserService.user?.currentWorkForceCapability?.locator ?: LocatorTask(Settings.geocodeService)
+                override val locatorTask: LocatorTask?
+                    get() = UserService.user?.currentWorkForceCapability?.locator
 
                 override suspend fun subtitleForGeoElement(geoElement: GeoElement): String {
                     return this@MainFragment.viewModel.popupSubtitleProvider(geoElement)
@@ -1125,9 +1125,9 @@ class MainFragment : BottomSheetNavHostFragment() {
                     )
                 }
 
-                override fun actionsForPopup(popup: Popup): List<ActionViewModel> {
-                    val geometry = popup.geoElement.geometry ?: return emptyList()
-                    val context = context ?: return emptyList()
+                override fun actionsForPopup(popup: Popup): List<ActionViewModel>? {
+                    val geometry = popup.geoElement.geometry ?: return null
+                    val context = context ?: return null
 
                     return DirectionsAction(
                         context,
