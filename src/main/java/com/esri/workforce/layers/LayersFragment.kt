@@ -17,7 +17,7 @@ import com.esri.workforce.MapSegue
 import com.esri.workforce.R
 import com.esri.workforce.analytics.AnalyticsEvents
 import com.esri.workforce.databinding.LayersFragmentBinding
-import com.esri.workforce.workforce.getCurrentWorkForceCapabilityLiveData
+import com.esri.workforce.workforce.currentWorkForceCapabilityLiveData
 
 class LayersFragment : Fragment() {
 
@@ -51,10 +51,10 @@ class LayersFragment : Fragment() {
 
     binding.layersRecyclerView.adapter = adapter
 
-    val user = UserService.getUser()
+    val user = UserService.user
     // With no user the capability is never set on the view model.
     user?.let {
-      val workforceCapabilityLiveData = it.getCurrentWorkForceCapabilityLiveData()
+      val workforceCapabilityLiveData = it.currentWorkForceCapabilityLiveData
       // Observed with viewLifecycleOwner so observers are removed when the view is destroyed and
       // not duplicated when it is recreated.
       workforceCapabilityLiveData?.observe(viewLifecycleOwner) { capability ->
@@ -66,7 +66,7 @@ class LayersFragment : Fragment() {
       adapter.submitList(it)
     }
 
-    observeEvent(viewModel.zoomToEvent, this) { envelope ->
+    viewModel.zoomToEvent.observeEvent(this) { envelope ->
       val mapViewModel: MapViewModel by activityViewModels()
       mapViewModel.zoomTo(envelope)
       AnalyticsEvents.ToolUse.LayerZoom.track()

@@ -19,7 +19,7 @@ import com.esri.workforce.R
 import com.esri.workforce.analytics.AnalyticsEvents
 import com.esri.workforce.databinding.LegendFragmentBinding
 import com.esri.workforce.models.WorkforceCapability
-import com.esri.workforce.workforce.getCurrentWorkForceCapabilityLiveData
+import com.esri.workforce.workforce.currentWorkForceCapabilityLiveData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -61,7 +61,7 @@ class LegendFragment : Fragment() {
         binding.legendRecyclerView.adapter = adapter
 
         // store the latest workforce capability to use when running updateLegend
-        UserService.user?.getCurrentWorkForceCapabilityLiveData()?.observe(viewLifecycleOwner) {
+        UserService.user?.currentWorkForceCapabilityLiveData?.observe(viewLifecycleOwner) {
             workforceCapability = it
         }
 

@@ -16,7 +16,7 @@ data class LegendSection(val root: LegendContent) {
     /**
      * The list of rows for the section.
      */
-    var rows: List<LegendRow> = mutableListOf()
+    var rows: MutableList<LegendRow> = mutableListOf()
 
     /**
      * Loads the root item, its children, and all of their children.

@@ -75,8 +75,7 @@ class LegendViewModel(application: Application) : AndroidViewModel(application) 
                         GraphicUtils.color(status, resources),
                         WORKER_SWATCH_SIZE_DP
                     )
-                    val statusImage = createSwatch(
-                        statusSymbol,
+                    val statusImage = statusSymbol.createSwatch(
                         24,
                         24,
                         resources.displayMetrics.density,

@@ -16,6 +16,6 @@ internal class LegendViewModelFactory(
    */
   override fun <T : ViewModel> create(modelClass: Class<T>): T {
     @Suppress("UNCHECKED_CAST")
-    return LegendViewModel(application, workforceCapability) as T
+    return LegendViewModel(application) as T
   }
 }
