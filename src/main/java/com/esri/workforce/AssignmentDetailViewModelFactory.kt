@@ -25,7 +25,7 @@ class AssignmentDetailViewModelFactory(
      * modelClass is ignored: any requested type receives an AssignmentDetailsViewModel through an
      * unchecked cast.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return AssignmentDetailsViewModel(
             assignment,
             workforceCapability,

@@ -89,7 +89,7 @@ private const val KEY_PHOTO_FILE_NAME = "photo_file_name"
 class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callbacks {
 
     // The view model for this fragment.
-    private val viewModel: AssignmentDetailsViewModel by viewModels {
+    val viewModel: AssignmentDetailsViewModel by viewModels {
         // This factory runs on the first access of viewModel. It throws IllegalArgumentException
         // when there is no signed-in user with a current workforce capability, or when
         // AssignmentSegue holds no assignment.
@@ -138,7 +138,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
     private lateinit var actionStatusImage: ImageView
     private lateinit var noteTextInputEditText: TextInputEditText
     private lateinit var attachmentsRecyclerView: RecyclerView
-    private lateinit var descriptionTextView: TextView
+    lateinit var descriptionTextView: TextView
     private lateinit var actionsGroup: ConstraintLayout
     private lateinit var attributesNestedScrollView: NestedScrollView
 
@@ -415,7 +415,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
 
     // Updates the visibility of the see more/less button
     // based on whether the details section text is ellipsized.
-    private fun updateShowMoreVisibility(layout: Layout) {
+    fun updateShowMoreVisibility(layout: Layout) {
         // This only ever turns see more on. The text counts as long when it is ellipsized or has
         // more than MAX_LINES lines.
         if (descriptionTextView.isEllipsized() ||
@@ -827,7 +827,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
     }
 
     // Saves the attachment
-    private fun saveAttachment(attachment: AttachmentViewModel, anchorView: View?) {
+    fun saveAttachment(attachment: AttachmentViewModel, anchorView: View?) {
         lifecycleScope.launch {
             saveAttachmentAndReport(attachment, this@AssignmentDetailsFragment, anchorView)
         }
@@ -983,7 +983,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
     }
 
     // Show an alert notifying the user that saving or removing an attachment failed
-    private fun showAttachmentFailedError(saveError: Boolean) {
+    fun showAttachmentFailedError(saveError: Boolean) {
         val title = resources.getString(R.string.save_attachment_failed_alert_title)
         val message = if (saveError) {
             resources.getString(R.string.save_attachment_failed_alert_message)
@@ -1001,7 +1001,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
     }
 
     // Show an alert notifying the user that renaming the attachment failed
-    private fun showRenameAttachmentFailedError() {
+    fun showRenameAttachmentFailedError() {
         val title = resources.getString(R.string.rename_attachment_failed_alert_title)
         val message = resources.getString(R.string.rename_attachment_failed_alert_message)
         alertDialog = alert(
@@ -1178,8 +1178,8 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
     /**
      * The last dialog shown. It is replaced on each new alert and dismissed in onStop.
      */
-    private var alertDialog: AlertDialog? = null
-    private var modalBottomSheet: DialogFragment? = null
+    var alertDialog: AlertDialog? = null
+    var modalBottomSheet: DialogFragment? = null
     private var reasonEditText: TextInputEditText? = null
 }
 

@@ -151,17 +151,17 @@ class AssignmentDetailsViewModel(
   val zoomEvent: LiveData<Event<Unit>> = _zoomEvent
   private val _showLocationPermissionSnackbarEvent = MutableLiveData<Event<Unit>>()
   val showLocationPermissionSnackbarEvent: LiveData<Event<Unit>> = _showLocationPermissionSnackbarEvent
-  private val _showCameraPermissionSnackbarEvent = MutableLiveData<Event<Unit>>()
+  val _showCameraPermissionSnackbarEvent = MutableLiveData<Event<Unit>>()
   val showCameraPermissionSnackbarEvent: LiveData<Event<Unit>> = _showCameraPermissionSnackbarEvent
   private val _takePhotoEvent = MutableLiveData<Event<Unit>>()
   val takePhotoEvent: LiveData<Event<Unit>> = _takePhotoEvent
-  private val _takeVideoEvent = MutableLiveData<Event<Unit>>()
+  val _takeVideoEvent = MutableLiveData<Event<Unit>>()
   val takeVideoEvent: LiveData<Event<Unit>> = _takeVideoEvent
   private val _showPhotoLibraryEvent = MutableLiveData<Event<Unit>>()
   val showPhotoLibraryEvent: LiveData<Event<Unit>> = _showPhotoLibraryEvent
-  private val _showRecordAudioEvent = MutableLiveData<Event<Unit>>()
+  val _showRecordAudioEvent = MutableLiveData<Event<Unit>>()
   val showRecordAudioEvent: LiveData<Event<Unit>> = _showRecordAudioEvent
-  private var _showRecordAudioPermissionSnackbarEvent = MutableLiveData<Event<Unit>>()
+  var _showRecordAudioPermissionSnackbarEvent = MutableLiveData<Event<Unit>>()
   var showRecordAudioPermissionSnackbarEvent: LiveData<Event<Unit>> = _showRecordAudioPermissionSnackbarEvent
   private val _showAssignmentRemovedAlertEvent = MutableLiveData<Event<Unit>>()
   val showAssignmentRemovedAlertEvent: LiveData<Event<Unit>> = _showAssignmentRemovedAlertEvent
@@ -226,18 +226,18 @@ class AssignmentDetailsViewModel(
   val showOptionsMenu: LiveData<List<MenuItemViewModel>> = _showStatusOptionsMenu
 
   // Decline Options
-  private val _showDeclineReasonPrompt = MutableLiveData<Boolean>()
+  val _showDeclineReasonPrompt = MutableLiveData<Boolean>()
   val showDeclineReasonPrompt: LiveData<Boolean> = _showDeclineReasonPrompt
 
   private val _isCompleted = MutableLiveData<Boolean>()
   val isCompleted: LiveData<Boolean> = _isCompleted
 
   // Attachments
-  private val _attachments = MutableLiveData<List<AttachmentViewModel>>(emptyList())
+  val _attachments = MutableLiveData<List<AttachmentViewModel>>(emptyList())
   val attachments: LiveData<List<AttachmentViewModel>> = _attachments
   private val _showAttachmentOptionsMenu = MutableLiveData<AttachmentViewModel?>()
   val showAttachmentOptionsMenu: LiveData<AttachmentViewModel?> = _showAttachmentOptionsMenu
-  private val _showErrorAlert = MutableLiveData<ShowErrorAlert?>()
+  val _showErrorAlert = MutableLiveData<ShowErrorAlert?>()
   val showErrorAlert: LiveData<ShowErrorAlert?> = _showErrorAlert
 
   // Direction Actions
@@ -260,13 +260,13 @@ class AssignmentDetailsViewModel(
     updateAfterAssignmentChange()
   }
 
-  private fun updateAfterAssignmentChange() {
+  fun updateAfterAssignmentChange() {
     updateActionButton()
     updateActions()
     note.value = assignment.value?.notes ?: ""
   }
 
-  private fun updateAttachments() {
+  fun updateAttachments() {
     viewModelScope.launch {
       val popupAttachments = findAttachments()
       _attachments.value = popupAttachments.map {
@@ -323,7 +323,7 @@ class AssignmentDetailsViewModel(
     _isEditingNote.value = false
     // Editing ends and the event is tracked at once, without waiting for the save to finish or
     // checking its result.
-    viewModelScope.launch { assignment.value?.updateNote(note.value) }
+    viewModelScope.launch { assignment.value?.updateNote(note.value!!) }
     AnalyticsEvents.AssignmentActions.AddNotes.track()
   }
 
@@ -363,7 +363,7 @@ class AssignmentDetailsViewModel(
     }
   }
 
-  private fun showDirectionsAppsOptions(actions: List<ActionViewModel>) {
+  fun showDirectionsAppsOptions(actions: List<ActionViewModel>) {
     _showDirectionAppsOptions.raiseEvent(actions)
   }
 
@@ -371,7 +371,7 @@ class AssignmentDetailsViewModel(
    * The status change runs in a coroutine, but the analytics event below is tracked at once,
    * whatever the outcome. The screen closes only when Completed succeeds.
    */
-  private fun setAssignmentStatus(newStatus: Assignment.Status) {
+  fun setAssignmentStatus(newStatus: Assignment.Status) {
     viewModelScope.launch {
       val assignment = assignment.value ?: return@launch
       val result = assignment.setStatus(newStatus)
@@ -638,6 +638,7 @@ class AssignmentDetailsViewModel(
           // produced by findAttachments.
           _attachments.value = listOf(newAttachment) + (_attachments.value ?: emptyList())
         }
+        null -> {}
       }
     }
   }
@@ -662,6 +663,7 @@ class AssignmentDetailsViewModel(
             _attachments.value = listOf(newAttachment) + (_attachments.value ?: emptyList())
           }
         }
+        null -> {}
       }
     }
   }
@@ -722,7 +724,7 @@ class AssignmentDetailsViewModel(
     }
   }
 
-  private suspend fun loadStatusDrawable(): BitmapDrawable? {
+  suspend fun loadStatusDrawable(): BitmapDrawable? {
     val bitmap = loadStatusImage() ?: return null
     return BitmapDrawable(getApplication<Application>().resources, bitmap)
   }
@@ -738,7 +740,7 @@ class AssignmentDetailsViewModel(
     symbol.createSwatch(application, 0)
   }
 
-  private suspend fun findLocation(): String? = withContext(Dispatchers.Default) {
+  suspend fun findLocation(): String? = withContext(Dispatchers.Default) {
     val point = assignment.value?.location ?: return@withContext null
     val address = workforceCapability.locator.reverseGeocodeAddress(point) ?: return@withContext null
     address

@@ -8,5 +8,5 @@ class AssignmentStatusMapper<I, O> : Function<Assignment, Assignment.Status> {
   /**
    * Maps an assignment to its status with no conversion.
    */
-  override fun apply(o: Assignment): Assignment.Status = o.status
+  override fun apply(o: Assignment): Assignment.Status = o.getStatus()
 }

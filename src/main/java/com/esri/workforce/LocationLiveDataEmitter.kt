@@ -10,7 +10,7 @@ import com.esri.workforce.models.Assignment
 class LocationLiveDataEmitter(private val assignment: Assignment,
                               private val model: AssignmentDetailsViewModel) {
   // Falls back to looking up the location when the assignment has no location description.
-  suspend fun emit(scope: LiveDataScope<String>) =
+  suspend fun emit(scope: LiveDataScope<String?>) =
       scope.emit(assignment.locationDescription.takeIf { it.isNullOrEmpty() == false }
           ?: model.findLocation())
 }

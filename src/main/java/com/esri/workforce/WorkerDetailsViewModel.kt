@@ -180,7 +180,7 @@ class WorkerDetailsViewModel(
     return withContext(context = Dispatchers.Default) {
       val pt = worker.value?.location ?: return@withContext null
       val locator = workforceCapability.locator
-      reverseGeocodeAddress(locator, pt)
+      locator.reverseGeocodeAddress(pt)
     }
   }
 

@@ -77,7 +77,7 @@ class MediaPlayerFragment : Fragment() {
             }
             reset()
             playImage.visibility = View.VISIBLE
-            observeEvent(viewModel.togglePlayingVideo, this) {
+            viewModel.togglePlayingVideo.observeEvent(this) {
                 if (videoView.isPlaying) {
                     videoView.pause()
                     playImage.visibility = View.VISIBLE

@@ -57,8 +57,8 @@ class DirectionsAction(
      * are filled in here.
      */
     private val directionsAppIntegration = directionsAppIntegration ?: AppIntegration(
-        urlScheme = "https://navigator.arcgis.app?stop=\${assignment.latitude},\${assignment.longitude}&stopname=\${assignment.location}&callback=$appLinkCallbackScheme&callbackprompt=$appLinkCallbackPrompt",
-        fallbackWebsiteURL = ""
+        urlTemplate = "https://navigator.arcgis.app?stop=\${assignment.latitude},\${assignment.longitude}&stopname=\${assignment.location}&callback=$appLinkCallbackScheme&callbackprompt=$appLinkCallbackPrompt",
+        prompt = null, id = null, assignmentTypes = null
     )
     /**
      * Providers get WGS84 coordinates, whatever spatial reference the source point used.
