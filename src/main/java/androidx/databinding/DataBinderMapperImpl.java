@@ -7,7 +7,6 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    addMapper(new com.esri.utilities.DataBinderMapperImpl());
-    addMapper(new com.esri.popupui.DataBinderMapperImpl());
+    addMapper(new com.esri.workforce.DataBinderMapperImpl());
   }
 }

@@ -1,6 +1,7 @@
 package com.esri.workforce
 
 import android.app.Application
+import androidx.work.Configuration
 import com.esri.analytics.AnalyticsManager
 import com.esri.analytics.PinpointAnalyticsService
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment
@@ -14,7 +15,7 @@ import com.esri.workforce.location.LocationService
  * Installs the app-wide services and context providers once per process, before any component
  * runs.
  */
-class WorkforceApplication : Application() {
+class WorkforceApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -48,5 +49,8 @@ class WorkforceApplication : Application() {
         Notifications.setNotificationCategories(this)
         AnalyticsManager.service = PinpointAnalyticsService(this)
     }
+
+    // WorkManager is set up on first use from here (its start-up provider does not run under every host)
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
 }

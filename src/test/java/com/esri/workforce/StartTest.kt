@@ -11,11 +11,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBinderMapper
-import androidx.databinding.DataBindingComponent
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.FragmentNavigator
@@ -27,7 +22,6 @@ import com.esri.authentication.SharedPreferencesUserServiceStore
 import com.esri.authentication.UserService
 import com.esri.utilities.actionsheet.ActionsBottomSheetDialogFragment
 import com.esri.utilities.logs.Logger
-import com.esri.workforce.databinding.StartFragmentBindingImpl
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
@@ -42,20 +36,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class StartTest {
-
-    /** The app module's mapper is not in the build yet: this one hands out the start screen's binding. */
-    class StartBindings : DataBinderMapper() {
-        override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
-            if (layoutId == R.layout.start_fragment) StartFragmentBindingImpl(component, view) else null
-        override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>?, layoutId: Int): ViewDataBinding? = null
-        override fun getLayoutId(tag: String?) = 0
-        override fun convertBrIdToString(id: Int): String? = null
-    }
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: AppCompatActivity
@@ -63,7 +47,6 @@ class StartTest {
 
     @Before
     fun setUp() {
-        ReflectionHelpers.getStaticField<MergedDataBinderMapper>(DataBindingUtil::class.java, "sMapper").addMapper(StartBindings())
         // the sample server plus a portal older than 7.0
         val server = Files.createTempDirectory("server").toFile()
         File("../stubs/sample-server").copyRecursively(server)

@@ -6,11 +6,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import androidx.databinding.DataBinderMapper
-import androidx.databinding.DataBindingComponent
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
@@ -19,7 +14,6 @@ import com.esri.arcgisruntime.io.StandInServer
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.workforce.R
-import com.esri.workforce.databinding.MapDetailsFragmentBindingImpl
 import com.esri.workforce.models.LocalPortalItem
 import com.google.gson.Gson
 import java.io.File
@@ -33,23 +27,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class MapDetailsTest {
 
-    /** The app module's mapper is not in the build yet: this one hands out the details binding. */
-    class DetailsBindings : DataBinderMapper() {
-        override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
-            if (layoutId == R.layout.map_details_fragment) MapDetailsFragmentBindingImpl(component, view) else null
-        override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>?, layoutId: Int): ViewDataBinding? = null
-        override fun getLayoutId(tag: String?) = 0
-        override fun convertBrIdToString(id: Int): String? = null
-    }
-
     @Test
     fun detailsShowTheMapsTitleSummaryAndCreatedDateAndCloseGoesBack() {
-        ReflectionHelpers.getStaticField<MergedDataBinderMapper>(DataBindingUtil::class.java, "sMapper").addMapper(DetailsBindings())
         System.setProperty(StandInServer.PROPERTY, File("../stubs/sample-server").absolutePath)
         val item = PortalItem(Portal("https://portal.example.com/portal"), "5a1e0c7d2f6b4e8a9c3d1b2e4f6a8c01").apply { runBlocking { load() } }
 

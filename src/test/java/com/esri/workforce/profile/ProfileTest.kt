@@ -15,11 +15,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.databinding.DataBinderMapper
-import androidx.databinding.DataBindingComponent
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.FragmentNavigator
@@ -46,11 +41,6 @@ import com.esri.workforce.MeasurementUnit
 import com.esri.workforce.R
 import com.esri.workforce.Settings
 import com.esri.workforce.ThumbnailCache
-import com.esri.workforce.databinding.AboutFragmentBindingImpl
-import com.esri.workforce.databinding.LogsFragmentBindingImpl
-import com.esri.workforce.databinding.LogsListItemBindingImpl
-import com.esri.workforce.databinding.ProfileFragmentBindingImpl
-import com.esri.workforce.databinding.TroubleshootFragmentBindingImpl
 import com.esri.workforce.geodeticDistanceString
 import com.esri.workforce.validateDirectionsProviderOption
 import java.io.File
@@ -71,23 +61,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ProfileTest {
-
-    /** The app module's mapper is not in the build yet: this one hands out the profile screens' bindings. */
-    class ProfileBindings : DataBinderMapper() {
-        private val layouts = mapOf<Int, (DataBindingComponent?, View) -> ViewDataBinding>(
-            R.layout.profile_fragment to ::ProfileFragmentBindingImpl, R.layout.about_fragment to ::AboutFragmentBindingImpl,
-            R.layout.troubleshoot_fragment to ::TroubleshootFragmentBindingImpl, R.layout.logs_fragment to ::LogsFragmentBindingImpl,
-            R.layout.logs_list_item to ::LogsListItemBindingImpl)
-        override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) = layouts[layoutId]?.invoke(component, view)
-        override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>?, layoutId: Int): ViewDataBinding? = null
-        override fun getLayoutId(tag: String?) = 0
-        override fun convertBrIdToString(id: Int): String? = null
-    }
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var controller: ActivityController<AppCompatActivity>
@@ -103,7 +80,6 @@ class ProfileTest {
 
     @Before
     fun signIn() = runBlocking {
-        ReflectionHelpers.getStaticField<MergedDataBinderMapper>(DataBindingUtil::class.java, "sMapper").addMapper(ProfileBindings())
         System.setProperty("stubs.server", File("../stubs/sample-server").absolutePath)
         ThumbnailCache.requireContext = { app }
         Settings.requireContext = { app }
