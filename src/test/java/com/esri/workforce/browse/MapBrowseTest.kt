@@ -1,6 +1,19 @@
 package com.esri.workforce.browse
 
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.PopupMenu
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.esri.workforce.Settings
+import com.esri.workforce.testing.ProjectOnDevice.MAP_ID
+import java.io.File
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.authentication.UserService
 import com.esri.workforce.MainFragment
@@ -20,11 +33,46 @@ import org.robolectric.RobolectricTestRunner
 class MapBrowseTest {
     @get:Rule val folder = TemporaryFolder()
 
+    private lateinit var server: File
+    private val items get() = server.resolve("portal.example.com/portal/sharing/rest/content/items")
+    private val replicas get() = server.resolve("portal.example.com/server/rest/services/Hosted/sample_field_project/FeatureServer/replicas")
+
     @Before
     fun signedInWorker() {
-        ProjectOnDevice.serverFolder(folder)
+        server = ProjectOnDevice.serverFolder(folder)
         ProjectOnDevice.restoreSession()
     }
+
+    /** Shares another project map with the worker's group. */
+    private fun addMap(number: Int, title: String) = items.resolve("5a1e0c7d2f6b4e8a9c3d1b2e4f6a8c0$number.json").writeText(
+        items.resolve("$MAP_ID.json").readText().replace(MAP_ID, "5a1e0c7d2f6b4e8a9c3d1b2e4f6a8c0$number").replace("Sample Field Project", title))
+
+    private fun list(app: ProjectOnDevice.Launched) = app.await { (app.fragment as? MapBrowseFragment)?.view?.findViewById<RecyclerView>(R.id.map_list) }
+
+    /** The headers and map titles the browser lists. */
+    private fun rows(app: ProjectOnDevice.Launched): List<String> {
+        app.idle()
+        return (list(app).adapter as ListAdapter<*, *>).currentList.map { (it as? HeaderViewModel)?.title ?: (it as MapItemViewModel).title }
+    }
+
+    private fun row(app: ProjectOnDevice.Launched, title: String): View = list(app).let { list ->
+        (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.titleTextView)?.text == title }
+    }
+
+    /** Taps the map's accessory (or the map) and picks [action] from the menu that opens. */
+    private fun choose(app: ProjectOnDevice.Launched, title: String, action: String, accessory: Boolean = true) {
+        row(app, title).let { if (accessory) it.findViewById<View>(R.id.accessoryButton) else it }.performClick()
+        app.idle()
+        val popup = MapBrowseFragment::class.java.getDeclaredField("actionsPopupMenu").apply { isAccessible = true }.get(app.fragment) as PopupMenu
+        val menu = popup.menu
+        menu.performIdentifierAction((0 until menu.size()).map(menu::getItem).first { it.title == action }.itemId, 0)
+        app.idle()
+    }
+
+    private fun dialog(app: ProjectOnDevice.Launched, title: String) = app.await {
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == title }
+    }
+    private fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     @After
     fun closeApp() = ProjectOnDevice.finish()
@@ -41,5 +89,108 @@ class MapBrowseTest {
         app.await { app.fragment as? MainFragment }
         val project = app.await { UserService.user?.currentWorkForceCapability }
         assertEquals("Sample Field Project", project.title)
+    }
+
+    @Test
+    fun aRestoredSessionStartsInTheBrowserWithTheGroupsMapsAndPullToRefreshReloadsThem() {
+        addMap(3, "Second Project")
+        val app = ProjectOnDevice.launch(openMap = false)
+        app.await { rows(app).takeIf { it.size == 3 } }
+        assertEquals(R.id.browse_nav_fragment, app.nav.currentDestination?.id)
+        assertEquals("Other maps", rows(app)[0])
+        assertEquals(listOf("Sample Field Project", "Second Project"), rows(app).drop(1).sorted())
+        assertTrue(row(app, "Second Project").findViewById<TextView>(R.id.subTitleTextView).text.isNotBlank())
+
+        // shared meanwhile: one with the worker's group, one with another group
+        addMap(4, "Third Project")
+        items.resolve("5a1e0c7d2f6b4e8a9c3d1b2e4f6a8c05.json").writeText(items.resolve("5a1e0c7d2f6b4e8a9c3d1b2e4f6a8c04.json").readText()
+            .replace("8c04", "8c05").replace("Third", "Other group's").replace("7c0de5a17c0de5a17c0de5a17c0de5a1", "0ther0000000000000000000000000000"))
+        val swipe = app.activity.findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        app.await { rows(app).takeIf { it.size == 4 } }
+        assertEquals(listOf("Sample Field Project", "Second Project", "Third Project"), rows(app).drop(1).sorted())
+    }
+
+    @Test
+    fun typingInTheSearchFieldFiltersByNameAndNoMatchShowsTheEmptyState() {
+        addMap(3, "Second Project")
+        val app = ProjectOnDevice.launch(openMap = false)
+        app.await { rows(app).takeIf { it.size == 3 } }
+        val search = app.activity.findViewById<Toolbar>(R.id.maps_toolbar).menu.findItem(R.id.filter_maps)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("SECOND", false)
+        app.await { rows(app).takeIf { it == listOf("Other maps", "Second Project") } }
+        (search.actionView as SearchView).setQuery("no such map", false)
+        app.await { rows(app).takeIf { it.isEmpty() } }
+        fun shown(id: Int) = app.activity.findViewById<TextView>(id).takeIf { it.isShown }?.text.toString()
+        assertEquals(listOf("No matching maps", "No maps match \"no such map\"."), listOf(shown(R.id.emptyStateTitle), shown(R.id.emptyStateSubtitle)))
+    }
+
+    @Test
+    fun viewDetailsFromAMapsMenuShowsItsDetails() {
+        addMap(3, "Second Project")
+        val app = ProjectOnDevice.launch(openMap = false)
+        app.await { rows(app).takeIf { it.size == 3 } }
+        choose(app, "Second Project", "View details", accessory = false)
+        val host = app.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val details = app.await { host.childFragmentManager.fragments.filterIsInstance<MapDetailsFragment>().firstOrNull()?.view }
+        assertEquals("Second Project", details.findViewById<TextView>(R.id.titleTextView).text.toString())
+    }
+
+    @Test
+    fun downloadingFromTheScreenEndsWithTheLicenceMessageAndLeavesNothingBehind() {
+        // the worker's only map, nothing on the device: the browser downloads it at once
+        val app = ProjectOnDevice.launch(openMap = false)
+        val licence = app.activity.getString(R.string.download_error_invalid_user_license)
+        dialog(app, "Couldn't download Sample Field Project").let {
+            assertEquals(licence, it.message())
+            it.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        val directory = File(app.activity.getExternalFilesDir(null), "${UserService.user!!.siloIdentifier}/$MAP_ID")
+        assertFalse(directory.exists())
+        assertEquals(listOf("Other maps", "Sample Field Project"), rows(app))
+        // the download accessory tries again
+        row(app, "Sample Field Project").findViewById<View>(R.id.accessoryButton).performClick()
+        assertEquals(licence, dialog(app, "Couldn't download Sample Field Project").message())
+        assertFalse(directory.exists())
+    }
+
+    @Test
+    fun reloadAsksFirstWhenThereAreLocalEditsAndEndsWithTheLicenceMessageKeepingTheMap() {
+        addMap(3, "Second Project")
+        val directory = ProjectOnDevice.downloadMap()
+        Settings.setLocalEditsCount(MAP_ID, 2)
+        val app = ProjectOnDevice.launch(openMap = false)
+        app.await { rows(app).takeIf { it == listOf("On device", "Sample Field Project", "Other maps", "Second Project") } }
+        choose(app, "Sample Field Project", "Reload")
+        dialog(app, "Reload map?").let {
+            assertEquals(app.activity.resources.getQuantityString(R.plurals.map_confirm_reload, 2, 2, "Sample Field Project"), it.message())
+            it.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        assertEquals(app.activity.getString(R.string.download_error_invalid_user_license), dialog(app, "Couldn't reload the map").message())
+        assertTrue(directory.resolve("workforce.json").exists())
+        assertEquals(1, replicas.list()!!.size)
+        assertEquals(listOf("On device", "Sample Field Project", "Other maps", "Second Project"), rows(app))
+    }
+
+    @Test
+    fun removeAsksFirstWhenThereAreLocalEditsThenDeletesTheMapAndUnregistersItsReplica() {
+        addMap(3, "Second Project")
+        val directory = ProjectOnDevice.downloadMap()
+        Settings.setLocalEditsCount(MAP_ID, 1)
+        assertEquals(1, replicas.list()!!.size)
+        val app = ProjectOnDevice.launch(openMap = false)
+        app.await { rows(app).takeIf { it.size == 4 } }
+        choose(app, "Sample Field Project", "Remove download")
+        dialog(app, "Remove map?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        app.idle()
+        assertTrue(directory.exists())
+        choose(app, "Sample Field Project", "Remove download")
+        dialog(app, "Remove map?").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        app.await { rows(app).takeIf { it.size == 3 } }
+        assertEquals("Other maps", rows(app)[0])
+        assertFalse(directory.exists())
+        assertEquals(0, replicas.list()!!.size)
+        assertEquals(0, Settings.localEditsCount(MAP_ID))
     }
 }
