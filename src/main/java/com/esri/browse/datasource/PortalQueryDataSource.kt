@@ -34,14 +34,16 @@ open class PortalQueryDataSource(title: String, val dataProvider: DataProvider) 
         // The cancelled job stops older paging at its next isActive check, so stale pages are not
         // appended.
         currentLoadJob.cancel()
-        currentLoadJob = Job()
+        val loadJob = Job().also { currentLoadJob = it }
 
         dataProvider.getCoroutineScope().launch {
+            // a reload that came in before this one started supersedes it
+            if (loadJob.isCancelled) return@launch
             // Listeners see an empty list before the new load starts.
             _items.clear()
             notifyItemsChanged()
 
-            withContext(currentLoadJob + Dispatchers.Default) { loadData() }
+            withContext(loadJob + Dispatchers.Default) { loadData() }
         }
     }
 

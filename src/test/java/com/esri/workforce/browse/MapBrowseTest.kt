@@ -1,13 +1,22 @@
 package com.esri.workforce.browse
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.lifecycle.ViewModelProvider
+import com.esri.agsextensions.load
+import com.esri.arcgisruntime.data.ServiceFeatureTable
+import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.authentication.AuthChallengeHandlerChain
 import com.esri.workforce.Settings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import com.esri.workforce.testing.ProjectOnDevice.MAP_ID
 import java.io.File
 import org.junit.Assert.assertFalse
@@ -148,7 +157,7 @@ class MapBrowseTest {
         }
         val directory = File(app.activity.getExternalFilesDir(null), "${UserService.user!!.siloIdentifier}/$MAP_ID")
         assertFalse(directory.exists())
-        assertEquals(listOf("Other maps", "Sample Field Project"), rows(app))
+        app.await { rows(app).takeIf { it == listOf("Other maps", "Sample Field Project") } }
         // the download accessory tries again
         row(app, "Sample Field Project").findViewById<View>(R.id.accessoryButton).performClick()
         assertEquals(licence, dialog(app, "Couldn't download Sample Field Project").message())
@@ -170,7 +179,7 @@ class MapBrowseTest {
         assertEquals(app.activity.getString(R.string.download_error_invalid_user_license), dialog(app, "Couldn't reload the map").message())
         assertTrue(directory.resolve("workforce.json").exists())
         assertEquals(1, replicas.list()!!.size)
-        assertEquals(listOf("On device", "Sample Field Project", "Other maps", "Second Project"), rows(app))
+        app.await { rows(app).takeIf { it == listOf("On device", "Sample Field Project", "Other maps", "Second Project") } }
     }
 
     @Test
@@ -192,5 +201,30 @@ class MapBrowseTest {
         assertFalse(directory.exists())
         assertEquals(0, replicas.list()!!.size)
         assertEquals(0, Settings.localEditsCount(MAP_ID))
+    }
+
+    @Test
+    fun aSecuredLayerLoadedDuringADownloadAsksForAUserNameAndPassword() {
+        addMap(3, "Second Project")
+        server.resolve("portal.example.com/server/rest/info.json").writeText(
+            """{"authInfo": {"isTokenBasedSecurity": true, "tokenServicesUrl": "https://secure.example.com/portal/sharing/rest/generateToken"}}""")
+        server.resolve("secure.example.com/portal/sharing/rest/community/users").apply { mkdirs() }
+            .resolve("field_lead.json").writeText("""{"username": "field_lead", "password": "lead-pw"}""")
+        val app = ProjectOnDevice.launch(openMap = false)
+        app.await { rows(app).takeIf { it.size == 3 } }
+        // what the browser's download registers while its steps load the map's layers
+        val handler = LoadAuthChallengeHandler(ViewModelProvider(app.fragment!!)[MapBrowseViewModel::class.java])
+        AuthChallengeHandlerChain.addChallengeHandler(handler)
+        val table = ServiceFeatureTable("https://portal.example.com/server/rest/services/Hosted/sample_field_project/FeatureServer/1")
+        val load = GlobalScope.async(Dispatchers.IO) { runCatching { table.load() } }
+        val prompt = dialog(app, app.activity.getString(R.string.password_alert_dialog_title))
+        val ok = prompt.getButton(AlertDialog.BUTTON_POSITIVE)
+        prompt.findViewById<EditText>(R.id.username_textinput)!!.setText("field_lead")
+        assertFalse(ok.isEnabled)
+        prompt.findViewById<EditText>(R.id.password_textinput)!!.setText("lead-pw")
+        ok.performClick()
+        app.await { load.takeIf { it.isCompleted } }
+        AuthChallengeHandlerChain.removeChallengeHandler(handler)
+        assertEquals(LoadStatus.LOADED, table.loadStatus)
     }
 }
