@@ -1,0 +1,160 @@
+package com.esri.workforce
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.RestrictionsManager
+import android.content.pm.PackageManager
+import android.graphics.Point
+import android.hardware.Camera
+import android.os.Bundle
+import android.os.HandlerThread
+import android.os.Looper
+import android.util.SparseArray
+import android.view.SurfaceView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.esri.utilities.actionsheet.ActionsBottomSheetDialogFragment
+import com.esri.utilities.barcodescanner.BarcodeScannerFragment
+import com.esri.utilities.barcodescanner.CameraSource
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.vision.Frame
+import com.google.android.gms.vision.barcode.Barcode
+import com.google.android.gms.vision.barcode.BarcodeDetector
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
+import org.robolectric.util.ReflectionHelpers.callInstanceMethod
+import org.robolectric.util.ReflectionHelpers.getField
+
+/** Sign in by a scanned code from the start screen of the app as the launcher starts it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ScanToSignInTest.PlayServices::class, ScanToSignInTest.Detector::class])
+class ScanToSignInTest {
+
+    /** The device has the play services the scanner needs. */
+    @Implements(GoogleApiAvailability::class)
+    class PlayServices {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
+    }
+
+    /** The vision module is not on this host: the detector finds [found] in the middle of the frame. */
+    @Implements(BarcodeDetector::class)
+    class Detector {
+        @Implementation
+        fun detect(frame: Frame): SparseArray<Barcode> = SparseArray<Barcode>().apply {
+            val (x, y) = frame.metadata.height / 2 to frame.metadata.width / 2 // portrait: the upright frame is turned a quarter
+            found?.let { put(0, Barcode().apply { rawValue = it; displayValue = it; cornerPoints = arrayOf(Point(x - 10, y - 10), Point(x + 10, y - 10), Point(x + 10, y + 10), Point(x - 10, y + 10)) }) }
+        }
+
+        companion object { var found: String? = null }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    private fun <T : Any> await(value: () -> T?): T {
+        repeat(400) { idle(); value()?.let { return it }; Thread.sleep(10) }
+        throw AssertionError("timed out")
+    }
+
+    private fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private val activity by lazy {
+        System.setProperty("stubs.server", File("../stubs/sample-server").absolutePath)
+        shadowOf(app.getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager).setApplicationRestrictions(Bundle())
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get().also { idle() }
+    }
+
+    private fun destination() = activity.findNavController(R.id.nav_host_fragment).currentDestination?.id
+
+    /** "Scan code" in the enterprise sheet of the start screen. */
+    private fun chooseScanCode() {
+        activity.findViewById<View>(R.id.enterpriseSignIn).performClick()
+        val sheet = await { activity.supportFragmentManager.findFragmentByTag("recentURI") as? ActionsBottomSheetDialogFragment }
+        val list = await { sheet.dialog?.findViewById<RecyclerView>(R.id.actionList) }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1000, list.measuredHeight)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.titleField).text == app.getString(R.string.scan_code) }.performClick()
+        idle()
+    }
+
+    /** The system's permission prompt answered (the system hands the answer to the activity it asked from). */
+    private fun answerCameraPrompt(result: Int) {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val answer = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(result))
+        callInstanceMethod<Unit>(Activity::class.java, activity, "dispatchRequestPermissionsResult", from(Int::class.javaPrimitiveType, request.requestCode), from(Intent::class.java, answer))
+        idle()
+    }
+
+    /** The camera shows [code] to the open scanner. */
+    private fun scan(code: String) {
+        assertEquals(R.id.barcode_scanner_fragment, destination())
+        val scanner = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as BarcodeScannerFragment
+        val holder = shadowOf(scanner.requireView().findViewById<SurfaceView>(com.esri.utilities.R.id.barcode_camera_view)).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
+        val source = getField<CameraSource>(scanner, "cameraSource")
+        val camera = shadowOf(getField<Camera>(source, "camera"))
+        Detector.found = code
+        camera.invokePreviewCallback(camera.addedCallbackBuffers.last())
+        shadowOf(getField<HandlerThread>(source, "processingThread").looper).idle()
+        idle()
+    }
+
+    @Test
+    fun aScannedPortalSignsInAScannedAppLinkOpensAndADeniedCameraIsExplained() {
+        chooseScanCode()
+        answerCameraPrompt(PackageManager.PERMISSION_DENIED)
+        assertEquals(R.id.start_nav_fragment, destination())
+        await { views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text == app.getString(com.esri.utilities.R.string.camera_access_denied) } }
+
+        chooseScanCode()
+        answerCameraPrompt(PackageManager.PERMISSION_GRANTED)
+        scan("https://workforce.arcgis.app/?portalURL=portal.example.com/portal")
+        assertEquals(R.id.start_nav_fragment, destination())
+        shadowOf(activity).nextStartedActivity.let {
+            assertEquals(Intent.ACTION_VIEW, it.action)
+            assertEquals("https://workforce.arcgis.app/?portalURL=portal.example.com/portal", it.dataString)
+        }
+
+        // the permission is kept: the scanner opens straight away
+        chooseScanCode()
+        scan("portal.example.com/portal")
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
+        // the portal asks for the user's name and password, then the licence check refuses the user
+        val prompt = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && views(it.window!!.decorView).count { v -> v is EditText } == 2 } }
+        val (name, password) = views(prompt.window!!.decorView).filterIsInstance<EditText>()
+        name.setText("portal_worker")
+        password.setText("portal-worker-pw")
+        (prompt as android.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+        val error = await { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message) }
+        assertEquals(app.getString(R.string.sign_in_error_permissions), error.text.toString())
+        assertEquals("https://portal.example.com/portal", com.esri.authentication.UserService.recentURIs.first())
+    }
+}
