@@ -20,6 +20,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.security.AuthenticationManager
 import com.esri.utilities.actionsheet.ActionsBottomSheetDialogFragment
 import com.esri.utilities.barcodescanner.BarcodeScannerFragment
 import com.esri.utilities.barcodescanner.CameraSource
@@ -84,6 +85,7 @@ class ScanToSignInTest {
     private val activity by lazy {
         System.setProperty("stubs.server", File("../stubs/sample-server").absolutePath)
         shadowOf(app.getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager).setApplicationRestrictions(Bundle())
+        AuthenticationManager.CredentialCache.clear() // no credential kept from an earlier test in this process
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get().also { idle() }
     }
