@@ -36,7 +36,8 @@ class SearchByScanTest {
         val capability = openOfflineProject(app, folder.root)
         UserService.user!!.currentWorkForceCapability = capability
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
         activity.setTheme(R.style.AppTheme)
         Privacy.requireActivity = { activity }
         activity.setContentView(FrameLayout(activity).apply { id = R.id.nav_host_fragment })
@@ -53,5 +54,8 @@ class SearchByScanTest {
         repeat(20) { idle(); Thread.sleep(10) }
         assertEquals(R.id.mainFragment, host.navController.currentDestination?.id)
         assertEquals("WO-102", activity.findViewById<SearchView>(R.id.searchView).query.toString())
+        // closed, so that the process-wide location service keeps no observer of this screen
+        controller.pause().stop().destroy()
+        capability.cleanUp()
     }
 }
