@@ -32,6 +32,7 @@ import com.esri.workforce.databinding.WorkerDetailsFragmentBinding
 import com.esri.workforce.location.LocationService
 import com.esri.workforce.workforce.currentWorkForceCapability
 import com.google.android.material.snackbar.Snackbar
+import com.esri.arcgisruntime.location.LocationDataSource
 
 class WorkerDetailsFragment : Fragment() {
 
@@ -83,7 +84,7 @@ class WorkerDetailsFragment : Fragment() {
         binding.headerButton.setOnClickListener {
             bottomSheet.togglePosition()
         }
-        LocationService.locationData.observe(viewLifecycleOwner) { location ->
+        LocationService.locationData.observe(viewLifecycleOwner) { location: LocationDataSource.Location? ->
             viewModel.updateDistanceText(location)
         }
         // Pass the height of the image view to the view model once it is laid out.

@@ -17,6 +17,7 @@ import com.esri.workforce.browse.HeaderViewModel
 import com.esri.workforce.browse.SeparatedHeaderViewModel
 import com.esri.workforce.databinding.IdentifyResultListFragmentBinding
 import com.esri.workforce.location.LocationService
+import com.esri.arcgisruntime.location.LocationDataSource
 
 class IdentifyResultListFragment : Fragment() {
 
@@ -93,7 +94,7 @@ class IdentifyResultListFragment : Fragment() {
 
         // Only items currently submitted to the adapter get new distance text; headers are
         // skipped.
-        LocationService.locationData.observe(viewLifecycleOwner) { location ->
+        LocationService.locationData.observe(viewLifecycleOwner) { location: LocationDataSource.Location? ->
             adapter.currentList.filterIsInstance<IdentifyItemViewModel>()
                 .forEach { item ->
                     item.updateDistanceText(location, resources)
