@@ -1251,6 +1251,10 @@ public class AssignmentDetailsFragmentBindingImpl extends AssignmentDetailsFragm
 
             this.distanceTextView.setTextColor(distanceTextColor);
         }
+        if ((dirtyFlags & 0xc01000L) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceTextView, viewModelDistanceGetValue);
+        }
         if ((dirtyFlags & 0xc20000L) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.locationTextView, viewModelLocationGetValue);
