@@ -1,0 +1,181 @@
+package com.esri.workforce.mapscreen
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.widget.ListView
+import com.esri.arcgisruntime.data.Feature
+import com.esri.arcgisruntime.geometry.AngularUnit
+import com.esri.arcgisruntime.geometry.AngularUnitId
+import com.esri.arcgisruntime.geometry.GeodeticCurveType
+import com.esri.arcgisruntime.geometry.GeometryEngine
+import com.esri.arcgisruntime.geometry.LinearUnit
+import com.esri.arcgisruntime.geometry.LinearUnitId
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.esri.arcgisruntime.mapping.view.LocationDisplay.AutoPanMode
+import com.esri.arcgisruntime.symbology.UniqueValueRenderer
+import com.esri.workforce.MainFragment
+import com.esri.workforce.R
+import com.esri.workforce.TrackingManager
+import com.esri.workforce.MainViewModel
+import com.esri.workforce.location.LocationService
+import com.esri.workforce.models.Worker
+import com.esri.workforce.testing.ProjectOnDevice
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.util.Date
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MapScreenTest {
+    @get:Rule val folder = TemporaryFolder()
+
+    @After fun finish() = ProjectOnDevice.finish()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun openingTheProjectShowsMyAssignmentsAndTheOtherWorkers() {
+        val screen = MapScreen(MapScreen.open(folder))
+        val capability = screen.capability
+        assertSame(capability.map, screen.mapView.map)
+        // my assignments only; the other workers' layer leaves me out, and shows each worker's picture
+        assertTrue(capability.assignmentsLayer.definitionExpression.startsWith("workerid = '{6F1B1C2D-0000-4000-8000-0000000000A1}'"))
+        assertEquals(listOf("WO-101", "WO-102"), capability.assignmentStore.assignments.map { it.workOrderID })
+        assertEquals("GlobalID != '{6F1B1C2D-0000-4000-8000-0000000000A1}'", capability.workersLayer.definitionExpression)
+        val renderer = screen.launched.await {
+            (capability.workersLayer.renderer as? UniqueValueRenderer)?.takeIf { capability.workersLayer.isVisible }
+        }
+        assertEquals(listOf(listOf("portal_worker"), listOf("second_worker")), renderer.uniqueValues.map { it.values })
+        // opening the map puts me to work, and the assignment list is the sheet's first page
+        assertEquals(Worker.Status.Working, capability.workerStore.currentWorker!!.status)
+        assertEquals(R.id.assignmentListFragment, screen.sheet.currentDestination!!.id)
+    }
+
+    @Test
+    fun aPackageWithoutTheWorkersLayerOrTheDispatchersTableShowsItsLoadError() {
+        lateinit var original: String
+        lateinit var file: File
+        val launched = MapScreen.open(folder, editDevice = { device ->
+            file = device.walkTopDown().first { it.name == "package.json" }
+            original = file.readText()
+            editPackage(file) { it.getAsJsonArray("operationalLayers").removeAll { l -> l.asJsonObject["title"].asString == "Workers" } }
+        })
+        val workersMissing = app.getString(R.string.load_error_workers_layer_missing)
+        launched.await { workersMissing.takeIf { it in texts(launched.activity.window.decorView) } }
+
+        ProjectOnDevice.finish()
+        file.writeText(original)
+        editPackage(file) { it.getAsJsonArray("tables").removeAll { t -> t.asJsonObject["title"].asString == "Dispatchers" } }
+        val again = ProjectOnDevice.launch()
+        val dispatchersMissing = app.getString(R.string.load_error_dispatchers_layer_missing)
+        again.await { dispatchersMissing.takeIf { it in texts(again.activity.window.decorView) } }
+    }
+
+    private fun editPackage(file: File, edit: (JsonObject) -> Unit) {
+        val json = JsonParser.parseString(file.readText()).asJsonObject
+        edit(json.getAsJsonArray("maps")[0].asJsonObject)
+        file.writeText(json.toString())
+    }
+
+    @Test
+    fun gpsButtonAsksForPermissionAndTheLocationSettingThenRecentres() {
+        val screen = MapScreen(MapScreen.open(folder))
+        val activity = screen.launched.activity
+        val gps = screen.view.findViewById<android.view.View>(R.id.gpsButton)
+        var answered = -1
+        fun answer(result: Int) {
+            val request = screen.launched.await { shadowOf(activity).lastRequestedPermission?.takeIf { it.requestCode != answered } }
+            answered = request.requestCode
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+            screen.launched.idle()
+        }
+        // opening the map already asked (to track while Working); the user refuses, then taps the button
+        answer(PackageManager.PERMISSION_DENIED)
+        gps.performClick()
+        answer(PackageManager.PERMISSION_DENIED)
+        screen.launched.await { app.getString(R.string.location_access_denied).takeIf { it in screen.texts() } }
+        assertEquals(AutoPanMode.OFF, screen.main.viewModel.autoPanMode.value)
+
+        // granted: this host has no location services, so the settings check fails and the mode stays
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        gps.performClick()
+        screen.launched.await { screen.main.viewModel.isLocationSettingEnabled.value?.takeIf { !it } }
+        assertEquals(AutoPanMode.OFF, screen.main.viewModel.autoPanMode.value)
+        assertEquals(R.drawable.gps_not_fixed_24dp, shadowOf(screen.main.viewModel.gpsToolImage.value!!).createdFromResId)
+
+        // the user turns location on from the settings prompt: the map recentres, and with a fix the icon shows it
+        screen.main.onActivityResult(MainFragment.GPS_SETTING_REQUEST, Activity.RESULT_OK, null)
+        val fed = FedLocations()
+        LocationService.setProvider(fed)
+        fed.fix(Point(-117.19, 34.05, SpatialReferences.getWgs84()))
+        screen.launched.await { screen.main.viewModel.isLocationAvailable.value?.takeIf { it } }
+        assertEquals(AutoPanMode.RECENTER, screen.mapView.locationDisplay.autoPanMode)
+        assertEquals(R.drawable.gps_fixed_24dp, shadowOf(screen.main.viewModel.gpsToolImage.value!!).createdFromResId)
+    }
+
+    @Test
+    fun workerStatusIsWrittenToMyFeatureOnTheDeviceAsALocalEdit() {
+        val screen = MapScreen(MapScreen.open(folder))
+        screen.view.findViewById<android.view.View>(R.id.workerStatusSpinner).performClick()
+        val popup = screen.launched.await { screen.main.workerStatusPopup }
+        val list = screen.launched.await { popup.listView }
+        assertEquals(listOf(R.string.status_working, R.string.status_on_break, R.string.status_not_working).map(app::getString),
+            texts(list))
+        popup.performItemClick(1)
+        screen.launched.await { (screen.myRow().attributes["status"] as Number).toInt().takeIf { it == 2 } }
+        assertTrue(screen.capability.workerStore.localFeatureTable.geodatabase.hasLocalEdits())
+        screen.launched.await { screen.main.viewModel.workerStatus.value?.takeIf { it == Worker.Status.OnBreak } }
+    }
+
+    @Test
+    fun whileWorkingAFreshAccurateFixIsReportedAfterTenMetresAndSixtySeconds() {
+        val screen = MapScreen(MapScreen.open(folder))
+        val fed = FedLocations()
+        LocationService.setProvider(fed)
+        val tracking = MainViewModel::class.java.getDeclaredField("trackingManager")
+            .apply { isAccessible = true }.get(screen.main.viewModel) as TrackingManager
+        val wgs84 = SpatialReferences.getWgs84()
+        val start = GeometryEngine.project(screen.myRow().geometry, wgs84) as Point
+        fun east(metres: Double) = Point(start.x + metres / 92_000.0, start.y, wgs84)   // ~92 km a degree at 34°N
+        fun reported(): Double = GeometryEngine.distanceGeodetic(start, GeometryEngine.project(screen.myRow().geometry, wgs84) as Point,
+            LinearUnit(LinearUnitId.METERS), AngularUnit(AngularUnitId.DEGREES), GeodeticCurveType.GEODESIC).distance
+        fun settle() { repeat(20) { screen.launched.idle(); Thread.sleep(10) } }
+
+        fed.fix(east(50.0))
+        screen.launched.await { reported().takeIf { it > 40 } }
+        // a second fix within the minute is not reported
+        fed.fix(east(200.0)); settle()
+        assertEquals(50.0, reported(), 2.0)
+
+        // a minute later: a 5 m move, a stale fix or one without accuracy report nothing; a 100 m move does
+        tracking.lastLocationUpdateTime = Date(System.currentTimeMillis() - 61_000)
+        fed.fix(east(55.0)); settle()
+        fed.fix(east(150.0), ageSeconds = 20); settle()
+        fed.fix(east(150.0), accuracy = 0.0); settle()
+        assertEquals(50.0, reported(), 2.0)
+        fed.fix(east(150.0))
+        screen.launched.await { reported().takeIf { it > 140 } }
+
+        // not working: nothing is reported
+        screen.main.viewModel.setWorkerStatus(Worker.Status.NotWorking)
+        screen.launched.await { screen.main.viewModel.workerStatus.value?.takeIf { it == Worker.Status.NotWorking } }
+        LocationService.setProvider(fed)
+        tracking.lastLocationUpdateTime = Date(System.currentTimeMillis() - 61_000)
+        fed.fix(east(400.0)); settle()
+        assertEquals(150.0, reported(), 3.0)
+    }
+}
