@@ -29,10 +29,10 @@ import com.esri.utilities.extensions.alert
 import com.esri.utilities.observeEvent
 import com.esri.workforce.compass.CompassNavigationViewModel
 import com.esri.workforce.databinding.WorkerDetailsFragmentBinding
+import com.esri.arcgisruntime.location.LocationDataSource
 import com.esri.workforce.location.LocationService
 import com.esri.workforce.workforce.currentWorkForceCapability
 import com.google.android.material.snackbar.Snackbar
-import com.esri.arcgisruntime.location.LocationDataSource
 
 class WorkerDetailsFragment : Fragment() {
 
