@@ -31,6 +31,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import com.esri.arcgisruntime.security.AuthenticationManager
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -44,7 +45,11 @@ import org.robolectric.Shadows.shadowOf
 class MapScreenTest {
     @get:Rule val folder = TemporaryFolder()
 
-    @After fun finish() = ProjectOnDevice.finish()
+    @After fun finish() {
+        ProjectOnDevice.finish()
+        // the restored session's credential would stay cached for the next test class
+        AuthenticationManager.CredentialCache.clear()
+    }
     private val app = RuntimeEnvironment.getApplication()
 
     @Test

@@ -25,6 +25,7 @@ import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.esri.arcgisruntime.security.AuthenticationManager
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -37,7 +38,11 @@ import org.robolectric.RuntimeEnvironment
 class MapToolsTest {
     @get:Rule val folder = TemporaryFolder()
 
-    @After fun finish() = ProjectOnDevice.finish()
+    @After fun finish() {
+        ProjectOnDevice.finish()
+        // the restored session's credential would stay cached for the next test class
+        AuthenticationManager.CredentialCache.clear()
+    }
     private val app = RuntimeEnvironment.getApplication()
     private val streets = "https://portal.example.com/server/rest/services/Basemaps/Streets/MapServer"
 
