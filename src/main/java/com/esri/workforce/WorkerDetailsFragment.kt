@@ -29,6 +29,7 @@ import com.esri.utilities.extensions.alert
 import com.esri.utilities.observeEvent
 import com.esri.workforce.compass.CompassNavigationViewModel
 import com.esri.workforce.databinding.WorkerDetailsFragmentBinding
+import com.esri.arcgisruntime.location.LocationDataSource
 import com.esri.workforce.location.LocationService
 import com.esri.workforce.workforce.currentWorkForceCapability
 import com.google.android.material.snackbar.Snackbar
@@ -83,7 +84,7 @@ class WorkerDetailsFragment : Fragment() {
         binding.headerButton.setOnClickListener {
             bottomSheet.togglePosition()
         }
-        LocationService.locationData.observe(viewLifecycleOwner) { location ->
+        LocationService.locationData.observe(viewLifecycleOwner) { location: LocationDataSource.Location? ->
             viewModel.updateDistanceText(location)
         }
         // Pass the height of the image view to the view model once it is laid out.

@@ -184,7 +184,7 @@ class WorkerDetailsViewModel(
     }
   }
 
-  fun updateDistanceText(location: LocationDataSource.Location) {
+  fun updateDistanceText(location: LocationDataSource.Location?) {
     val workerLocation = worker.value?.location ?: return
     // Calls within 30 seconds of the last update are dropped, not deferred.
     if (Date().time - lastDistanceUpdate < distanceUpdateInterval) return

@@ -40,7 +40,7 @@ class CoordinateListItemViewModel(
      * Built on first access; with map it recomputes on each location update, only while observed.
      */
     override val distance: LiveData<String> by lazy {
-        locationLiveData.map {
+        locationLiveData.map { _: LocationDataSource.Location? ->
             findDistance()
         }
     }

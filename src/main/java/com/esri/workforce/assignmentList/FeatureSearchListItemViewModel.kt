@@ -74,7 +74,7 @@ class FeatureSearchListItemViewModel(
     override val distance: LiveData<String> by lazy {
         // Recomputed on every location update. It is lazy so the mapping is built only when the
         // distance is first read.
-        locationLiveData.map {
+        locationLiveData.map { _: LocationDataSource.Location? ->
             findDistance()
         }
     }

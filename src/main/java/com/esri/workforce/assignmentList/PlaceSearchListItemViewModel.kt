@@ -37,7 +37,7 @@ class PlaceSearchListItemViewModel(
      * may still be null before a fix.
      */
     override val distance: LiveData<String> by lazy {
-        locationLiveData.map {
+        locationLiveData.map { _: LocationDataSource.Location? ->
             findDistance()
         }
     }
