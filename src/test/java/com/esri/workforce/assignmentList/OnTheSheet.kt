@@ -1,0 +1,41 @@
+package com.esri.workforce.assignmentList
+
+import androidx.fragment.app.Fragment
+import com.esri.workforce.R
+import com.esri.workforce.testing.ProjectOnDevice
+
+/** The fragment the map screen's bottom sheet shows now. */
+fun sheet(app: ProjectOnDevice.Launched): Fragment? =
+    app.fragment?.childFragmentManager?.findFragmentById(R.id.bottomSheetNavHostFragment)
+        ?.childFragmentManager?.primaryNavigationFragment
+
+/** Launches the app on the project map and waits for the assignment list on the sheet. */
+fun openList(): Pair<ProjectOnDevice.Launched, AssignmentListFragment> {
+    val app = ProjectOnDevice.launch()
+    return app to app.await { sheet(app) as? AssignmentListFragment }
+}
+
+/** The list's groups as header title (without its count) and work-order ids, groups with rows only. */
+fun AssignmentListViewModel.listed(): List<Pair<String?, List<String?>>> =
+    assignmentGroups.value.orEmpty().filterIsInstance<AssignmentGroup>().filter { it.assignments.isNotEmpty() }
+        .map { it.headerViewModel?.title?.substringBefore(" (") to it.assignments.map { a -> a.assignment.workOrderID } }
+
+/** Launches the app on the project map and taps the row of [workOrderId] in the list; waits for its details. */
+fun openDetails(workOrderId: String): Pair<ProjectOnDevice.Launched, com.esri.workforce.AssignmentDetailsFragment> {
+    val (app, list) = openList()
+    val row = app.await { list.viewModel.filteredAssignments.firstOrNull { it.assignment.workOrderID == workOrderId } }
+    row.makeAssignmentCurrent()
+    return app to app.await { sheet(app) as? com.esri.workforce.AssignmentDetailsFragment }
+}
+
+/** All fragments on the sheet now, dialogs included. */
+fun sheetFragments(app: ProjectOnDevice.Launched): List<Fragment> =
+    app.fragment?.childFragmentManager?.findFragmentById(R.id.bottomSheetNavHostFragment)?.childFragmentManager?.fragments.orEmpty()
+
+/** The intents the app started since the last call, newest first. */
+fun started(app: ProjectOnDevice.Launched): List<android.content.Intent> =
+    generateSequence { org.robolectric.Shadows.shadowOf(app.activity).nextStartedActivity }.toList()
+
+/** The popup menu [fragment] keeps in its field [name] (the menu it shows now). */
+fun Fragment.shownMenu(name: String): androidx.appcompat.widget.PopupMenu =
+    javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as androidx.appcompat.widget.PopupMenu
