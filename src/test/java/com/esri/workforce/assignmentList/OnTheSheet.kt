@@ -28,10 +28,6 @@ fun openDetails(workOrderId: String): Pair<ProjectOnDevice.Launched, com.esri.wo
     return app to app.await { sheet(app) as? com.esri.workforce.AssignmentDetailsFragment }
 }
 
-/** All fragments on the sheet now, dialogs included. */
-fun sheetFragments(app: ProjectOnDevice.Launched): List<Fragment> =
-    app.fragment?.childFragmentManager?.findFragmentById(R.id.bottomSheetNavHostFragment)?.childFragmentManager?.fragments.orEmpty()
-
 /** The intents the app started since the last call, newest first. */
 fun started(app: ProjectOnDevice.Launched): List<android.content.Intent> =
     generateSequence { org.robolectric.Shadows.shadowOf(app.activity).nextStartedActivity }.toList()
