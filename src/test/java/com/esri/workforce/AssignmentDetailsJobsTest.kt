@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.provider.ContactsContract
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.esri.arcgisruntime.mapping.popup.Popup
@@ -56,6 +57,8 @@ class AssignmentDetailsJobsTest {
 
     @Before
     fun projectOnDevice() {
+        // the host keeps the file provider's roots of an earlier test (another data folder) in its static cache
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         ProjectOnDevice.serverFolder(folder)
         ProjectOnDevice.restoreSession()
         ProjectOnDevice.downloadMap()
