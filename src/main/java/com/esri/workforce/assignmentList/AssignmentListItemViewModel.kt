@@ -62,7 +62,7 @@ class AssignmentListItemViewModel(
   // Distance
   val distance by lazy {
     // Recomputed on each location update, and only once something reads it.
-    locationSource.map { DistanceHelper.geodeticDistanceString(application.resources, it, assignment.location) }
+    locationSource.map { it: LocationDataSource.Location? -> DistanceHelper.geodeticDistanceString(application.resources, it, assignment.location) }
   }
 
   // Is Being Removed
