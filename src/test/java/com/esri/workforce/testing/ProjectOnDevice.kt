@@ -1,0 +1,210 @@
+package com.esri.workforce.testing
+
+import android.content.Context
+import android.content.RestrictionsManager
+import android.os.Bundle
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.esri.agsextensions.findItems
+import com.esri.agsextensions.load
+import com.esri.agsextensions.preplannedMapAreas
+import com.esri.arcgisruntime.geometry.Envelope
+import com.esri.arcgisruntime.geometry.GeometryEngine
+import com.esri.arcgisruntime.io.StandInServer
+import com.esri.arcgisruntime.mapping.ArcGISMap
+import com.esri.arcgisruntime.portal.Portal
+import com.esri.arcgisruntime.portal.PortalItem
+import com.esri.arcgisruntime.portal.PortalQueryParameters
+import com.esri.arcgisruntime.security.AuthenticationChallengeResponse
+import com.esri.arcgisruntime.security.AuthenticationChallengeResponse.Action.CONTINUE_WITH_CREDENTIAL
+import com.esri.arcgisruntime.security.AuthenticationManager
+import com.esri.arcgisruntime.security.UserCredential
+import com.esri.arcgisruntime.tasks.offlinemap.OfflineMapTask
+import com.esri.authentication.User
+import com.esri.authentication.UserService
+import com.esri.offline.OfflineDataManager
+import com.esri.utilities.ProgressTracker
+import com.esri.utilities.ResultOf
+import com.esri.utilities.extensions.dropLastUriComponent
+import com.esri.workforce.MainActivity
+import com.esri.workforce.MapDownloadException
+import com.esri.workforce.MapDownloader
+import com.esri.workforce.MapDownloader.Companion.featureLayer
+import com.esri.workforce.R
+import com.esri.workforce.Settings
+import com.esri.workforce.browse.MapBrowseFragment
+import com.esri.workforce.browse.MapBrowseItem
+import com.esri.workforce.browse.MapBrowseViewModel
+import com.esri.workforce.generateGeodatabaseJob
+import com.esri.workforce.mapAreaJob
+import com.esri.workforce.models.WorkforceConfiguration
+import java.io.File
+import java.time.Duration
+import java.util.UUID
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.TemporaryFolder
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Test set-up shared by tests that start where a worker leaves the app: signed in to the sample org
+ * portal, with the sample project map downloaded. Set up in this order: [serverFolder],
+ * [restoreSession], [downloadMap], then [launch]; call [finish] after each test that launched.
+ */
+object ProjectOnDevice {
+    const val PORTAL_URL = "https://portal.example.com/portal"
+    const val USERNAME = "portal_worker"
+    const val PASSWORD = "portal-worker-pw"
+    const val MAP_ID = "5a1e0c7d2f6b4e8a9c3d1b2e4f6a8c01"
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Copies stubs/sample-server into [folder] and points the stand-ins at the copy; returns the copy. */
+    fun serverFolder(folder: TemporaryFolder): File {
+        val root = folder.newFolder("server")
+        File("../stubs/sample-server").copyRecursively(root)
+        System.setProperty(StandInServer.PROPERTY, root.path)
+        return root
+    }
+
+    /**
+     * Signs [USERNAME] in (the app saves the user through SharedPreferencesUserServiceStore), forgets
+     * the session in memory and starts the application again, which restores it. Returns the user.
+     */
+    fun restoreSession(): User {
+        AuthenticationManager.setAuthenticationChallengeHandler {
+            AuthenticationChallengeResponse(CONTINUE_WITH_CREDENTIAL, UserCredential(USERNAME, PASSWORD))
+        }
+        runBlocking { UserService.generateUserFromPortal(Portal(PORTAL_URL, true).apply { load() }) }
+        AuthenticationManager.setAuthenticationChallengeHandler(null)
+        UserService.user = null
+        AuthenticationManager.CredentialCache.clear()
+        app.onCreate()
+        return checkNotNull(UserService.user)
+    }
+
+    /** The folder the maps browser keeps the map [itemId] in for the signed-in user (made if missing). */
+    fun mapFolder(itemId: String = MAP_ID): File {
+        val user = checkNotNull(UserService.user)
+        val documents = checkNotNull(app.getExternalFilesDir(null)).absolutePath + File.separator
+        val item = MapBrowseItem(PortalItem(user.portal, itemId))
+        return OfflineDataManager(user.siloIdentifier, documents).prepareForOfflineItem(item)
+    }
+
+    /**
+     * The steps of MapDownloadBlock.download that follow the licence check, run on [item] into
+     * [directory]. Returns their result.
+     */
+    suspend fun downloadBehindLicenceCheck(item: PortalItem, directory: File, progress: ProgressTracker = ProgressTracker()):
+        ResultOf<WorkforceConfiguration, MapDownloadException> = coroutineScope {
+        fun fail(e: Exception) = ResultOf.Failure(e as? MapDownloadException ?: MapDownloadException.FeatureServiceIdMissing())
+        val found = item.portal.findItems(PortalQueryParameters().apply { queryForItemWithId = item.itemId })
+        if ((found as? ResultOf.Success)?.value?.results?.size != 1) return@coroutineScope fail(MapDownloadException.MapNotFound())
+        val configuration = when (val c = WorkforceConfiguration.from(item)) {
+            is ResultOf.Failure -> return@coroutineScope fail(c.exception)
+            is ResultOf.Success -> c.value
+        }
+        val workerId = when (val w = MapDownloader.findWorkerId(configuration)) {
+            is ResultOf.Failure -> return@coroutineScope w
+            is ResultOf.Success -> w.value
+        }
+        configuration.workerId = workerId
+        val map = ArcGISMap(item)
+        MapDownloader.loadLayersSequential(map)?.let { return@coroutineScope fail(MapDownloadException.InvalidWorkerWebmap((it as? com.esri.arcgisruntime.layers.Layer)?.name)) }
+        val extent = GeometryEngine.project(MapDownloader.worldExtent, map.spatialReference) as Envelope
+        val assignments = map.featureLayer(configuration.assignmentsUrl) ?: return@coroutineScope fail(MapDownloadException.AssignmentsLayerMissing())
+        assignments.definitionExpression = "workerid = '{${workerId.toString().uppercase()}}'  AND status IN (1,2,5)"
+        val workers = map.featureLayer(configuration.workersUrl) ?: return@coroutineScope fail(MapDownloadException.WorkersLayerMissing())
+        configuration.workersLayerDefinitionExpression = workers.definitionExpression
+        workers.definitionExpression = "1=1"
+        val task = OfflineMapTask(map)
+        val areas = when (val a = task.preplannedMapAreas()) {
+            is ResultOf.Failure -> return@coroutineScope fail(MapDownloadException.ErrorGettingMapAreas(a.exception))
+            is ResultOf.Success -> a.value
+        }
+        val mapDirectory = directory.resolve(areas.firstOrNull()?.portalItem?.itemId ?: UUID.randomUUID().toString())
+        configuration.isPreplanned = areas.isNotEmpty()
+        if (MapDownloader.saveMetadata(item, directory) is ResultOf.Failure) return@coroutineScope fail(MapDownloadException.FailedToSaveMapMetadata())
+        if (configuration.save(directory, "workforce.json") is ResultOf.Failure) return@coroutineScope fail(MapDownloadException.FailedToSaveWorkforceConfiguration())
+        val results = if (areas.isEmpty()) {
+            listOf(MapDownloader.save(map.basemap, directory), MapDownloader.takeMapOffline(task, mapDirectory, workers, extent, progress))
+        } else {
+            val area = progress.addChild()
+            val replica = progress.addChild()
+            val jobs = listOf(
+                async { mapAreaJob(areas, task, mapDirectory, area) },
+                async { generateGeodatabaseJob(configuration.workersUrl.dropLastUriComponent(), directory.resolve("workers.geodatabase"), workerId, extent, replica, item) })
+            jobs.map { it.await() }
+        }
+        results.filterIsInstance<ResultOf.Failure<MapDownloadException>>().firstOrNull()?.let { return@coroutineScope ResultOf.Failure(it.exception) }
+        ResultOf.Success(configuration)
+    }
+
+    /** Puts the map [itemId] on the device as the browser's download leaves it; returns its folder. */
+    fun downloadMap(itemId: String = MAP_ID): File {
+        val folder = mapFolder(itemId)
+        val item = PortalItem(checkNotNull(UserService.user).portal, itemId) // loaded, as the portal search hands it to the browser
+        val result = runBlocking { item.load(); downloadBehindLicenceCheck(item, folder) }
+        check(result is ResultOf.Success) { "download failed: ${(result as ResultOf.Failure).exception}" }
+        return folder
+    }
+
+    /** The launched app: its activity and main navigation controller. */
+    class Launched(val controller: ActivityController<MainActivity>) {
+        val activity: MainActivity get() = controller.get()
+        val nav: NavController
+            get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+        /** The fragment the main graph shows now. */
+        val fragment get() = checkNotNull(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)).childFragmentManager.primaryNavigationFragment
+
+        /** Runs the main looper a little. */
+        fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+        /** Idles until [value] gives non-null (background work posts back to the main looper). */
+        fun <T : Any> await(value: () -> T?): T {
+            repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
+            throw AssertionError("timed out")
+        }
+    }
+
+    /**
+     * Starts MainActivity from the launcher intent (no managed restrictions). With [openMap] it waits
+     * for the maps browser, then opens [itemId] there as a tap on an on-device map does
+     * (`action_browse_to_main`) and waits for the map screen.
+     */
+    fun launch(openMap: Boolean = true, itemId: String = MAP_ID): Launched {
+        shadowOf(app.getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager).setApplicationRestrictions(Bundle())
+        val intent = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))
+        val launched = Launched(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
+        running += launched
+        if (openMap) {
+            val browser = launched.await { launched.fragment as? MapBrowseFragment }
+            val viewModel = ViewModelProvider(browser)[MapBrowseViewModel::class.java]
+            val model = launched.await { viewModel.filteredMapsGroups.value?.flatMap { it.items }?.firstOrNull { it.mapBrowseItem.itemId == itemId } }
+            viewModel.openMap(model)
+            launched.await { launched.nav.currentDestination?.takeIf { it.id == R.id.mainFragment } }
+        }
+        return launched
+    }
+
+    private val running = mutableListOf<Launched>()
+
+    /**
+     * Destroys the activities [launch] started and resets the user's settings (as sign-out does). The
+     * app's singletons outlive a test: views left alive keep observing them, and Settings keeps its
+     * preferences (the current map would reopen at the next launch).
+     */
+    fun finish() {
+        running.forEach { runCatching { it.controller.pause().stop().destroy() } }
+        running.clear()
+        if (UserService.user != null) Settings.reset()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
