@@ -8,10 +8,22 @@ import com.esri.workforce.links.LinkSteps.alert
 import com.esri.workforce.links.LinkSteps.link
 import com.esri.workforce.links.LinkSteps.open
 import com.esri.workforce.links.LinkSteps.signIn
+import android.app.Dialog
+import com.esri.workforce.AssignmentDetailsFragment
+import com.esri.workforce.MapDownloadException
+import com.esri.workforce.Settings
+import com.esri.workforce.assignmentList.AssignmentListFragment
+import com.esri.workforce.sync.SyncSteps
+import com.esri.workforce.sync.SyncSteps.openSyncPanel
+import com.esri.workforce.sync.SyncSteps.sheet
+import com.esri.workforce.testing.ProjectOnDevice
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -23,6 +35,9 @@ import org.robolectric.RuntimeEnvironment
 class AppLinkTest {
     @get:Rule val folder = TemporaryFolder()
     private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun finish() = LinkSteps.finish()
 
     @Test
     fun linkNamesMatchInAnyCaseAndBadValuesAreDropped() {
@@ -42,12 +57,72 @@ class AppLinkTest {
 
     @Test
     fun portalLinkWithNobodySignedInSignsInToThatPortal() {
-        LinkSteps.serverFolder(folder)
+        ProjectOnDevice.serverFolder(folder)
         UserService.user = null
         open(link("PortalURL=portal.example.com/portal"))
         // the start screen asks for the user of that portal straight away; the app-access check then refuses
         signIn("portal_worker", "portal-worker-pw")
         assertEquals(app.getString(R.string.sign_in_error_permissions), alert().second)
         assertNull(UserService.user)
+    }
+
+    private val ownMap = ProjectOnDevice.MAP_ID
+    private val wo101 = "6F1B1C2D-0000-4000-8000-000000000001"
+    private fun sheetFragment(launched: ProjectOnDevice.Launched) = launched.sheet()?.primaryNavigationFragment
+
+    @Test
+    fun portalLinkOfAnotherPortalAsksToSignOutThenStartsAgainOnTheLink() {
+        ProjectOnDevice.serverFolder(folder)
+        ProjectOnDevice.restoreSession()
+        val intent = link("portalUrl=https://www.arcgis.com")
+        val activity = open(intent).get()
+        alert(title = app.getString(R.string.signout_title))
+        LinkSteps.shown!!.getButton(Dialog.BUTTON_POSITIVE).performClick()
+        LinkSteps.idle()
+        assertNull(UserService.user)
+        assertTrue(activity.isFinishing)
+        assertEquals(intent.data, shadowOf(activity).nextStartedActivity.data)
+    }
+
+    @Test
+    fun mapLinkDownloadsAMapNotOnTheDeviceAlertsForNoMapAndOpensTheOneOnTheDevice() {
+        ProjectOnDevice.serverFolder(folder)
+        ProjectOnDevice.restoreSession()
+        // not on the device: the download starts and meets the licence check
+        open(link("mapId=$ownMap"))
+        assertEquals(MapDownloadException.InvalidUserLicense().errorDescription(app.resources), alert().second)
+        val failed = LinkSteps.shown
+        // no such map
+        open(link("mapId=0000"))
+        assertEquals(app.getString(R.string.map_not_found_alert_title) to app.getString(R.string.map_not_found_alert_message), alert(not = failed))
+
+        ProjectOnDevice.downloadMap()
+        val onDevice = ProjectOnDevice.Launched(open(link("mapId=$ownMap")))
+        onDevice.await { onDevice.nav.currentDestination?.takeIf { it.id == R.id.mainFragment } }
+        assertEquals(ownMap, Settings.currentMap)
+    }
+
+    @Test
+    fun assignmentLinkOpensItsDetailsAndAlertsForOneNotOnTheDevice() {
+        ProjectOnDevice.serverFolder(folder)
+        ProjectOnDevice.restoreSession()
+        ProjectOnDevice.downloadMap()
+        val launched = ProjectOnDevice.Launched(open(link("mapId=$ownMap&assignmentId=$wo101")))
+        launched.await { sheetFragment(launched) as? AssignmentDetailsFragment }
+
+        // an assignment the worker does not have (the second worker's)
+        launched.controller.newIntent(link("mapId=$ownMap&assignmentId=6F1B1C2D-0000-4000-8000-000000000004"))
+        assertEquals(app.getString(R.string.assignment_not_found_alert_title), alert().first)
+    }
+
+    @Test
+    fun listLinkReachingTheRunningAppShowsTheAssignmentList() {
+        ProjectOnDevice.serverFolder(folder)
+        ProjectOnDevice.restoreSession()
+        ProjectOnDevice.downloadMap()
+        val launched = ProjectOnDevice.launch()
+        launched.openSyncPanel()
+        launched.controller.newIntent(link("mapId=$ownMap&showAssignmentsList=true"))
+        launched.await { sheetFragment(launched) as? AssignmentListFragment }
     }
 }

@@ -11,7 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.esri.authentication.UserService
 import com.esri.workforce.MainActivity
+import com.esri.workforce.testing.ProjectOnDevice
+import com.esri.workforce.workforce.currentWorkForceCapability
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -29,12 +32,18 @@ object LinkSteps {
     /** Starts MainActivity from [intent] (no managed restrictions). */
     fun open(intent: Intent): ActivityController<MainActivity> {
         shadowOf(app.getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager).setApplicationRestrictions(Bundle())
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { opened += it }
     }
 
-    /** Copies stubs/sample-server into [folder] and points the stand-ins at the copy. */
-    fun serverFolder(folder: org.junit.rules.TemporaryFolder): java.io.File =
-        folder.newFolder("server").also { java.io.File("../stubs/sample-server").copyRecursively(it); System.setProperty("stubs.server", it.path) }
+    private val opened = mutableListOf<ActivityController<MainActivity>>()
+
+    /** After a test: the activities [open] started go, the project's timers stop (as sign-out stops them), then the fixture's finish. */
+    fun finish() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
+        UserService.user?.currentWorkForceCapability?.cleanUp()
+        ProjectOnDevice.finish()
+    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
@@ -55,10 +64,18 @@ object LinkSteps {
         (prompt as android.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
     }
 
-    /** The showing alert other than [not]: its title and message. */
-    fun alert(not: Dialog? = null): Pair<String, String> {
-        val dialog = await { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it !== not && it.isShowing && it.findViewById<TextView>(android.R.id.message) != null } }
-        val title = views(dialog.window!!.decorView).filterIsInstance<TextView>().first { it.id == androidx.appcompat.R.id.alertTitle }
-        return title.text.toString() to dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+    /** The latest showing alert (titled [title] if given, other than [not]): its title and message. */
+    fun alert(title: String? = null, not: Dialog? = null): Pair<String, String> {
+        fun titleOf(d: Dialog) = views(d.window!!.decorView).filterIsInstance<TextView>().first { it.id == androidx.appcompat.R.id.alertTitle }.text.toString()
+        val dialog = await {
+            ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().lastOrNull {
+                it !== not && it.isShowing && it.findViewById<TextView>(android.R.id.message) != null && (title == null || titleOf(it) == title)
+            }
+        }
+        shown = dialog
+        return titleOf(dialog) to dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
     }
+
+    /** The dialog [alert] found last. */
+    var shown: androidx.appcompat.app.AlertDialog? = null
 }
