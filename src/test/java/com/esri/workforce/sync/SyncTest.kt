@@ -63,6 +63,9 @@ class SyncTest {
         Settings.setIsBatteryOptimized(true)
         launched = ProjectOnDevice.launch()
         launched.await { UserService.user?.currentWorkForceCapability }
+        // the map screen syncs once as it opens
+        Thread.sleep(100)
+        launched.await { capability.lastSyncTimestamp?.takeIf { !capability.isSyncing } }
     }
 
     @After
@@ -73,6 +76,7 @@ class SyncTest {
 
     private fun syncedAfter(action: () -> Unit) {
         val before = capability.lastSyncTimestamp
+        Thread.sleep(1100) // the timestamp is kept to the second
         action()
         launched.await { capability.lastSyncTimestamp?.takeIf { it != before && !capability.isSyncing } }
         launched.idle()
