@@ -141,7 +141,10 @@ class AssignmentListJobsTest {
         assertEquals(2, app.await { model.featuresSection.value?.singleOrNull() }.items.size)
 
         fun coordinates(text: String): List<String> {
+            // the coordinates are read when the search the text starts has finished, off the main thread
+            val before = model.searchService!!.finishSearching.value
             search.setQuery(text, true)
+            app.await { model.searchService!!.finishSearching.value?.takeIf { it !== before } }
             app.idle()
             return model.coordinatesSection.value?.items.orEmpty().map { (it as CoordinateListItemViewModel).title }
         }
