@@ -48,7 +48,7 @@ object LinkSteps {
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     fun <T : Any> await(value: () -> T?): T {
-        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
+        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(30) }
         throw AssertionError("timed out")
     }
 

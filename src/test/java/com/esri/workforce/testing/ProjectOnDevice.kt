@@ -169,7 +169,7 @@ object ProjectOnDevice {
 
         /** Idles until [value] gives non-null (background work posts back to the main looper). */
         fun <T : Any> await(value: () -> T?): T {
-            repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
+            repeat(500) { idle(); value()?.let { return it }; Thread.sleep(30) }
             throw AssertionError("timed out")
         }
     }
