@@ -31,9 +31,15 @@ public abstract class StandInLoadable implements Loadable {
 
   @Override
   public void addDoneLoadingListener(Runnable listener) {
-    doneListeners.add(listener);
+    boolean loaded;
+    // under the lock the load's end takes its listeners with: a listener added on another thread
+    // while loading is either among them or sees LOADED here
+    synchronized (this) {
+      doneListeners.add(listener);
+      loaded = loadStatus == LoadStatus.LOADED;
+    }
     // after a failure the listener waits for the retry, which is how callers use it
-    if (loadStatus == LoadStatus.LOADED) {
+    if (loaded) {
       listener.run();
     }
   }
@@ -50,33 +56,46 @@ public abstract class StandInLoadable implements Loadable {
 
   @Override
   public void loadAsync() {
-    if (loadStatus == LoadStatus.NOT_LOADED) {
-      load();
+    synchronized (this) {
+      if (loadStatus != LoadStatus.NOT_LOADED) {
+        return;
+      }
+      setStatus(LoadStatus.LOADING);
     }
+    load();
   }
 
   @Override
   public void retryLoadAsync() {
-    if (loadStatus == LoadStatus.NOT_LOADED || loadStatus == LoadStatus.FAILED_TO_LOAD) {
-      load();
+    synchronized (this) {
+      if (loadStatus != LoadStatus.NOT_LOADED && loadStatus != LoadStatus.FAILED_TO_LOAD) {
+        return;
+      }
+      setStatus(LoadStatus.LOADING);
     }
+    load();
   }
 
   private void load() {
     loadError = null;
-    setStatus(LoadStatus.LOADING);
+    LoadStatus end;
     try {
       onLoad();
-      setStatus(LoadStatus.LOADED);
+      end = LoadStatus.LOADED;
     } catch (ArcGISRuntimeException e) {
       loadError = e;
-      setStatus(LoadStatus.FAILED_TO_LOAD);
+      end = LoadStatus.FAILED_TO_LOAD;
     } catch (Exception e) {
       loadError = new ArcGISRuntimeException(1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
           String.valueOf(e.getMessage()), null, e);
-      setStatus(LoadStatus.FAILED_TO_LOAD);
+      end = LoadStatus.FAILED_TO_LOAD;
     }
-    for (Runnable listener : doneListeners) {
+    List<Runnable> listeners;
+    synchronized (this) {
+      setStatus(end);
+      listeners = List.copyOf(doneListeners);
+    }
+    for (Runnable listener : listeners) {
       listener.run();
     }
   }
