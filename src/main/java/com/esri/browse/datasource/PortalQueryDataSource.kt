@@ -30,6 +30,8 @@ open class PortalQueryDataSource(title: String, val dataProvider: DataProvider) 
         fun getPredefinedFilter() : String
     }
 
+    // MapDataSource reloads from a background thread too: the swap of jobs is done under one lock
+    @Synchronized
     override fun reloadData() {
         // The cancelled job stops older paging at its next isActive check, so stale pages are not
         // appended.
