@@ -50,7 +50,10 @@ class WorkforceApplication : Application(), Configuration.Provider {
         AnalyticsManager.service = PinpointAnalyticsService(this)
     }
 
-    // WorkManager is set up on first use from here (its start-up provider does not run under every host)
-    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+    // WorkManager is set up on first use from here (its start-up provider does not run under every host).
+    // The default process is named: WorkManager runs work only there, and not every host fills in the
+    // application's process name (without it all work stays enqueued).
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder().setDefaultProcessName(packageName).build()
 
 }
