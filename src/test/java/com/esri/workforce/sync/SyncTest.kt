@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.foreground.SystemForegroundService
 import com.esri.agsextensions.updateFeature
 import com.esri.arcgisruntime.data.QueryParameters
 import com.esri.authentication.UserService
@@ -40,11 +41,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
@@ -61,11 +66,13 @@ class SyncTest {
         online(true)
         // battery optimisation on: auto-sync every 15 minutes (not every minute, as the project's refreshing layer asks)
         Settings.setIsBatteryOptimized(true)
+        // the map's sync state is kept in settings that outlive a test on this host: start with none
+        Settings.setLastSyncTimestamp(ProjectOnDevice.MAP_ID, java.util.Date(0))
+        Settings.setAutoSyncEnabled(ProjectOnDevice.MAP_ID, true)
         launched = ProjectOnDevice.launch()
         launched.await { UserService.user?.currentWorkForceCapability }
         // the map screen syncs once as it opens
-        Thread.sleep(100)
-        launched.await { capability.lastSyncTimestamp?.takeIf { !capability.isSyncing } }
+        launched.await { capability.lastSyncTimestamp?.takeIf { it.time > 0 && !capability.isSyncing } }
     }
 
     @After
@@ -180,17 +187,52 @@ class SyncTest {
     }
 
     @Test
-    fun leavingTheAppWhileWorkingQueuesTheBackgroundSync() {
+    fun duringASyncTheButtonCancelsIt() {
+        val (panel, model) = launched.openSyncPanel()
+        val button = panel.requireView().findViewById<android.view.View>(R.id.actionButton)
+        launched.dispatch(1, 2)
+        // a long sync: its job waits on the map, held busy here, until the button was tapped again
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val holder = thread { synchronized(capability.map) { held.countDown(); release.await(30, TimeUnit.SECONDS) } }
+        held.await()
+        button.performClick()
+        launched.await { Thread.getAllStackTraces().keys.find { t -> t.state == Thread.State.BLOCKED && t.stackTrace.any { it.className.endsWith("OfflineMapSyncJob") } } }
+        launched.await { model.actionButtonPrimaryText.value?.takeIf { it == app.getString(R.string.cancel_sync_title) } }
+        button.performClick()
+        release.countDown()
+        holder.join()
+        launched.await { model.actionButtonPrimaryText.value?.takeIf { it == app.getString(R.string.sync_now_title) && !capability.isSyncing } }
+        // cancelled: no error, and the assignment dispatched on the server is not brought in
+        assertNull(capability.lastSyncError)
+        assertEquals(listOf("WO-101", "WO-102"), workOrders())
+    }
+
+    @Test
+    fun leavingTheAppWhileWorkingSyncsAndRunsTheBackgroundSyncWithItsNotification() {
+        val wo101 = capability.assignmentStore.assignments.first { it.workOrderID == "WO-101" }
+        launched.offMain { wo101.setStatus(Assignment.Status.Started) }
         process(Lifecycle.Event.ON_START)
-        process(Lifecycle.Event.ON_STOP)
-        val work = WorkManager.getInstance(app)
-        val queued = launched.await { work.getWorkInfosForUniqueWork(SyncWorker.WorkId).get().singleOrNull() }
-        assertTrue(queued.tags.contains(SyncWorker::class.java.name))
+        // leaving the app sends the edit made on the device
+        syncedAfter { process(Lifecycle.Event.ON_STOP) }
+        assertEquals(2, launched.serverRows("OBJECTID = 1").single().status())
         assertTrue(UserService.user!!.isSyncingInBackground.value)
+
+        // the queued background sync runs in the app and asks for the foreground with its notification
+        val work = WorkManager.getInstance(app)
+        launched.await { work.getWorkInfosForUniqueWork(SyncWorker.WorkId).get().singleOrNull()?.takeIf { it.state == WorkInfo.State.RUNNING } }
+        // the host starts no services: the one asked for gets the intents here
+        val service = Robolectric.buildService(SystemForegroundService::class.java).create().get()
+        val shown = launched.await {
+            shadowOf(app).nextStartedService?.let { service.onStartCommand(it, 0, 1) }
+            shadowOf(service).lastForegroundNotification
+        }
+        assertEquals(app.getString(R.string.notifications_background_sync_title), shown.extras.getString(android.app.Notification.EXTRA_TITLE))
+
         // back in the app the background sync ends
         process(Lifecycle.Event.ON_START)
         assertFalse(UserService.user!!.isSyncingInBackground.value)
-        work.cancelUniqueWork(SyncWorker.WorkId)
+        launched.await { work.getWorkInfosForUniqueWork(SyncWorker.WorkId).get().single().state.takeIf { it == WorkInfo.State.SUCCEEDED } }
     }
 
     @Test
