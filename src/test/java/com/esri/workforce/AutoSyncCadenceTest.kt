@@ -1,6 +1,12 @@
 package com.esri.workforce
 
+import com.esri.arcgisruntime.portal.PortalItem
+import com.esri.authentication.UserService
+import com.esri.utilities.ResultOf
+import com.esri.workforce.browse.MapBrowseItem
 import com.esri.workforce.models.WorkforceCapability
+import com.esri.workforce.testing.ProjectOnDevice
+import com.esri.workforce.workforce.MapLoader
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -9,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The battery optimisation setting (the profile's switch) and the auto-sync cadence of a map taken offline. */
+/** The battery optimisation setting (the profile's switch) and the auto-sync cadence of the map on the device. */
 @RunWith(RobolectricTestRunner::class)
 class AutoSyncCadenceTest {
     @get:Rule val folder = TemporaryFolder()
@@ -23,8 +29,12 @@ class AutoSyncCadenceTest {
 
     @Test
     fun batteryOptimisationSlowsTheOneMinuteCadenceOfARefreshingMap() = runBlocking {
+        ProjectOnDevice.serverFolder(folder)
+        val user = ProjectOnDevice.restoreSession()
+        val directory = ProjectOnDevice.downloadMap()
         Settings.setIsBatteryOptimized(false)
-        val capability = openOfflineProject(app, folder.root)
+        val item = MapBrowseItem(PortalItem(user.portal, ProjectOnDevice.MAP_ID), directory)
+        val capability = (MapLoader.load(app, this, item) as ResultOf.Success).value.workforceCapability
         capability.isAutoSyncEnabled = true
         // the assignments layer refreshes (every half minute in the web map): auto sync every minute
         capability.nextSyncIn(50..60)
@@ -42,5 +52,6 @@ class AutoSyncCadenceTest {
         capability.resetAutoSyncTimer()
         capability.nextSyncIn(14 * 60..15 * 60)
         capability.cleanUp()
+        Settings.reset()
     }
 }

@@ -11,7 +11,6 @@ import android.graphics.Point
 import android.hardware.Camera
 import android.os.Bundle
 import android.os.HandlerThread
-import android.os.Looper
 import android.util.SparseArray
 import android.view.SurfaceView
 import android.view.View
@@ -24,13 +23,14 @@ import com.esri.arcgisruntime.security.AuthenticationManager
 import com.esri.utilities.actionsheet.ActionsBottomSheetDialogFragment
 import com.esri.utilities.barcodescanner.BarcodeScannerFragment
 import com.esri.utilities.barcodescanner.CameraSource
+import com.esri.workforce.testing.await
+import com.esri.workforce.testing.idle
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.vision.Frame
 import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.gms.vision.barcode.BarcodeDetector
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,13 +73,6 @@ class ScanToSignInTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    private fun <T : Any> await(value: () -> T?): T {
-        repeat(400) { idle(); value()?.let { return it }; Thread.sleep(10) }
-        throw AssertionError("timed out")
-    }
-
     private fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private val activity by lazy {

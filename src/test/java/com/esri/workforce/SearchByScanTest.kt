@@ -1,25 +1,17 @@
 package com.esri.workforce
 
 import android.Manifest
-import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
-import com.esri.authentication.UserService
-import com.esri.utilities.Privacy
 import com.esri.utilities.barcodescanner.BarcodeScannerViewModel
-import com.esri.workforce.workforce.currentWorkForceCapability
-import java.time.Duration
-import kotlinx.coroutines.runBlocking
+import com.esri.workforce.testing.ProjectOnDevice
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,34 +20,22 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SearchByScanTest {
     @get:Rule val folder = TemporaryFolder()
-    private val app = RuntimeEnvironment.getApplication()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    @After fun finish() = ProjectOnDevice.finish()
 
     @Test
-    fun aScannedCodeIsSubmittedAsTheAssignmentSearch() = runBlocking {
-        val capability = openOfflineProject(app, folder.root)
-        UserService.user!!.currentWorkForceCapability = capability
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        val activity = controller.get()
-        activity.setTheme(R.style.AppTheme)
-        Privacy.requireActivity = { activity }
-        activity.setContentView(FrameLayout(activity).apply { id = R.id.nav_host_fragment })
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment, host).setPrimaryNavigationFragment(host).commitNow()
-        host.navController.graph = host.navController.navInflater.inflate(R.navigation.main_navigation).apply { setStartDestination(R.id.mainFragment) }
-        repeat(20) { idle(); Thread.sleep(10) }
+    fun aScannedCodeIsSubmittedAsTheAssignmentSearch() {
+        ProjectOnDevice.serverFolder(folder)
+        ProjectOnDevice.restoreSession()
+        ProjectOnDevice.downloadMap()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val app = ProjectOnDevice.launch()
 
-        activity.findViewById<View>(R.id.barcodeImage).performClick()
-        idle()
-        assertEquals(R.id.barcode_scanner_fragment, host.navController.currentDestination?.id)
+        app.activity.findViewById<View>(R.id.barcodeImage).performClick()
+        app.await { app.nav.currentDestination?.takeIf { it.id == R.id.barcode_scanner_fragment } }
         // the scanner's detector reports the code (see ScanToSignInTest for a code read off the camera)
-        ViewModelProvider(activity)[BarcodeScannerViewModel::class.java].didScanBarcode("WO-102")
-        repeat(20) { idle(); Thread.sleep(10) }
-        assertEquals(R.id.mainFragment, host.navController.currentDestination?.id)
-        assertEquals("WO-102", activity.findViewById<SearchView>(R.id.searchView).query.toString())
-        // closed, so that the process-wide location service keeps no observer of this screen
-        controller.pause().stop().destroy()
-        capability.cleanUp()
+        ViewModelProvider(app.activity)[BarcodeScannerViewModel::class.java].didScanBarcode("WO-102")
+        app.await { app.nav.currentDestination?.takeIf { it.id == R.id.mainFragment } }
+        assertEquals("WO-102", app.activity.findViewById<SearchView>(R.id.searchView).query.toString())
     }
 }

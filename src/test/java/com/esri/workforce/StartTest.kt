@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.RestrictionsManager
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -22,9 +21,10 @@ import com.esri.authentication.SharedPreferencesUserServiceStore
 import com.esri.authentication.UserService
 import com.esri.utilities.actionsheet.ActionsBottomSheetDialogFragment
 import com.esri.utilities.logs.Logger
+import com.esri.workforce.testing.await
+import com.esri.workforce.testing.idle
 import java.io.File
 import java.nio.file.Files
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -60,13 +60,6 @@ class StartTest {
         UserService.user = null
         // a device gives an empty set of restrictions when none are managed (the shadow's default is null)
         shadowOf(app.getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager).setApplicationRestrictions(Bundle())
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    private fun <T : Any> await(value: () -> T?): T {
-        repeat(400) { idle(); value()?.let { return it }; Thread.sleep(10) }
-        throw AssertionError("timed out")
     }
 
     /** The start screen as the main graph's first destination; the maps browser is a plain fragment here. */

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -43,8 +42,9 @@ import com.esri.workforce.Settings
 import com.esri.workforce.ThumbnailCache
 import com.esri.workforce.geodeticDistanceString
 import com.esri.workforce.validateDirectionsProviderOption
+import com.esri.workforce.testing.await
+import com.esri.workforce.testing.idle
 import java.io.File
-import java.time.Duration
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -70,13 +70,6 @@ class ProfileTest {
     private lateinit var controller: ActivityController<AppCompatActivity>
     private lateinit var main: NavController
     private var cleanups = 0
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    private fun <T : Any> await(value: () -> T?): T {
-        repeat(400) { idle(); value()?.let { return it }; Thread.sleep(10) }
-        throw AssertionError("timed out")
-    }
 
     @Before
     fun signIn() = runBlocking {

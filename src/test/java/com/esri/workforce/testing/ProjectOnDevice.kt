@@ -164,14 +164,9 @@ object ProjectOnDevice {
         /** The fragment the main graph shows now. */
         val fragment get() = checkNotNull(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)).childFragmentManager.primaryNavigationFragment
 
-        /** Runs the main looper a little. */
-        fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        fun idle() = com.esri.workforce.testing.idle()
 
-        /** Idles until [value] gives non-null (background work posts back to the main looper). */
-        fun <T : Any> await(value: () -> T?): T {
-            repeat(500) { idle(); value()?.let { return it }; Thread.sleep(30) }
-            throw AssertionError("timed out")
-        }
+        fun <T : Any> await(value: () -> T?): T = com.esri.workforce.testing.await(value)
     }
 
     /**
@@ -207,4 +202,13 @@ object ProjectOnDevice {
         if (UserService.user != null) Settings.reset()
         shadowOf(Looper.getMainLooper()).idle()
     }
+}
+
+/** Runs the main looper a little. */
+fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+/** Idles until [value] gives non-null (background work posts back to the main looper). */
+fun <T : Any> await(value: () -> T?): T {
+    repeat(500) { idle(); value()?.let { return it }; Thread.sleep(30) }
+    throw AssertionError("timed out")
 }
