@@ -66,6 +66,7 @@ public class Geodatabase extends StandInLoadable {
       if (table.getLoadError() != null) {
         throw table.getLoadError();
       }
+      table.saved = table.toJson();
       read.add(table);
     }
     synchronized (this) {
@@ -120,18 +121,30 @@ public class Geodatabase extends StandInLoadable {
     return closed;
   }
 
-  /** Writes the whole geodatabase back to its file. */
-  synchronized void save() throws IOException {
-    write(path, serviceUrl, syncId, tables);
+  /**
+   * Writes the whole geodatabase back to its file: the changed table's part as it is now (its caller holds
+   * its lock), each other table's part as that table last saved it. A save takes no other table's lock, so
+   * two tables saving at once (an edit and a sync) cannot wait on each other.
+   */
+  void save(GeodatabaseFeatureTable changed) throws IOException {
+    JsonObject part = changed.toJson();
+    synchronized (this) {
+      changed.saved = part;
+      List<JsonObject> parts = new ArrayList<>();
+      for (GeodatabaseFeatureTable table : tables) {
+        parts.add(table.saved);
+      }
+      write(path, serviceUrl, syncId, parts);
+    }
   }
 
-  static void write(String path, String serviceUrl, UUID syncId, List<GeodatabaseFeatureTable> tables) throws IOException {
+  static void write(String path, String serviceUrl, UUID syncId, List<JsonObject> parts) throws IOException {
     JsonObject json = new JsonObject();
     json.addProperty("serviceUrl", serviceUrl);
     json.addProperty("syncId", syncId.toString());
     JsonArray layers = new JsonArray();
-    for (GeodatabaseFeatureTable table : tables) {
-      layers.add(table.toJson());
+    for (JsonObject part : parts) {
+      layers.add(part);
     }
     json.add("layers", layers);
     File file = new File(path).getAbsoluteFile();

@@ -20,6 +20,8 @@ public class GeodatabaseFeatureTable extends ArcGISFeatureTable {
   private final Map<String, Object> stored;
   /** Where each attachment that came from the service is kept there: local id -> {feature id, attachment id}. */
   final Map<Long, long[]> serverAttachments = new LinkedHashMap<>();
+  /** The layer's part of the file as this table last saved it (see Geodatabase.save). */
+  volatile JsonObject saved;
 
   GeodatabaseFeatureTable(Geodatabase geodatabase, long serviceLayerId, Map<String, Object> stored) {
     this.geodatabase = geodatabase;
@@ -73,7 +75,7 @@ public class GeodatabaseFeatureTable extends ArcGISFeatureTable {
   @Override
   void afterWrite() throws Exception {
     beforeRead();
-    geodatabase.save();
+    geodatabase.save(this);
   }
 
   @Override

@@ -9,6 +9,7 @@ package com.esri.arcgisruntime.data;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.io.StandInServer;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -52,7 +53,11 @@ public final class StandInReplica {
       tables.add(table);
       progress.accept(tables.size() * 100 / layers.size());
     }
-    Geodatabase.write(path, serviceUrl, syncId, tables);
+    List<JsonObject> parts = new ArrayList<>();
+    for (GeodatabaseFeatureTable table : tables) {
+      parts.add(table.toJson());
+    }
+    Geodatabase.write(path, serviceUrl, syncId, parts);
   }
 
   /**
@@ -107,7 +112,7 @@ public final class StandInReplica {
         }
       }
       local.clearLocalEdits();
-      geodatabase.save();
+      geodatabase.save(local);
     }
     return failed;
   }
@@ -202,7 +207,7 @@ public final class StandInReplica {
           copyAttachments(server, local, id);
         }
       }
-      geodatabase.save();
+      geodatabase.save(local);
     }
   }
 
