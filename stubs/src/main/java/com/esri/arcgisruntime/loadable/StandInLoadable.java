@@ -1,6 +1,8 @@
 // Stand-in helper (no map-runtime type of this name): the Loadable state machine the stand-ins share.
 package com.esri.arcgisruntime.loadable;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -100,11 +102,23 @@ public abstract class StandInLoadable implements Loadable {
     }
   }
 
+  /**
+   * Status listeners hear the change on the main thread (the app updates its screen's state in them);
+   * a change made on another thread is posted there.
+   */
   private void setStatus(LoadStatus status) {
     loadStatus = status;
     LoadStatusChangedEvent event = new LoadStatusChangedEvent(status);
-    for (LoadStatusChangedListener listener : statusListeners) {
-      listener.loadStatusChanged(event);
+    Runnable tell = () -> {
+      for (LoadStatusChangedListener listener : statusListeners) {
+        listener.loadStatusChanged(event);
+      }
+    };
+    Looper main = Looper.getMainLooper();
+    if (main == null || main.isCurrentThread()) {
+      tell.run();
+    } else {
+      new Handler(main).post(tell);
     }
   }
 }
