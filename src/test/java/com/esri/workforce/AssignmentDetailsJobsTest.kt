@@ -46,6 +46,12 @@ import com.esri.utilities.attachments.QuickLookItem
 import com.esri.utilities.attachments.QuickLookItemType
 import kotlinx.coroutines.launch
 import com.esri.utilities.actionsheet.ActionSheetViewModel
+import android.media.MediaRecorder
+import android.webkit.MimeTypeMap
+import androidx.viewpager.widget.ViewPager
+import com.esri.utilities.attachments.QuickLookFragment
+import com.google.android.material.appbar.MaterialToolbar
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class AssignmentDetailsJobsTest {
@@ -158,6 +164,10 @@ class AssignmentDetailsJobsTest {
         val added = app.await { model.attachments.value?.firstOrNull() }
         assertEquals("Photo 1.jpg", added.attachment.name)
         assertFalse(file.exists())
+        // resized to the small size setting (240 x 320): 2000 x 1500 is read at 1/8
+        val stored = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(app.await { added.attachment.filePath }, stored)
+        assertEquals(250 to 187, stored.outWidth to stored.outHeight)
     }
 
     private fun addPhoto(app: ProjectOnDevice.Launched, details: AssignmentDetailsFragment): AttachmentViewModel {
@@ -167,6 +177,91 @@ class AssignmentDetailsJobsTest {
         details.viewModel.attachments.observeForever { }
         details.lifecycleScope.launch { details.viewModel.attachPhoto(file) }
         return app.await { details.viewModel.attachments.value?.firstOrNull() }
+    }
+
+    private fun Any.field(name: String): Any = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+    @Test
+    fun aVideoAndARecordedClipAreAttachedAndListedFirst() {
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        val (app, details) = openDetails("WO-102")
+        val model = details.viewModel
+        model.attachments.observeForever { }
+        val sheet = ViewModelProvider(app.activity)[ActionSheetViewModel::class.java]
+        fun attach(option: Int) {
+            model.addMedia()
+            app.await { sheet.actions.firstOrNull { it.title == context.getString(option) } }.doAction(null)
+            app.idle()
+        }
+        attach(R.string.record_video)
+        val request = shadowOf(app.activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, request.intent.action)
+        // the camera hands back a content uri of its video (here one the app's file provider serves)
+        val video = File(context.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider), video)
+        shadowOf(app.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        app.await { model.attachments.value?.firstOrNull()?.takeIf { it.attachment.name == "Video 1.mp4" } }
+
+        // record, play back, then keep or discard the clip
+        fun record(keep: Boolean): File {
+            attach(R.string.record_audio)
+            val page = app.await { sheet(app) as? RecordAudioFragment }
+            val recorder = ViewModelProvider(page)[RecordAudioViewModel::class.java]
+            recorder.doCurrentAction()
+            val clip = File(shadowOf(recorder.field("audioRecorder").field("mediaRecorder") as MediaRecorder).outputPath)
+            clip.writeBytes(ByteArray(1024) { 7 }) // what the microphone took
+            recorder.doCurrentAction()
+            assertTrue(recorder.isPlaybackAvailable.value!!)
+            recorder.doCurrentAction()
+            app.await { recorder.isPlaying.value?.takeIf { it } }
+            assertEquals(3000, recorder.maxSeek.value)
+            if (keep) recorder.addFile() else recorder.discardFile()
+            app.await { sheet(app) as? AssignmentDetailsFragment }
+            return clip
+        }
+        assertFalse(record(keep = false).exists())
+        record(keep = true)
+        val listed = app.await { model.attachments.value?.takeIf { it.size == 2 } }
+        assertEquals(listOf("Audio 1.mp3", "Video 1.mp4"), listed.map { it.attachment.name })
+        assertTrue(listed.first().attachment.contentType.startsWith("audio"))
+    }
+
+    @Test
+    fun quickLookPagesThroughTheAttachmentsAndSavesOrSharesOne() {
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        val (app, details) = openDetails("WO-102")
+        val first = addPhoto(app, details)
+        app.await { details.viewModel.attachments.value?.takeIf { it.size == 1 } }
+        addPhoto(app, details)
+        app.await { details.viewModel.attachments.value?.takeIf { it.size == 2 } }
+        first.showQuickLook()
+        val look = app.await { sheet(app) as? QuickLookFragment }
+        val pager = look.requireView().findViewById<ViewPager>(R.id.view_pager)
+        val toolbar = look.requireView().findViewById<MaterialToolbar>(R.id.quick_look_toolbar)
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals("1 of 2", toolbar.title)
+        pager.currentItem = 1
+        app.idle()
+        assertEquals("2 of 2", toolbar.title)
+
+        val gallery = shadowOf(app.activity.contentResolver)
+        val saved = java.io.ByteArrayOutputStream()
+        // the first row the gallery gets (the host gives no media store: its resolver numbers new rows from 1)
+        gallery.registerOutputStream(android.content.ContentUris.withAppendedId(
+            MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), 1), saved)
+        toolbar.menu.performIdentifierAction(R.id.ql_save, 0)
+        app.await { saved.size().takeIf { it > 0 } }
+        assertEquals("Photo 2.jpg", gallery.insertStatements.single().contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+
+        toolbar.menu.performIdentifierAction(R.id.ql_share, 0)
+        val send = started(app).first().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val stream = send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(listOf(Intent.ACTION_SEND, "image/jpeg", context.getString(R.string.file_provider)), listOf(send.action, send.type, stream.authority))
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertTrue(saved.toByteArray().contentEquals(context.contentResolver.openInputStream(stream)!!.readBytes()))
     }
 
     @Test
