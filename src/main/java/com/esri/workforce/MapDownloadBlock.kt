@@ -69,6 +69,14 @@ internal class MapDownloadBlock(
     // Validation can succeed and still return false, which is also treated as an unlicensed user.
     if (!userLicense) return ResultOf.Failure(MapDownloadException.InvalidUserLicense())
 
+    return downloadLicensed()
+  }
+
+  /** The steps of [download] that follow the licence check. */
+  internal suspend fun CoroutineScope.downloadLicensed():
+    ResultOf<WorkforceConfiguration, MapDownloadException> {
+    val portal = portalItem.portal
+
     // Ensure the map is available
     val queryParams = PortalQueryParameters()
     queryParams.queryForItemWithId = portalItem.itemId

@@ -4,6 +4,7 @@ import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.utilities.ProgressTracker
 import com.esri.utilities.ResultOf
 import com.esri.workforce.browse.MapBrowseItem
+import com.esri.workforce.models.WorkforceConfiguration
 import com.esri.workforce.workforce.MapLoader
 
 import java.io.File
@@ -17,6 +18,14 @@ suspend fun reload(
     portalItem: PortalItem,
     appId: String,
     progressTracker: ProgressTracker
+): ResultOf<Unit, MapReloadException> =
+    reloadWith(folder, portalItem) { MapDownloader.download(portalItem, it, appId, progressTracker) }
+
+/** The steps of [reload] around the download, which [download] makes into the folder it is given. */
+internal suspend fun reloadWith(
+    folder: File,
+    portalItem: PortalItem,
+    download: suspend (File) -> ResultOf<WorkforceConfiguration, MapDownloadException>
 ): ResultOf<Unit, MapReloadException> {
 
     // A folder with no parent throws here. Temp and backup copies live beside it under
@@ -26,7 +35,7 @@ suspend fun reload(
 
     tempLocation.mkdirs()
 
-    when (val result = MapDownloader.download(portalItem, tempLocation, appId, progressTracker)) {
+    when (val result = download(tempLocation)) {
         is ResultOf.Failure -> {
             // After a failed download only the temp copy is removed, and the current map stays in
             // place.

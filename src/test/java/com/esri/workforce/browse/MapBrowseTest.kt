@@ -13,6 +13,9 @@ import com.esri.agsextensions.load
 import com.esri.arcgisruntime.data.ServiceFeatureTable
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.authentication.AuthChallengeHandlerChain
+import com.esri.arcgisruntime.security.AuthenticationManager
+import android.view.ViewGroup
+import org.json.JSONObject
 import com.esri.workforce.Settings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -226,5 +229,26 @@ class MapBrowseTest {
         app.await { load.takeIf { it.isCompleted } }
         AuthChallengeHandlerChain.removeChallengeHandler(handler)
         assertEquals(LoadStatus.LOADED, table.loadStatus)
+    }
+
+    @Test
+    fun anExpiredSessionWhileBrowsingShowsTheExpiredSessionPromptAndSignsInAgain() {
+        addMap(3, "Second Project")
+        // the session saved more than its lifetime ago
+        val saved = JSONObject(AuthenticationManager.CredentialCache.toJson())
+        saved.getJSONArray("credentials").getJSONObject(0).put("expires", System.currentTimeMillis() - 1000)
+        AuthenticationManager.CredentialCache.restoreFromJson(saved.toString())
+        val app = ProjectOnDevice.launch(openMap = false)
+        val prompt = dialog(app, app.activity.getString(R.string.dialog_alert_expired_token_title))
+        assertEquals(app.activity.getString(R.string.dialog_alert_expired_token_message), prompt.message())
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // the runtime's own sign-in follows
+        val signIn = app.await { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing } }
+        fun fields(view: View): List<EditText> = (view as? ViewGroup)?.let { (0 until it.childCount).flatMap { i -> fields(it.getChildAt(i)) } } ?: listOfNotNull(view as? EditText)
+        val (username, password) = fields(signIn.window!!.decorView)
+        username.setText(ProjectOnDevice.USERNAME)
+        password.setText(ProjectOnDevice.PASSWORD)
+        signIn.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        app.await { rows(app).takeIf { it.size == 3 } }
     }
 }

@@ -10,6 +10,12 @@ import com.esri.workforce.R
 import com.esri.workforce.models.WorkforceConfiguration
 import com.esri.workforce.testing.ProjectOnDevice
 import com.esri.workforce.testing.ProjectOnDevice.MAP_ID
+import com.esri.offline.OfflineItemStatus
+import com.esri.utilities.extensions.addOnPropertyChangedCallback
+import com.esri.workforce.reloadWith
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import com.esri.workforce.workforce.MapLoader
 import java.io.File
 import java.util.UUID
@@ -100,5 +106,37 @@ class MapDownloadTest {
         assertEquals(listOf(app.getString(R.string.download_error_map_not_found), app.getString(R.string.download_error_missing_feature_service_id),
             app.getString(R.string.download_error_worker_not_found), app.getString(R.string.download_error_worker_webmap_layer_format, "Workers"),
             app.getString(R.string.download_error_workers_layer_missing)), messages)
+    }
+
+    @Test
+    fun cancellingARunningDownloadStopsItAndRemovingItLeavesNothingBehind() {
+        val directory = ProjectOnDevice.mapFolder()
+        val progress = ProgressTracker()
+        // marked as MapBrowseItem.download marks it; the user cancels once progress shows
+        val item = MapBrowseItem(item()).apply { status = OfflineItemStatus.Downloading(directory, progress) }
+        lateinit var download: Job
+        progress.addOnPropertyChangedCallback { _, _ -> download.cancel() }
+        download = GlobalScope.launch { ProjectOnDevice.downloadBehindLicenceCheck(item.portalItem, directory, progress) }
+        runBlocking { download.join() }
+        assertTrue(download.isCancelled)
+        assertTrue(directory.resolve("workforce.json").exists())
+        assertTrue(runBlocking { item.remove() })
+        assertFalse(directory.exists())
+        assertTrue(item.status is OfflineItemStatus.Online)
+    }
+
+    @Test
+    fun reloadFetchesTheMapAgainAndUnregistersTheOldReplica() {
+        val directory = ProjectOnDevice.downloadMap()
+        val before = service.resolve("replicas").list()!!.toList()
+        items.resolve("$MAP_ID.json").writeText(items.resolve("$MAP_ID.json").readText().replace("Sample Field Project", "Renamed Project"))
+        val fresh = item() // MapBrowseItem.reloadMap loads a fresh copy of the item first
+        assertTrue(runBlocking { reloadWith(directory, fresh) { ProjectOnDevice.downloadBehindLicenceCheck(fresh, it) } } is ResultOf.Success)
+        assertTrue(directory.resolve("item.json").readText().contains("Renamed Project"))
+        val after = service.resolve("replicas").list()!!.toList()
+        assertEquals(1, after.size)
+        assertFalse(before.single() in after)
+        assertEquals(listOf(false, false), listOf("temp", "backup").map { directory.resolveSibling("$it/$MAP_ID").exists() })
+        assertEquals(listOf("WO-101", "WO-102"), (opened(directory) as ResultOf.Success).value.workforceCapability.assignmentStore.assignments.mapNotNull { it.workOrderID }.sorted())
     }
 }

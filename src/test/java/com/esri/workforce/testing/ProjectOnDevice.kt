@@ -7,45 +7,33 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import com.esri.agsextensions.findItems
 import com.esri.agsextensions.load
-import com.esri.agsextensions.preplannedMapAreas
-import com.esri.arcgisruntime.geometry.Envelope
-import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.io.StandInServer
-import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.portal.PortalItem
-import com.esri.arcgisruntime.portal.PortalQueryParameters
 import com.esri.arcgisruntime.security.AuthenticationChallengeResponse
 import com.esri.arcgisruntime.security.AuthenticationChallengeResponse.Action.CONTINUE_WITH_CREDENTIAL
 import com.esri.arcgisruntime.security.AuthenticationManager
 import com.esri.arcgisruntime.security.UserCredential
-import com.esri.arcgisruntime.tasks.offlinemap.OfflineMapTask
 import com.esri.authentication.User
 import com.esri.authentication.UserService
 import com.esri.offline.OfflineDataManager
 import com.esri.utilities.ProgressTracker
 import com.esri.utilities.ResultOf
-import com.esri.utilities.extensions.dropLastUriComponent
 import com.esri.workforce.MainActivity
+import com.esri.workforce.MapDownloadBlock
 import com.esri.workforce.MapDownloadException
-import com.esri.workforce.MapDownloader
-import com.esri.workforce.MapDownloader.Companion.featureLayer
 import com.esri.workforce.R
 import com.esri.workforce.Settings
 import com.esri.workforce.browse.MapBrowseFragment
 import com.esri.workforce.browse.MapBrowseItem
 import com.esri.workforce.browse.MapBrowseViewModel
-import com.esri.workforce.generateGeodatabaseJob
-import com.esri.workforce.mapAreaJob
 import com.esri.workforce.models.WorkforceConfiguration
 import java.io.File
 import java.time.Duration
-import java.util.UUID
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.async
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -99,51 +87,11 @@ object ProjectOnDevice {
 
     /**
      * The steps of MapDownloadBlock.download that follow the licence check, run on [item] into
-     * [directory]. Returns their result.
+     * [directory] as MapDownloader.download runs them. Returns their result.
      */
     suspend fun downloadBehindLicenceCheck(item: PortalItem, directory: File, progress: ProgressTracker = ProgressTracker()):
-        ResultOf<WorkforceConfiguration, MapDownloadException> = coroutineScope {
-        fun fail(e: Exception) = ResultOf.Failure(e as? MapDownloadException ?: MapDownloadException.FeatureServiceIdMissing())
-        val found = item.portal.findItems(PortalQueryParameters().apply { queryForItemWithId = item.itemId })
-        if ((found as? ResultOf.Success)?.value?.results?.size != 1) return@coroutineScope fail(MapDownloadException.MapNotFound())
-        val configuration = when (val c = WorkforceConfiguration.from(item)) {
-            is ResultOf.Failure -> return@coroutineScope fail(c.exception)
-            is ResultOf.Success -> c.value
-        }
-        val workerId = when (val w = MapDownloader.findWorkerId(configuration)) {
-            is ResultOf.Failure -> return@coroutineScope w
-            is ResultOf.Success -> w.value
-        }
-        configuration.workerId = workerId
-        val map = ArcGISMap(item)
-        MapDownloader.loadLayersSequential(map)?.let { return@coroutineScope fail(MapDownloadException.InvalidWorkerWebmap((it as? com.esri.arcgisruntime.layers.Layer)?.name)) }
-        val extent = GeometryEngine.project(MapDownloader.worldExtent, map.spatialReference) as Envelope
-        val assignments = map.featureLayer(configuration.assignmentsUrl) ?: return@coroutineScope fail(MapDownloadException.AssignmentsLayerMissing())
-        assignments.definitionExpression = "workerid = '{${workerId.toString().uppercase()}}'  AND status IN (1,2,5)"
-        val workers = map.featureLayer(configuration.workersUrl) ?: return@coroutineScope fail(MapDownloadException.WorkersLayerMissing())
-        configuration.workersLayerDefinitionExpression = workers.definitionExpression
-        workers.definitionExpression = "1=1"
-        val task = OfflineMapTask(map)
-        val areas = when (val a = task.preplannedMapAreas()) {
-            is ResultOf.Failure -> return@coroutineScope fail(MapDownloadException.ErrorGettingMapAreas(a.exception))
-            is ResultOf.Success -> a.value
-        }
-        val mapDirectory = directory.resolve(areas.firstOrNull()?.portalItem?.itemId ?: UUID.randomUUID().toString())
-        configuration.isPreplanned = areas.isNotEmpty()
-        if (MapDownloader.saveMetadata(item, directory) is ResultOf.Failure) return@coroutineScope fail(MapDownloadException.FailedToSaveMapMetadata())
-        if (configuration.save(directory, "workforce.json") is ResultOf.Failure) return@coroutineScope fail(MapDownloadException.FailedToSaveWorkforceConfiguration())
-        val results = if (areas.isEmpty()) {
-            listOf(MapDownloader.save(map.basemap, directory), MapDownloader.takeMapOffline(task, mapDirectory, workers, extent, progress))
-        } else {
-            val area = progress.addChild()
-            val replica = progress.addChild()
-            val jobs = listOf(
-                async { mapAreaJob(areas, task, mapDirectory, area) },
-                async { generateGeodatabaseJob(configuration.workersUrl.dropLastUriComponent(), directory.resolve("workers.geodatabase"), workerId, extent, replica, item) })
-            jobs.map { it.await() }
-        }
-        results.filterIsInstance<ResultOf.Failure<MapDownloadException>>().firstOrNull()?.let { return@coroutineScope ResultOf.Failure(it.exception) }
-        ResultOf.Success(configuration)
+        ResultOf<WorkforceConfiguration, MapDownloadException> = withContext(Dispatchers.Default) {
+        MapDownloadBlock(item, "", directory, progress).run { downloadLicensed() }
     }
 
     /** Puts the map [itemId] on the device as the browser's download leaves it; returns its folder. */

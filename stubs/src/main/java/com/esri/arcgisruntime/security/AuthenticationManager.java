@@ -42,9 +42,10 @@ public final class AuthenticationManager {
   }
 
   /**
-   * The signed-in portals: per sign-in URL the user name and a token made from the password
-   * (StandInSignIn.token), never the password itself. toJson / restoreFromJson carry it across
-   * runs as {"credentials":[{"url":…,"username":…,"token":…}]}.
+   * The signed-in portals: per sign-in URL the user name, a token made from the password
+   * (StandInSignIn.token), never the password itself, and when that token expires (epoch
+   * milliseconds, SESSION_LIFETIME after the sign-in). toJson / restoreFromJson carry it across
+   * runs as {"credentials":[{"url":…,"username":…,"token":…,"expires":…}]}.
    */
   public static final class CredentialCache {
 
@@ -52,7 +53,10 @@ public final class AuthenticationManager {
       void credentialCacheChanged();
     }
 
-    /** url -> {username, token} */
+    /** How long a sign-in stays valid without signing in again: two weeks. */
+    static final long SESSION_LIFETIME = 14L * 24 * 60 * 60 * 1000;
+
+    /** url -> {username, token, expires} */
     private static final Map<String, String[]> entries = new LinkedHashMap<>();
     private static final List<CredentialCacheChangedListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -86,6 +90,7 @@ public final class AuthenticationManager {
           credential.addProperty("url", entry.getKey());
           credential.addProperty("username", entry.getValue()[0]);
           credential.addProperty("token", entry.getValue()[1]);
+          credential.addProperty("expires", Long.parseLong(entry.getValue()[2]));
           credentials.add(credential);
         }
       }
@@ -102,7 +107,8 @@ public final class AuthenticationManager {
         for (JsonElement element : credentials) {
           JsonObject credential = element.getAsJsonObject();
           restored.put(credential.get("url").getAsString(), new String[] {
-              credential.get("username").getAsString(), credential.get("token").getAsString()});
+              credential.get("username").getAsString(), credential.get("token").getAsString(),
+              credential.get("expires").getAsString()});
         }
       }
       synchronized (entries) {
@@ -112,7 +118,7 @@ public final class AuthenticationManager {
       changed();
     }
 
-    /** {username, token} signed in at url, or null. */
+    /** {username, token, expires} signed in at url, or null. */
     static String[] find(String url) {
       synchronized (entries) {
         return entries.get(url);
@@ -121,7 +127,7 @@ public final class AuthenticationManager {
 
     static void put(String url, String username, String token) {
       synchronized (entries) {
-        entries.put(url, new String[] {username, token});
+        entries.put(url, new String[] {username, token, String.valueOf(System.currentTimeMillis() + SESSION_LIFETIME)});
       }
       changed();
     }

@@ -3,7 +3,9 @@
 // Users: https://host/<portal path>/sharing/rest/community/users/<name> is the user's JSON
 // (<folder>/host/<portal path>/sharing/rest/community/users/<name>.json, see io.StandInServer); its
 // "password" field holds the password. A pair matches when that file exists and its password is the
-// one given. The OAuth browser round trip is not rebuilt.
+// one given. The OAuth browser round trip is not rebuilt. A saved sign-in expires (see
+// AuthenticationManager.CredentialCache): past that time the server refuses to renew it, with
+// error 498 (invalid refresh_token), and the user is challenged again with that refusal.
 package com.esri.arcgisruntime.security;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
@@ -41,11 +43,16 @@ public final class StandInSignIn {
     Exception lastRefusal = null;
     if (cached != null) {
       String password = passwordOf(usersUrl, cached[0]);
-      if (password != null && token(signInUrl, cached[0], password).equals(cached[1])) {
+      long expires = Long.parseLong(cached[2]);
+      if (System.currentTimeMillis() >= expires) {
+        lastRefusal = new JsonEmbeddedException(498, "Invalid token: the refresh_token of " + cached[0]
+            + " expired at " + java.time.Instant.ofEpochMilli(expires) + ".");
+      } else if (password != null && token(signInUrl, cached[0], password).equals(cached[1])) {
         return cached[0];
+      } else {
+        lastRefusal = refused("The saved sign-in is no longer valid.");
       }
       AuthenticationManager.CredentialCache.remove(signInUrl);
-      lastRefusal = refused("The saved sign-in is no longer valid.");
     }
     int failures;
     synchronized (refusals) {
