@@ -53,6 +53,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -464,12 +465,15 @@ class MapBrowseFragment : Fragment() {
 
   internal inner class MapsAdapter : ViewModelListAdapter<ViewModel>(this@MapBrowseFragment, 11) {
 
+    // the latest sections: an older list still being flattened would otherwise be submitted after it
+    private var sectionsJob: Job? = null
+
     // start the async binding process of setting the adapter up with maps
     fun setSections(groups: List<BrowseGroup>, scope: CoroutineScope) = scope.launch {
       // create a list of all of the child items contained in the groups list
       // update the adapter with the new list of adapter items
       submitSections(groups)
-    }
+    }.also { sectionsJob?.cancel(); sectionsJob = it }
 
     /**
      * Layout ids double as view types. The span lookup compares against R.layout.list_header.

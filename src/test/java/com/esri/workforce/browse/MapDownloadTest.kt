@@ -13,6 +13,7 @@ import com.esri.workforce.testing.ProjectOnDevice.MAP_ID
 import com.esri.offline.OfflineItemStatus
 import com.esri.utilities.extensions.addOnPropertyChangedCallback
 import com.esri.workforce.reloadWith
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -116,8 +117,8 @@ class MapDownloadTest {
         val item = MapBrowseItem(item()).apply { status = OfflineItemStatus.Downloading(directory, progress) }
         lateinit var download: Job
         progress.addOnPropertyChangedCallback { _, _ -> download.cancel() }
-        download = GlobalScope.launch { ProjectOnDevice.downloadBehindLicenceCheck(item.portalItem, directory, progress) }
-        runBlocking { download.join() }
+        download = GlobalScope.launch(start = CoroutineStart.LAZY) { ProjectOnDevice.downloadBehindLicenceCheck(item.portalItem, directory, progress) }
+        runBlocking { download.start(); download.join() }
         assertTrue(download.isCancelled)
         assertTrue(directory.resolve("workforce.json").exists())
         assertTrue(runBlocking { item.remove() })
