@@ -6,6 +6,7 @@ import com.esri.workforce.AppUrlScheme
 import com.esri.workforce.R
 import com.esri.workforce.links.LinkSteps.alert
 import com.esri.workforce.links.LinkSteps.link
+import com.esri.workforce.models.Assignment
 import com.esri.workforce.links.LinkSteps.open
 import com.esri.workforce.links.LinkSteps.signIn
 import android.app.Dialog
@@ -17,6 +18,7 @@ import com.esri.workforce.sync.SyncSteps
 import com.esri.workforce.sync.SyncSteps.openSyncPanel
 import com.esri.workforce.sync.SyncSteps.sheet
 import com.esri.workforce.testing.ProjectOnDevice
+import com.esri.workforce.workforce.currentWorkForceCapability
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
@@ -59,11 +61,17 @@ class AppLinkTest {
     fun portalLinkWithNobodySignedInSignsInToThatPortal() {
         ProjectOnDevice.serverFolder(folder)
         UserService.user = null
-        open(link("PortalURL=portal.example.com/portal"))
+        val launched = open(link("PortalURL=portal.example.com/portal"))
         // the start screen asks for the user of that portal straight away; the app-access check then refuses
-        signIn("portal_worker", "portal-worker-pw")
-        assertEquals(app.getString(R.string.sign_in_error_permissions), alert().second)
+        launched.signIn("portal_worker", "portal-worker-pw")
+        assertEquals(app.getString(R.string.sign_in_error_permissions), launched.alert().second)
         assertNull(UserService.user)
+
+        // a portal that does not answer: the start screen's connection alert (Uri.parse never fails, so
+        // openAppLink's invalid-URL alert cannot show)
+        val other = open(link("portalUrl=portal.nowhere.example"))
+        assertEquals(app.getString(R.string.sign_in_error_connection_error) to app.getString(R.string.sign_in_error_not_responding),
+            other.alert(not = LinkSteps.shown))
     }
 
     private val ownMap = ProjectOnDevice.MAP_ID
@@ -75,10 +83,11 @@ class AppLinkTest {
         ProjectOnDevice.serverFolder(folder)
         ProjectOnDevice.restoreSession()
         val intent = link("portalUrl=https://www.arcgis.com")
-        val activity = open(intent).get()
-        alert(title = app.getString(R.string.signout_title))
+        val launched = open(intent)
+        val activity = launched.activity
+        launched.alert(title = app.getString(R.string.signout_title))
         LinkSteps.shown!!.getButton(Dialog.BUTTON_POSITIVE).performClick()
-        LinkSteps.idle()
+        launched.idle()
         assertNull(UserService.user)
         assertTrue(activity.isFinishing)
         assertEquals(intent.data, shadowOf(activity).nextStartedActivity.data)
@@ -89,30 +98,47 @@ class AppLinkTest {
         ProjectOnDevice.serverFolder(folder)
         ProjectOnDevice.restoreSession()
         // not on the device: the download starts and meets the licence check
-        open(link("mapId=$ownMap"))
-        assertEquals(MapDownloadException.InvalidUserLicense().errorDescription(app.resources), alert().second)
+        val launched = open(link("mapId=$ownMap"))
+        assertEquals(MapDownloadException.InvalidUserLicense().errorDescription(app.resources), launched.alert().second)
         val failed = LinkSteps.shown
         // no such map
         open(link("mapId=0000"))
-        assertEquals(app.getString(R.string.map_not_found_alert_title) to app.getString(R.string.map_not_found_alert_message), alert(not = failed))
+        assertEquals(app.getString(R.string.map_not_found_alert_title) to app.getString(R.string.map_not_found_alert_message), launched.alert(not = failed))
 
         ProjectOnDevice.downloadMap()
-        val onDevice = ProjectOnDevice.Launched(open(link("mapId=$ownMap")))
+        val onDevice = open(link("mapId=$ownMap"))
         onDevice.await { onDevice.nav.currentDestination?.takeIf { it.id == R.id.mainFragment } }
         assertEquals(ownMap, Settings.currentMap)
     }
 
     @Test
-    fun assignmentLinkOpensItsDetailsAndAlertsForOneNotOnTheDevice() {
+    fun assignmentLinkOpensItsDetailsAppliesItsStatusAndAlertsForOneNotOnTheDevice() {
         ProjectOnDevice.serverFolder(folder)
         ProjectOnDevice.restoreSession()
         ProjectOnDevice.downloadMap()
-        val launched = ProjectOnDevice.Launched(open(link("mapId=$ownMap&assignmentId=$wo101")))
-        launched.await { sheetFragment(launched) as? AssignmentDetailsFragment }
+        val launched = open(link("mapId=$ownMap&assignmentId=$wo101"))
+        var shown = launched.await { sheetFragment(launched) as? AssignmentDetailsFragment }
+        // the map screen syncs as it opens: its reload of the assignments, read before a status written meanwhile, replaces the screen's one
+        val capability = launched.await { UserService.user?.currentWorkForceCapability }
+        launched.await { capability.lastSyncTimestamp?.takeIf { !capability.isSyncing } }
+
+        // the link's status is applied as the details screen applies a chosen one
+        fun details(workOrder: String) = launched.await {
+            (sheetFragment(launched) as? AssignmentDetailsFragment)?.takeIf { it !== shown && it.viewModel.assignment.value?.workOrderID == workOrder }
+        }.also { shown = it }
+        launched.controller.newIntent(link("mapId=$ownMap&assignmentId=$wo101&assignmentStatus=2"))
+        val started = details("WO-101").viewModel.assignment.value!!
+        launched.await { started.takeIf { it.getStatus() == Assignment.Status.Started } }
+        // a status no assignment has reads as Unassigned, which a status request leaves alone (no alert: the code's
+        // invalid-status alert waits for an exception that Status.init never throws)
+        launched.controller.newIntent(link("mapId=$ownMap&assignmentId=6F1B1C2D-0000-4000-8000-000000000002&assignmentStatus=9"))
+        assertEquals(Assignment.Status.Started, details("WO-102").viewModel.assignment.value!!.getStatus())
+        val invalidTitle = app.getString(R.string.assignment_status_invalid_alert_title)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && LinkSteps.views(it.window!!.decorView).any { v -> (v as? android.widget.TextView)?.text?.toString() == invalidTitle } })
 
         // an assignment the worker does not have (the second worker's)
         launched.controller.newIntent(link("mapId=$ownMap&assignmentId=6F1B1C2D-0000-4000-8000-000000000004"))
-        assertEquals(app.getString(R.string.assignment_not_found_alert_title), alert().first)
+        assertEquals(app.getString(R.string.assignment_not_found_alert_title), launched.alert().first)
     }
 
     @Test

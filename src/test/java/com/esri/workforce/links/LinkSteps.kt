@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.RestrictionsManager
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -15,11 +14,9 @@ import com.esri.authentication.UserService
 import com.esri.workforce.MainActivity
 import com.esri.workforce.testing.ProjectOnDevice
 import com.esri.workforce.workforce.currentWorkForceCapability
-import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Steps shared by the link and sync tests: open the app on a link, answer and read its dialogs. */
@@ -30,33 +27,26 @@ object LinkSteps {
     fun link(query: String) = Intent(Intent.ACTION_VIEW, Uri.parse("https://workforce.arcgis.app?$query"))
 
     /** Starts MainActivity from [intent] (no managed restrictions). */
-    fun open(intent: Intent): ActivityController<MainActivity> {
+    fun open(intent: Intent): ProjectOnDevice.Launched {
         shadowOf(app.getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager).setApplicationRestrictions(Bundle())
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { opened += it }
+        return ProjectOnDevice.Launched(Robolectric.buildActivity(MainActivity::class.java, intent).setup()).also { opened += it }
     }
 
-    private val opened = mutableListOf<ActivityController<MainActivity>>()
+    private val opened = mutableListOf<ProjectOnDevice.Launched>()
 
     /** After a test: the activities [open] started go, the project's timers stop (as sign-out stops them), then the fixture's finish. */
     fun finish() {
-        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        opened.forEach { runCatching { it.controller.pause().stop().destroy() } }
         opened.clear()
         UserService.user?.currentWorkForceCapability?.cleanUp()
         ProjectOnDevice.finish()
-    }
-
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    fun <T : Any> await(value: () -> T?): T {
-        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(30) }
-        throw AssertionError("timed out")
     }
 
     fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** Answers the user name and password prompt. */
-    fun signIn(user: String, password: String) {
+    fun ProjectOnDevice.Launched.signIn(user: String, password: String) {
         val prompt = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && views(it.window!!.decorView).count { v -> v is EditText } == 2 } }
         val (name, pass) = views(prompt.window!!.decorView).filterIsInstance<EditText>()
         name.setText(user)
@@ -65,7 +55,7 @@ object LinkSteps {
     }
 
     /** The latest showing alert (titled [title] if given, other than [not]): its title and message. */
-    fun alert(title: String? = null, not: Dialog? = null): Pair<String, String> {
+    fun ProjectOnDevice.Launched.alert(title: String? = null, not: Dialog? = null): Pair<String, String> {
         fun titleOf(d: Dialog) = views(d.window!!.decorView).filterIsInstance<TextView>().first { it.id == androidx.appcompat.R.id.alertTitle }.text.toString()
         val dialog = await {
             ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().lastOrNull {
