@@ -17,6 +17,7 @@ import com.esri.arcgisruntime.mapping.view.LocationDisplay.AutoPanMode
 import com.esri.arcgisruntime.symbology.UniqueValueRenderer
 import com.esri.workforce.MainFragment
 import com.esri.workforce.R
+import com.esri.workforce.Settings
 import com.esri.workforce.TrackingManager
 import com.esri.workforce.MainViewModel
 import com.esri.workforce.location.LocationService
@@ -46,6 +47,7 @@ class MapScreenTest {
     @get:Rule val folder = TemporaryFolder()
 
     @After fun finish() {
+        Settings.setIsBatteryOptimized(false)
         ProjectOnDevice.finish()
         // the restored session's credential would stay cached for the next test class
         AuthenticationManager.CredentialCache.clear()
@@ -148,7 +150,10 @@ class MapScreenTest {
 
     @Test
     fun whileWorkingAFreshAccurateFixIsReportedAfterTenMetresAndSixtySeconds() {
-        val screen = MapScreen(MapScreen.open(folder))
+        // no timed sync during the test (15 minutes, not the refreshing layer's minute)
+        val screen = MapScreen(MapScreen.open(folder, editDevice = { Settings.setIsBatteryOptimized(true) }))
+        // the sync the screen runs as it opens writes back my location as it read it, then reloads the workers
+        screen.launched.await { screen.capability.lastSyncTimestamp?.takeIf { !screen.capability.isSyncing } }
         val fed = FedLocations()
         LocationService.setProvider(fed)
         val tracking = MainViewModel::class.java.getDeclaredField("trackingManager")
@@ -159,9 +164,14 @@ class MapScreenTest {
         fun reported(): Double = GeometryEngine.distanceGeodetic(start, GeometryEngine.project(screen.myRow().geometry, wgs84) as Point,
             LinearUnit(LinearUnitId.METERS), AngularUnit(AngularUnitId.DEGREES), GeodeticCurveType.GEODESIC).distance
         fun settle() { repeat(20) { screen.launched.idle(); Thread.sleep(10) } }
+        // the report's time is set once the row is written: until then a next fix would be reported too
+        fun awaitReport(over: Double) {
+            screen.launched.await { reported().takeIf { it > over } }
+            screen.launched.await { tracking.lastLocationUpdateTime?.takeIf { System.currentTimeMillis() - it.time < 30_000 } }
+        }
 
         fed.fix(east(50.0))
-        screen.launched.await { reported().takeIf { it > 40 } }
+        awaitReport(40.0)
         // a second fix within the minute is not reported
         fed.fix(east(200.0)); settle()
         assertEquals(50.0, reported(), 2.0)
@@ -173,7 +183,7 @@ class MapScreenTest {
         fed.fix(east(150.0), accuracy = 0.0); settle()
         assertEquals(50.0, reported(), 2.0)
         fed.fix(east(150.0))
-        screen.launched.await { reported().takeIf { it > 140 } }
+        awaitReport(140.0)
 
         // not working: nothing is reported
         screen.main.viewModel.setWorkerStatus(Worker.Status.NotWorking)
