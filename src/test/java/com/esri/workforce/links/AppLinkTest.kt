@@ -61,17 +61,17 @@ class AppLinkTest {
     fun portalLinkWithNobodySignedInSignsInToThatPortal() {
         ProjectOnDevice.serverFolder(folder)
         UserService.user = null
-        val launched = open(link("PortalURL=portal.example.com/portal"))
+        open(link("PortalURL=portal.example.com/portal"))
         // the start screen asks for the user of that portal straight away; the app-access check then refuses
-        launched.signIn("portal_worker", "portal-worker-pw")
-        assertEquals(app.getString(R.string.sign_in_error_permissions), launched.alert().second)
+        signIn("portal_worker", "portal-worker-pw")
+        assertEquals(app.getString(R.string.sign_in_error_permissions), alert().second)
         assertNull(UserService.user)
 
         // a portal that does not answer: the start screen's connection alert (Uri.parse never fails, so
         // openAppLink's invalid-URL alert cannot show)
-        val other = open(link("portalUrl=portal.nowhere.example"))
+        open(link("portalUrl=portal.nowhere.example"))
         assertEquals(app.getString(R.string.sign_in_error_connection_error) to app.getString(R.string.sign_in_error_not_responding),
-            other.alert(not = LinkSteps.shown))
+            alert(not = LinkSteps.shown))
     }
 
     private val ownMap = ProjectOnDevice.MAP_ID
@@ -85,7 +85,7 @@ class AppLinkTest {
         val intent = link("portalUrl=https://www.arcgis.com")
         val launched = open(intent)
         val activity = launched.activity
-        launched.alert(title = app.getString(R.string.signout_title))
+        alert(title = app.getString(R.string.signout_title))
         LinkSteps.shown!!.getButton(Dialog.BUTTON_POSITIVE).performClick()
         launched.idle()
         assertNull(UserService.user)
@@ -99,11 +99,11 @@ class AppLinkTest {
         ProjectOnDevice.restoreSession()
         // not on the device: the download starts and meets the licence check
         val launched = open(link("mapId=$ownMap"))
-        assertEquals(MapDownloadException.InvalidUserLicense().errorDescription(app.resources), launched.alert().second)
+        assertEquals(MapDownloadException.InvalidUserLicense().errorDescription(app.resources), alert().second)
         val failed = LinkSteps.shown
         // no such map
         open(link("mapId=0000"))
-        assertEquals(app.getString(R.string.map_not_found_alert_title) to app.getString(R.string.map_not_found_alert_message), launched.alert(not = failed))
+        assertEquals(app.getString(R.string.map_not_found_alert_title) to app.getString(R.string.map_not_found_alert_message), alert(not = failed))
 
         ProjectOnDevice.downloadMap()
         val onDevice = open(link("mapId=$ownMap"))
@@ -138,7 +138,7 @@ class AppLinkTest {
 
         // an assignment the worker does not have (the second worker's)
         launched.controller.newIntent(link("mapId=$ownMap&assignmentId=6F1B1C2D-0000-4000-8000-000000000004"))
-        assertEquals(app.getString(R.string.assignment_not_found_alert_title), launched.alert().first)
+        assertEquals(app.getString(R.string.assignment_not_found_alert_title), alert().first)
     }
 
     @Test

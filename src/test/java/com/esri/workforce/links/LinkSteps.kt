@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.esri.authentication.UserService
 import com.esri.workforce.MainActivity
 import com.esri.workforce.testing.ProjectOnDevice
+import com.esri.workforce.testing.await
 import com.esri.workforce.workforce.currentWorkForceCapability
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -46,7 +47,7 @@ object LinkSteps {
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** Answers the user name and password prompt. */
-    fun ProjectOnDevice.Launched.signIn(user: String, password: String) {
+    fun signIn(user: String, password: String) {
         val prompt = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && views(it.window!!.decorView).count { v -> v is EditText } == 2 } }
         val (name, pass) = views(prompt.window!!.decorView).filterIsInstance<EditText>()
         name.setText(user)
@@ -55,7 +56,7 @@ object LinkSteps {
     }
 
     /** The latest showing alert (titled [title] if given, other than [not]): its title and message. */
-    fun ProjectOnDevice.Launched.alert(title: String? = null, not: Dialog? = null): Pair<String, String> {
+    fun alert(title: String? = null, not: Dialog? = null): Pair<String, String> {
         fun titleOf(d: Dialog) = views(d.window!!.decorView).filterIsInstance<TextView>().first { it.id == androidx.appcompat.R.id.alertTitle }.text.toString()
         val dialog = await {
             ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().lastOrNull {

@@ -92,7 +92,7 @@ class SyncTest {
         // without a connection the panel says it cannot sync
         online(false)
         view.findViewById<android.view.View>(R.id.actionButton).performClick()
-        assertEquals(app.getString(R.string.unable_to_sync_title) to app.getString(R.string.no_internet_connection), launched.alert())
+        assertEquals(app.getString(R.string.unable_to_sync_title) to app.getString(R.string.no_internet_connection), alert())
         LinkSteps.shown!!.dismiss()
         online(true)
 
@@ -129,7 +129,7 @@ class SyncTest {
         launched.await { model.syncInfoViewModel.lastSyncError.value }
         model.syncInfoViewModel.showSyncErrors()
         val syncId = capability.assignmentStore.localFeatureTable.geodatabase.syncId
-        assertEquals(app.getString(R.string.sync_errors_dialog_title) to app.getString(R.string.sync_error_replica_not_found, syncId.toString()), launched.alert())
+        assertEquals(app.getString(R.string.sync_errors_dialog_title) to app.getString(R.string.sync_error_replica_not_found, syncId.toString()), alert())
         LinkSteps.shown!!.getButton(android.app.Dialog.BUTTON_NEGATIVE).performClick()
         launched.idle()
         val share = shadowOf(launched.activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
