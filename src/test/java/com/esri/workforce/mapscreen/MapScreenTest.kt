@@ -3,6 +3,9 @@ package com.esri.workforce.mapscreen
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.widget.ImageView
 import android.widget.ListView
 import com.esri.arcgisruntime.data.Feature
 import com.esri.arcgisruntime.geometry.AngularUnit
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {
@@ -132,6 +136,45 @@ class MapScreenTest {
         screen.launched.await { screen.main.viewModel.isLocationAvailable.value?.takeIf { it } }
         assertEquals(AutoPanMode.RECENTER, screen.mapView.locationDisplay.autoPanMode)
         assertEquals(R.drawable.gps_fixed_24dp, shadowOf(screen.main.viewModel.gpsToolImage.value!!).createdFromResId)
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun gpsButtonCyclesRecenterAndCompassWithItsIconOnceLocationIsOnAndFixed() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        locationManager.setLocationEnabled(false)
+        val screen = MapScreen(MapScreen.open(folder))
+        val activity = shadowOf(screen.launched.activity)
+        val gps = screen.view.findViewById<ImageView>(R.id.gpsButton)
+        val modes = screen.main.viewModel.autoPanMode
+        fun tap(expected: AutoPanMode, icon: Int) {
+            gps.performClick()
+            screen.launched.await { modes.value?.takeIf { it == expected && screen.mapView.locationDisplay.autoPanMode == it } }
+            screen.launched.await { gps.drawable?.takeIf { shadowOf(it).createdFromResId == icon } }
+        }
+        // location off: opening the map asked to turn it on, and so does the button; the mode stays
+        val openingPrompt = screen.launched.await { activity.lastIntentSenderRequest }
+        gps.performClick()
+        screen.launched.await { activity.lastIntentSenderRequest?.takeIf { it !== openingPrompt } }
+        assertEquals(AutoPanMode.OFF, modes.value)
+        assertEquals(R.drawable.gps_not_fixed_24dp, shadowOf(gps.drawable).createdFromResId)
+
+        // location on, no fix yet: the map recentres and the snackbar says there is no location
+        locationManager.setLocationEnabled(true)
+        tap(AutoPanMode.RECENTER, R.drawable.gps_not_fixed_24dp)
+        screen.launched.await { app.getString(R.string.location_not_available_message).takeIf { it in screen.texts() } }
+
+        // the first fix turns the icon to fixed; then compass, then back to recentre with the rotation reset
+        locationManager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 34.05; longitude = -117.19; accuracy = 5f; time = System.currentTimeMillis()
+        })
+        screen.launched.await { gps.drawable?.takeIf { shadowOf(it).createdFromResId == R.drawable.gps_fixed_24dp } }
+        tap(AutoPanMode.COMPASS_NAVIGATION, R.drawable.compass_action_icon)
+        screen.mapView.setViewpointRotationAsync(30.0).get()
+        assertEquals(30.0, screen.mapView.mapRotation, 0.01)
+        tap(AutoPanMode.RECENTER, R.drawable.gps_fixed_24dp)
+        assertEquals(0.0, screen.mapView.mapRotation, 0.01)
     }
 
     @Test
