@@ -3,6 +3,9 @@ package com.esri.workforce.mapscreen
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.widget.ImageView
 import android.widget.ListView
 import com.esri.arcgisruntime.data.Feature
 import com.esri.arcgisruntime.geometry.AngularUnit
@@ -17,6 +20,7 @@ import com.esri.arcgisruntime.mapping.view.LocationDisplay.AutoPanMode
 import com.esri.arcgisruntime.symbology.UniqueValueRenderer
 import com.esri.workforce.MainFragment
 import com.esri.workforce.R
+import com.esri.workforce.Settings
 import com.esri.workforce.TrackingManager
 import com.esri.workforce.MainViewModel
 import com.esri.workforce.location.LocationService
@@ -40,12 +44,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {
     @get:Rule val folder = TemporaryFolder()
 
     @After fun finish() {
+        Settings.setIsBatteryOptimized(false)
         ProjectOnDevice.finish()
         // the restored session's credential would stay cached for the next test class
         AuthenticationManager.CredentialCache.clear()
@@ -133,6 +139,45 @@ class MapScreenTest {
     }
 
     @Test
+    @Config(shadows = [PlayServicesLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun gpsButtonCyclesRecenterAndCompassWithItsIconOnceLocationIsOnAndFixed() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        locationManager.setLocationEnabled(false)
+        val screen = MapScreen(MapScreen.open(folder))
+        val activity = shadowOf(screen.launched.activity)
+        val gps = screen.view.findViewById<ImageView>(R.id.gpsButton)
+        val modes = screen.main.viewModel.autoPanMode
+        fun tap(expected: AutoPanMode, icon: Int) {
+            gps.performClick()
+            screen.launched.await { modes.value?.takeIf { it == expected && screen.mapView.locationDisplay.autoPanMode == it } }
+            screen.launched.await { gps.drawable?.takeIf { shadowOf(it).createdFromResId == icon } }
+        }
+        // location off: opening the map asked to turn it on, and so does the button; the mode stays
+        val openingPrompt = screen.launched.await { activity.lastIntentSenderRequest }
+        gps.performClick()
+        screen.launched.await { activity.lastIntentSenderRequest?.takeIf { it !== openingPrompt } }
+        assertEquals(AutoPanMode.OFF, modes.value)
+        assertEquals(R.drawable.gps_not_fixed_24dp, shadowOf(gps.drawable).createdFromResId)
+
+        // location on, no fix yet: the map recentres and the snackbar says there is no location
+        locationManager.setLocationEnabled(true)
+        tap(AutoPanMode.RECENTER, R.drawable.gps_not_fixed_24dp)
+        screen.launched.await { app.getString(R.string.location_not_available_message).takeIf { it in screen.texts() } }
+
+        // the first fix turns the icon to fixed; then compass, then back to recentre with the rotation reset
+        locationManager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 34.05; longitude = -117.19; accuracy = 5f; time = System.currentTimeMillis()
+        })
+        screen.launched.await { gps.drawable?.takeIf { shadowOf(it).createdFromResId == R.drawable.gps_fixed_24dp } }
+        tap(AutoPanMode.COMPASS_NAVIGATION, R.drawable.compass_action_icon)
+        screen.mapView.setViewpointRotationAsync(30.0).get()
+        assertEquals(30.0, screen.mapView.mapRotation, 0.01)
+        tap(AutoPanMode.RECENTER, R.drawable.gps_fixed_24dp)
+        assertEquals(0.0, screen.mapView.mapRotation, 0.01)
+    }
+
+    @Test
     fun workerStatusIsWrittenToMyFeatureOnTheDeviceAsALocalEdit() {
         val screen = MapScreen(MapScreen.open(folder))
         screen.view.findViewById<android.view.View>(R.id.workerStatusSpinner).performClick()
@@ -148,7 +193,10 @@ class MapScreenTest {
 
     @Test
     fun whileWorkingAFreshAccurateFixIsReportedAfterTenMetresAndSixtySeconds() {
-        val screen = MapScreen(MapScreen.open(folder))
+        // no timed sync during the test (15 minutes, not the refreshing layer's minute)
+        val screen = MapScreen(MapScreen.open(folder, editDevice = { Settings.setIsBatteryOptimized(true) }))
+        // the sync the screen runs as it opens writes back my location as it read it, then reloads the workers
+        screen.launched.await { screen.capability.lastSyncTimestamp?.takeIf { !screen.capability.isSyncing } }
         val fed = FedLocations()
         LocationService.setProvider(fed)
         val tracking = MainViewModel::class.java.getDeclaredField("trackingManager")
@@ -159,9 +207,14 @@ class MapScreenTest {
         fun reported(): Double = GeometryEngine.distanceGeodetic(start, GeometryEngine.project(screen.myRow().geometry, wgs84) as Point,
             LinearUnit(LinearUnitId.METERS), AngularUnit(AngularUnitId.DEGREES), GeodeticCurveType.GEODESIC).distance
         fun settle() { repeat(20) { screen.launched.idle(); Thread.sleep(10) } }
+        // the report's time is set once the row is written: until then a next fix would be reported too
+        fun awaitReport(over: Double) {
+            screen.launched.await { reported().takeIf { it > over } }
+            screen.launched.await { tracking.lastLocationUpdateTime?.takeIf { System.currentTimeMillis() - it.time < 30_000 } }
+        }
 
         fed.fix(east(50.0))
-        screen.launched.await { reported().takeIf { it > 40 } }
+        awaitReport(40.0)
         // a second fix within the minute is not reported
         fed.fix(east(200.0)); settle()
         assertEquals(50.0, reported(), 2.0)
@@ -173,7 +226,7 @@ class MapScreenTest {
         fed.fix(east(150.0), accuracy = 0.0); settle()
         assertEquals(50.0, reported(), 2.0)
         fed.fix(east(150.0))
-        screen.launched.await { reported().takeIf { it > 140 } }
+        awaitReport(140.0)
 
         // not working: nothing is reported
         screen.main.viewModel.setWorkerStatus(Worker.Status.NotWorking)
