@@ -2,13 +2,9 @@ package com.esri.workforce.assignmentList
 
 import android.view.View
 import androidx.appcompat.widget.SearchView
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import com.google.android.material.tabs.TabLayout
 import com.esri.popupui.PopupContainerFragment
+import com.esri.popupui.PopupDependenciesViewModel
+import androidx.navigation.fragment.findNavController
 import androidx.lifecycle.ViewModelProvider
 import com.esri.arcgisruntime.data.QueryParameters
 import com.esri.agsextensions.queryFeatures
@@ -126,19 +122,17 @@ class AssignmentListJobsTest {
 
     @Test
     fun placesFeaturesAndCoordinatesAreFoundAndAChosenCoordinateOpensItsPopup() {
-        // the device is on a network
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        placeSearchReady()
         val (app, list) = openList()
         val model = list.viewModel
         app.await { model.listed().takeIf { it.isNotEmpty() } }
-        val view = list.requireView()
-        view.findViewById<View>(R.id.searchButton).performClick()
-        view.findViewById<TabLayout>(R.id.searchTabLayout).let { it.selectTab(it.getTabAt(1)) }
-        val search = view.findViewById<SearchView>(R.id.searchView)
+        val search = openPlaceSearch(list)
         search.setQuery("WO-10", false)
         assertEquals(2, app.await { model.featuresSection.value?.singleOrNull() }.items.size)
+        // the geocoder's suggestions: the kind of place first, then the places
+        search.setQuery("coffee", false)
+        assertEquals(listOf("Coffee Shop", "Bean There Coffee House", "Morning Grind"),
+            app.await { model.suggestionsSection.value }.items.map { (it as SuggestionListItemViewModel).title })
 
         fun coordinates(text: String): List<String> {
             // the coordinates are read when the search the text starts has finished, off the main thread
@@ -158,5 +152,35 @@ class AssignmentListJobsTest {
         coordinates("34.06 -117.19")
         (model.coordinatesSection.value!!.items.single() as CoordinateListItemViewModel).makeItemCurrent()
         app.await { sheet(app) as? PopupContainerFragment }
+    }
+
+    @Test
+    fun aSingleResultOpensByItselfAndItsSearchIsKeptToReuseOrRemove() {
+        placeSearchReady()
+        val (app, list) = openList()
+        val model = list.viewModel
+        app.await { model.listed().takeIf { it.isNotEmpty() } }
+        val search = openPlaceSearch(list)
+        search.setQuery("Morning Grind", false)
+        app.await { model.suggestionsSection.value }
+        search.setQuery("Morning Grind", true)
+        fun openedPopup(): String? {
+            app.await { sheet(app) as? PopupContainerFragment }
+            val title = ViewModelProvider(app.activity)[PopupDependenciesViewModel::class.java].popupStack.value?.popup?.title
+            sheet(app)!!.findNavController().popBackStack()
+            app.await { sheet(app) as? AssignmentListFragment }
+            list.requireView().findViewById<SearchView>(R.id.searchView).setQuery("", false)
+            return title
+        }
+        assertEquals("Morning Grind", openedPopup())
+
+        // with no text, the search is listed as recent; a tap searches it again, and it can be removed
+        fun recents() = app.await { model.sections.value }.flatMap { it.items }.filterIsInstance<RecentListItemViewModel>()
+        assertEquals(listOf("Morning Grind"), recents().map { it.title })
+        recents().single().makeItemCurrent()
+        assertEquals("Morning Grind", openedPopup())
+        recents().single().remove()
+        app.await { Settings.recentSearches.takeIf { it.isEmpty() } }
+        assertEquals(emptyList<RecentListItemViewModel>(), recents())
     }
 }

@@ -35,3 +35,26 @@ fun started(app: ProjectOnDevice.Launched): List<android.content.Intent> =
 /** The popup menu [fragment] keeps in its field [name] (the menu it shows now). */
 fun Fragment.shownMenu(name: String): androidx.appcompat.widget.PopupMenu =
     javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as androidx.appcompat.widget.PopupMenu
+
+/**
+ * What the place search needs, set before [openList]: a network on the device, and the portal's
+ * geocoder kept as the start screen's sign-in keeps it (restoreSession signs in without that screen),
+ * and no recent searches left by an earlier test (Settings outlives a test).
+ */
+fun placeSearchReady() {
+    val connectivity = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+    org.robolectric.Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+        org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+            org.robolectric.Shadows.shadowOf(it).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI) })
+    com.esri.workforce.Settings.geocodeService =
+        checkNotNull(com.esri.authentication.UserService.user?.portal?.portalInfo?.helperServices?.geocodeServices?.firstOrNull()?.url)
+    com.esri.workforce.Settings.recentSearches = listOf()
+}
+
+/** Opens the list's search on its places tab; returns the search field. */
+fun openPlaceSearch(list: AssignmentListFragment): androidx.appcompat.widget.SearchView {
+    val view = list.requireView()
+    view.findViewById<android.view.View>(R.id.searchButton).performClick()
+    view.findViewById<com.google.android.material.tabs.TabLayout>(R.id.searchTabLayout).let { it.selectTab(it.getTabAt(1)) }
+    return view.findViewById(R.id.searchView)
+}
