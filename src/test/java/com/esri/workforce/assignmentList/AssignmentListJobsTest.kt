@@ -134,22 +134,22 @@ class AssignmentListJobsTest {
         assertEquals(listOf("Coffee Shop", "Bean There Coffee House", "Morning Grind"),
             app.await { model.suggestionsSection.value }.items.map { (it as SuggestionListItemViewModel).title })
 
-        fun coordinates(text: String): List<String> {
-            // the coordinates are read when the search the text starts has finished, off the main thread
+        fun coordinates(text: String, count: Int) {
+            // the coordinates are read when a search the text starts has finished, off the main thread (the text
+            // change and the submit each start one): wait for a finished search that gives [count] of them
             val before = model.searchService!!.finishSearching.value
             search.setQuery(text, true)
-            app.await { model.searchService!!.finishSearching.value?.takeIf { it !== before } }
-            app.idle()
-            return model.coordinatesSection.value?.items.orEmpty().map { (it as CoordinateListItemViewModel).title }
+            app.await { model.searchService!!.finishSearching.value?.takeIf { it !== before && model.coordinatesSection.value?.items.orEmpty().size == count } }
         }
-        assertEquals(1, coordinates("34.06 -117.19").size)
-        assertEquals(2, coordinates("11SMT8246668824").size)
-        assertEquals(1, coordinates("11S 482466 3768824").size)
-        assertEquals(emptyList<String>(), coordinates("11S nowhere 99"))
+        coordinates("34.06 -117.19", 1)
+        coordinates("11SMT8246668824", 2)
+        coordinates("11S 482466 3768824", 1)
+        coordinates("11S nowhere 99", 0)
         model.emptyStateTitle.observeForever { }
-        assertEquals(app.activity.getString(R.string.no_results_title), model.emptyStateTitle.value)
+        val noResults = app.activity.getString(R.string.no_results_title)
+        app.await { model.emptyStateTitle.value?.takeIf { it == noResults } }
 
-        coordinates("34.06 -117.19")
+        coordinates("34.06 -117.19", 1)
         (model.coordinatesSection.value!!.items.single() as CoordinateListItemViewModel).makeItemCurrent()
         app.await { sheet(app) as? PopupContainerFragment }
     }
