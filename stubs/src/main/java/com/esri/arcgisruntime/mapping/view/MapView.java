@@ -422,8 +422,14 @@ public class MapView extends View {
     });
   }
 
-  /** The layer's features (as its definition expression chooses them) meeting the area. */
+  /**
+   * The layer's features (as its definition expression chooses them) meeting the area. The view
+   * loads a layer of its map that nothing loaded yet the first time it draws or searches it.
+   */
   private List<Feature> features(FeatureLayer layer, Envelope area) {
+    if (layer.getLoadStatus() == LoadStatus.NOT_LOADED) {
+      layer.loadAsync();
+    }
     if (layer.getLoadStatus() != LoadStatus.LOADED || !layer.getFeatureTable().hasGeometry()) {
       return Collections.emptyList();
     }
