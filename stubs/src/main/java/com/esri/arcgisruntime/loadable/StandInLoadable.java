@@ -1,6 +1,8 @@
 // Stand-in helper (no map-runtime type of this name): the Loadable state machine the stand-ins share.
 package com.esri.arcgisruntime.loadable;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -100,11 +102,19 @@ public abstract class StandInLoadable implements Loadable {
     }
   }
 
+  /**
+   * Status listeners are called on the app's main thread, as callers expect (they set LiveData
+   * values): at once on it, else posted to it.
+   */
   private void setStatus(LoadStatus status) {
     loadStatus = status;
     LoadStatusChangedEvent event = new LoadStatusChangedEvent(status);
     for (LoadStatusChangedListener listener : statusListeners) {
-      listener.loadStatusChanged(event);
+      if (Looper.myLooper() == Looper.getMainLooper()) {
+        listener.loadStatusChanged(event);
+      } else {
+        new Handler(Looper.getMainLooper()).post(() -> listener.loadStatusChanged(event));
+      }
     }
   }
 }
