@@ -13,6 +13,7 @@ import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.security.AuthenticationManager
 import com.esri.popupui.media.BarChartFragment
 import com.esri.popupui.media.ChartDataPoint
+import com.esri.popupui.media.LineChartFragment
 import com.esri.popupui.media.MediaImageFragment
 import com.esri.popupui.media.PieChartFragment
 import com.esri.utilities.attachments.QuickLookItem
@@ -93,7 +94,8 @@ class PopupScreenTest {
                 {"fieldName":"status","label":"Status","visible":true},{"fieldName":"depth","visible":true,"format":{"places":1,"digitSeparator":true}},
                 {"fieldName":"a","label":"Alpha","visible":false},{"fieldName":"b","label":"Beta","visible":false}],"mediaInfos":[
                 {"type":"image","title":"{name}","caption":"Taken at {name}","value":{"sourceURL":"file://${folder.root}/{name}.png"}},
-                {"type":"columnchart","title":"Samples","value":{"fields":["a","b"]}},{"type":"piechart","title":"Sediment","value":{"fields":["c","d"]}}]}}"""
+                {"type":"columnchart","title":"Samples","value":{"fields":["a","b"]}},{"type":"linechart","title":"Trend","value":{"fields":["a","b"]}},
+                {"type":"piechart","title":"Share","value":{"fields":["a","b"]}},{"type":"piechart","title":"Sediment","value":{"fields":["c","d"]}}]}}"""
             val inspections = """{"id":"inspections","title":"Inspections","layerType":"ArcGISFeatureLayer","url":"$url/6","visibility":true,
                 "popupInfo":{"title":"{note}","fieldInfos":[{"fieldName":"note","label":"Note","visible":true}]}}"""
             fun add(file: File, list: String, entries: List<String>) = file.writeText((JsonParser.parseString(file.readText()) as JsonObject)
@@ -161,7 +163,7 @@ class PopupScreenTest {
     }
 
     @Test
-    fun mediaTabShowsTheCaptionedImageAndChartsDrawnFromTheSitesFieldsWithLegend() {
+    fun mediaTabShowsTheCaptionedImageAndChartsDrawnFromTheSitesFieldsWithLegendOrEmpty() {
         open()
         tap(pond)
         val media = tab(popup("Pond"), 1)
@@ -180,14 +182,16 @@ class PopupScreenTest {
         fun chart(page: View): RadChartViewBase = page.findViewById<View>(R.id.legendRecyclerView).let { legend ->
             (legend.parent as android.view.ViewGroup).let { group -> (0 until group.childCount).map(group::getChildAt).filterIsInstance<RadChartViewBase>().single() }
         }
-        val columns = page(1, BarChartFragment::class.java)
-        @Suppress("UNCHECKED_CAST")
-        assertEquals(listOf(ChartDataPoint("Alpha", 10.0), ChartDataPoint("Beta", 30.0)),
-            chart(columns).series.flatMap { it.data as List<ChartDataPoint> })
-        assertEquals(listOf(listOf("Alpha"), listOf("Beta")), screen.launched.await { rows(columns.findViewById(R.id.legendRecyclerView), 2) })
+        // column, line and pie charts of the fields a and b (labelled by the popup), with legend
+        listOf(1 to BarChartFragment::class.java, 2 to LineChartFragment::class.java, 3 to PieChartFragment::class.java).forEach { (index, kind) ->
+            val page = page(index, kind)
+            @Suppress("UNCHECKED_CAST")
+            assertEquals(listOf(ChartDataPoint("Alpha", 10.0), ChartDataPoint("Beta", 30.0)), chart(page).series.flatMap { it.data as List<ChartDataPoint> })
+            assertEquals(listOf(listOf("Alpha"), listOf("Beta")), screen.launched.await { rows(page.findViewById(R.id.legendRecyclerView), 2) })
+        }
 
-        // both fields of the pie chart are empty: no slices, no legend
-        val pie = page(2, PieChartFragment::class.java)
+        // both fields of the last pie chart are empty: no slices, no legend
+        val pie = page(4, PieChartFragment::class.java)
         assertEquals("Sediment", texts(pie).first())
         assertTrue(chart(pie).series.isEmpty())
         assertEquals(emptyList<List<String>>(), rows(pie.findViewById(R.id.legendRecyclerView), 0))
