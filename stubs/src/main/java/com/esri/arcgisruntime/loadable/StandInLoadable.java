@@ -103,18 +103,22 @@ public abstract class StandInLoadable implements Loadable {
   }
 
   /**
-   * Status listeners are called on the app's main thread, as callers expect (they set LiveData
-   * values): at once on it, else posted to it.
+   * Status listeners hear the change on the main thread (the app updates its screen's state in them);
+   * a change made on another thread is posted there.
    */
   private void setStatus(LoadStatus status) {
     loadStatus = status;
     LoadStatusChangedEvent event = new LoadStatusChangedEvent(status);
-    for (LoadStatusChangedListener listener : statusListeners) {
-      if (Looper.myLooper() == Looper.getMainLooper()) {
+    Runnable tell = () -> {
+      for (LoadStatusChangedListener listener : statusListeners) {
         listener.loadStatusChanged(event);
-      } else {
-        new Handler(Looper.getMainLooper()).post(() -> listener.loadStatusChanged(event));
       }
+    };
+    Looper main = Looper.getMainLooper();
+    if (main == null || main.isCurrentThread()) {
+      tell.run();
+    } else {
+      new Handler(main).post(tell);
     }
   }
 }
