@@ -1,6 +1,5 @@
 package com.esri.popupui
 
-import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -8,8 +7,6 @@ import androidx.viewpager.widget.ViewPager
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
-import com.esri.arcgisruntime.mapping.Viewpoint
-import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.security.AuthenticationManager
 import com.esri.popupui.media.BarChartFragment
 import com.esri.popupui.media.ChartDataPoint
@@ -105,25 +102,9 @@ class PopupScreenTest {
         }))
     }
 
-    private fun sheetFragment(): Fragment? = screen.main.childFragmentManager.findFragmentById(com.esri.workforce.R.id.bottomSheetNavHostFragment)!!
-        .childFragmentManager.primaryNavigationFragment
-
-    /** Taps where [point] shows on the map at 1:5,000 (the sheet's inset moves it off the middle). */
-    private fun tap(point: Point) {
-        val mapView = screen.mapView
-        mapView.setViewpoint(Viewpoint(point, 5000.0))
-        val middle = android.graphics.Point(mapView.width / 2, mapView.height / 2)
-        val shown = mapView.screenToLocation(middle)
-        val metresPerPixel = shown.y - mapView.screenToLocation(android.graphics.Point(middle.x, middle.y + 100)).y
-        val x = middle.x + (point.x - shown.x) / metresPerPixel * 100
-        val y = middle.y + (shown.y - point.y) / metresPerPixel * 100
-        (mapView.onTouchListener as DefaultMapViewOnTouchListener).onSingleTapConfirmed(
-            MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x.toFloat(), y.toFloat(), 0))
-    }
-
     /** The popup container once it shows [title]. */
     private fun popup(title: String): PopupContainerFragment = screen.launched.await {
-        (sheetFragment() as? PopupContainerFragment)?.takeIf { it.view?.findViewById<android.widget.TextView>(R.id.titleTextView)?.text?.toString() == title }
+        (screen.sheetFragment() as? PopupContainerFragment)?.takeIf { it.view?.findViewById<android.widget.TextView>(R.id.titleTextView)?.text?.toString() == title }
     }
 
     /** Selects the tab at [index] and returns the fragment it shows once it has a view. */
@@ -150,7 +131,7 @@ class PopupScreenTest {
     @Test
     fun tappedSiteOpensItsPopupWithTabsAndLabelledDetailsEditSummaryAndDirections() {
         open()
-        tap(pond)
+        screen.tap(pond)
         val container = popup("Pond")
         val tabs = container.requireView().findViewById<TabLayout>(R.id.tabLayout)
         screen.launched.await { tabs.takeIf { it.tabCount == 3 } }
@@ -165,7 +146,7 @@ class PopupScreenTest {
     @Test
     fun mediaTabShowsTheCaptionedImageAndChartsDrawnFromTheSitesFieldsWithLegendOrEmpty() {
         open()
-        tap(pond)
+        screen.tap(pond)
         val media = tab(popup("Pond"), 1)
         val pager = media.requireView().findViewById<ViewPager>(R.id.viewPager)
         // the page the pager shows is the one fragment of its kind resumed
@@ -200,7 +181,7 @@ class PopupScreenTest {
     @Test
     fun attachmentsTabListsTheSitesAttachmentsAndOpensQuickLookOnOne() {
         open()
-        tap(pond)
+        screen.tap(pond)
         val list = tab(popup("Pond"), 2).requireView().findViewById<RecyclerView>(R.id.attachmentsRecyclerView)
         val rows = screen.launched.await { rows(list, 2) }
         assertEquals(listOf("survey", "pond"), rows.map { it.first() })
@@ -221,7 +202,7 @@ class PopupScreenTest {
             return row(list, "Inspections")
         }
 
-        tap(weir)
+        screen.tap(weir)
         related(popup("Weir"), listOf("Inspections")).performClick()
         popup("silted")
         mapShows(silted)
@@ -231,10 +212,10 @@ class PopupScreenTest {
         back()
         screen.launched.await { screen.sheet.currentDestination?.takeIf { it.id != R.id.popup } }
 
-        tap(pond)
+        screen.tap(pond)
         related(popup("Pond"), listOf("Inspections", "2 records")).performClick()
         screen.launched.await { screen.sheet.currentDestination?.takeIf { it.id == R.id.related_elements } }
-        val list = screen.launched.await { sheetFragment()?.view?.findViewById<RecyclerView>(R.id.relatedRecyclerView) }
+        val list = screen.launched.await { screen.sheetFragment()?.view?.findViewById<RecyclerView>(R.id.relatedRecyclerView) }
         val rows = screen.launched.await { rows(list, 2) }
         assertEquals(listOf("dry", "wet"), rows.map { it.first() })
         row(list, "wet").performClick()

@@ -1,14 +1,18 @@
 package com.esri.workforce.mapscreen
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.esri.arcgisruntime.data.QueryParameters
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.location.LocationDataSource
+import com.esri.arcgisruntime.mapping.Viewpoint
+import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.utilities.ResultOf
 import com.esri.workforce.MainFragment
@@ -33,6 +37,22 @@ class MapScreen(val launched: ProjectOnDevice.Launched) {
         QueryParameters().apply { whereClause = "userid = '${ProjectOnDevice.USERNAME}'" }).get().single()
 
     fun texts() = texts(launched.activity.window.decorView)
+
+    /** The fragment the bottom sheet shows now. */
+    fun sheetFragment(): Fragment? =
+        main.childFragmentManager.findFragmentById(R.id.bottomSheetNavHostFragment)!!.childFragmentManager.primaryNavigationFragment
+
+    /** Centres the map on [point] at 1:5,000 and taps where [point] shows (the sheet's inset moves it off the middle). */
+    fun tap(point: Point) {
+        mapView.setViewpoint(Viewpoint(point, 5000.0))
+        val middle = android.graphics.Point(mapView.width / 2, mapView.height / 2)
+        val shown = mapView.screenToLocation(middle)
+        val metresPerPixel = shown.y - mapView.screenToLocation(android.graphics.Point(middle.x, middle.y + 100)).y
+        val x = middle.x + (point.x - shown.x) / metresPerPixel * 100
+        val y = middle.y + (shown.y - point.y) / metresPerPixel * 100
+        (mapView.onTouchListener as DefaultMapViewOnTouchListener).onSingleTapConfirmed(
+            MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x.toFloat(), y.toFloat(), 0))
+    }
 
     companion object {
         /**

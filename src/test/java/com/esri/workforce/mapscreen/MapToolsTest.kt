@@ -1,10 +1,8 @@
 package com.esri.workforce.mapscreen
 
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.data.QueryParameters
 import com.esri.arcgisruntime.geometry.GeometryEngine
@@ -12,7 +10,6 @@ import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.Polyline
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.Viewpoint
-import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.LocationDisplay.AutoPanMode
 import com.esri.mapping.MapViewModel
@@ -53,25 +50,10 @@ class MapToolsTest {
             .replace("\"title\": \"Assignments\",", "\"title\": \"Assignments\", \"layerDefinition\": {\"minScale\": 10000},"))
     }))
 
-    private fun MapScreen.sheetFragment(): Fragment =
-        main.childFragmentManager.findFragmentById(R.id.bottomSheetNavHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
-
     private fun MapScreen.menu(id: Int, destination: Int): View {
         view.findViewById<Toolbar>(R.id.mainToolbar).menu.performIdentifierAction(id, 0)
         launched.await { sheet.currentDestination?.takeIf { it.id == destination } }
-        return launched.await { sheetFragment().view }
-    }
-
-    /** Centres the map on [point] at 1:5,000 and taps where [point] shows (the sheet's inset moves it off the middle). */
-    private fun MapScreen.tap(point: Point) {
-        mapView.setViewpoint(Viewpoint(point, 5000.0))
-        val middle = android.graphics.Point(mapView.width / 2, mapView.height / 2)
-        val shown = mapView.screenToLocation(middle)
-        val metresPerPixel = shown.y - mapView.screenToLocation(android.graphics.Point(middle.x, middle.y + 100)).y
-        val x = middle.x + (point.x - shown.x) / metresPerPixel * 100
-        val y = middle.y + (shown.y - point.y) / metresPerPixel * 100
-        (mapView.onTouchListener as DefaultMapViewOnTouchListener).onSingleTapConfirmed(
-            MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x.toFloat(), y.toFloat(), 0))
+        return launched.await { sheetFragment()?.view }
     }
 
     private fun MapScreen.rows(list: RecyclerView): List<View> {
@@ -139,7 +121,7 @@ class MapToolsTest {
         pinAt(assignment.location!!)
         screen.tap(assignment.location!!)
         screen.launched.await { screen.sheet.currentDestination?.takeIf { it.id == R.id.result_list } }
-        val list = screen.sheetFragment().requireView().findViewById<RecyclerView>(R.id.resultRecyclerView)
+        val list = screen.sheetFragment()!!.requireView().findViewById<RecyclerView>(R.id.resultRecyclerView)
         val rows = screen.launched.await { screen.rows(list).takeIf { it.size >= 4 } }
         // grouped by layer, each with its address
         assertEquals(listOf("Assignments (1 result)", "Hydrant inspection", "Places (1 result)", "Depot"), rows.map { texts(it).first() })
@@ -166,7 +148,7 @@ class MapToolsTest {
         screen.launched.await { screen.sheet.currentDestination?.takeIf { it.id == R.id.assignmentDetailsFragment } }
 
         // the details show the distance; started, the direction too
-        val distanceView = screen.sheetFragment().requireView().findViewById<TextView>(R.id.distanceTextView)
+        val distanceView = screen.sheetFragment()!!.requireView().findViewById<TextView>(R.id.distanceTextView)
         val distance = screen.launched.await { distanceView.text?.toString()?.takeIf { it.isNotEmpty() } }
         val actions = screen.launched.await { screen.main.actionsBottomNavigationView.menu.takeIf { it.size() > 0 } }
         val compass = screen.launched.await {
