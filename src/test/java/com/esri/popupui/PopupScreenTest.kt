@@ -15,7 +15,7 @@ import com.esri.popupui.media.MediaImageFragment
 import com.esri.popupui.media.PieChartFragment
 import com.esri.utilities.attachments.QuickLookItem
 import com.esri.workforce.mapscreen.MapScreen
-import com.esri.workforce.mapscreen.texts
+import com.esri.workforce.testing.texts
 import com.esri.workforce.testing.ProjectOnDevice
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
@@ -104,7 +104,7 @@ class PopupScreenTest {
 
     /** The popup container once it shows [title]. */
     private fun popup(title: String): PopupContainerFragment = screen.launched.await {
-        (screen.sheetFragment() as? PopupContainerFragment)?.takeIf { it.view?.findViewById<android.widget.TextView>(R.id.titleTextView)?.text?.toString() == title }
+        (screen.launched.sheetFragment as? PopupContainerFragment)?.takeIf { it.view?.findViewById<android.widget.TextView>(R.id.titleTextView)?.text?.toString() == title }
     }
 
     /** Selects the tab at [index] and returns the fragment it shows once it has a view. */
@@ -215,7 +215,7 @@ class PopupScreenTest {
         screen.tap(pond)
         related(popup("Pond"), listOf("Inspections", "2 records")).performClick()
         screen.launched.await { screen.sheet.currentDestination?.takeIf { it.id == R.id.related_elements } }
-        val list = screen.launched.await { screen.sheetFragment()?.view?.findViewById<RecyclerView>(R.id.relatedRecyclerView) }
+        val list = screen.launched.await { screen.launched.sheetFragment?.view?.findViewById<RecyclerView>(R.id.relatedRecyclerView) }
         val rows = screen.launched.await { rows(list, 2) }
         assertEquals(listOf("dry", "wet"), rows.map { it.first() })
         row(list, "wet").performClick()

@@ -1,19 +1,14 @@
 package com.esri.workforce
 
-import android.content.Context
-import android.content.RestrictionsManager
-import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import com.esri.workforce.testing.ProjectOnDevice
+import com.esri.workforce.testing.idle
+import com.esri.workforce.testing.texts
 import org.robolectric.RuntimeEnvironment
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
 /**
  * Starts the app as the launcher does and prints the texts its first screen shows.
@@ -22,24 +17,17 @@ import android.os.Looper
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
+    @After
+    fun closeApp() = ProjectOnDevice.finish()
+
     @Test
     fun launchShowsTheSignInChoices() {
         val context = RuntimeEnvironment.getApplication()
-        // a device gives an empty set of restrictions when none are managed (the shadow's default is null)
-        shadowOf(context.getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager).setApplicationRestrictions(Bundle())
-        val intent = checkNotNull(context.packageManager.getLaunchIntentForPackage(context.packageName))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val texts = visibleTexts(activity.window.decorView)
+        val activity = ProjectOnDevice.launch(openMap = false).activity
+        idle()
+        val texts = texts(activity.window.decorView).filter { it.isNotBlank() }
         texts.forEach { println("screen: $it") }
         assertTrue(texts.contains(context.getString(R.string.sign_in_online)))
         assertTrue(texts.contains(context.getString(R.string.sign_in_enterprise)))
-    }
-
-    private fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

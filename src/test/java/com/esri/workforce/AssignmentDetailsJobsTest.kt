@@ -14,7 +14,6 @@ import com.esri.arcgisruntime.data.QueryParameters
 import com.esri.utilities.ResultOf
 import com.esri.workforce.assignmentList.AssignmentListFragment
 import com.esri.workforce.assignmentList.openDetails
-import com.esri.workforce.assignmentList.sheet
 import com.esri.workforce.assignmentList.started
 import com.esri.workforce.assignmentList.shownMenu
 import com.esri.workforce.models.Assignment
@@ -120,7 +119,7 @@ class AssignmentDetailsJobsTest {
         dialog.findViewById<EditText>(R.id.text_alert_textinput)!!.setText("Road closed")
         assertTrue(ok.isEnabled)
         ok.performClick()
-        app.await { sheet(app) as? AssignmentListFragment }
+        app.await { app.sheetFragment as? AssignmentListFragment }
         assertEquals(4, statusOnDevice(details, "WO-101"))
     }
 
@@ -207,7 +206,7 @@ class AssignmentDetailsJobsTest {
         // record, play back, then keep or discard the clip
         fun record(keep: Boolean): File {
             attach(R.string.record_audio)
-            val page = app.await { sheet(app) as? RecordAudioFragment }
+            val page = app.await { app.sheetFragment as? RecordAudioFragment }
             val recorder = ViewModelProvider(page)[RecordAudioViewModel::class.java]
             recorder.doCurrentAction()
             val clip = File(shadowOf(recorder.field("audioRecorder").field("mediaRecorder") as MediaRecorder).outputPath)
@@ -218,7 +217,7 @@ class AssignmentDetailsJobsTest {
             app.await { recorder.isPlaying.value?.takeIf { it } }
             assertEquals(3000, recorder.maxSeek.value)
             if (keep) recorder.addFile() else recorder.discardFile()
-            app.await { sheet(app) as? AssignmentDetailsFragment }
+            app.await { app.sheetFragment as? AssignmentDetailsFragment }
             return clip
         }
         assertFalse(record(keep = false).exists())
@@ -238,7 +237,7 @@ class AssignmentDetailsJobsTest {
         addPhoto(app, details)
         app.await { details.viewModel.attachments.value?.takeIf { it.size == 2 } }
         first.showQuickLook()
-        val look = app.await { sheet(app) as? QuickLookFragment }
+        val look = app.await { app.sheetFragment as? QuickLookFragment }
         val pager = look.requireView().findViewById<ViewPager>(R.id.view_pager)
         val toolbar = look.requireView().findViewById<MaterialToolbar>(R.id.quick_look_toolbar)
         assertEquals(2, pager.adapter!!.count)
@@ -321,13 +320,13 @@ class AssignmentDetailsJobsTest {
     @Test
     fun anotherWorkersDetailsShowTheirStatusAndContact() {
         val app = ProjectOnDevice.launch()
-        app.await { sheet(app) as? AssignmentListFragment }
+        app.await { app.sheetFragment as? AssignmentListFragment }
         val main = ViewModelProvider(app.fragment!!)[MainViewModel::class.java]
         val capability = app.await { main.workforceCapability.value }
         val table = capability.workersLayer.featureTable
         val worker = runBlocking { (table.queryFeatures(QueryParameters().apply { whereClause = "userid = 'second_worker'" }) as ResultOf.Success).value.single() }
         main.showPopupDetails(Popup(worker))
-        val details = app.await { sheet(app) as? WorkerDetailsFragment }
+        val details = app.await { app.sheetFragment as? WorkerDetailsFragment }
         val model = ViewModelProvider(details)[WorkerDetailsViewModel::class.java]
         listOf(model.workerName, model.status, model.actions).forEach { it.observeForever { } }
         assertEquals("Sam Second", model.workerName.value)

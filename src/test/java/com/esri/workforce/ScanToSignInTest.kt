@@ -2,20 +2,15 @@ package com.esri.workforce
 
 import android.Manifest
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.content.Intent
-import android.content.RestrictionsManager
 import android.content.pm.PackageManager
 import android.graphics.Point
 import android.hardware.Camera
-import android.os.Bundle
 import android.os.HandlerThread
 import android.util.SparseArray
 import android.view.SurfaceView
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -35,7 +30,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +41,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import org.robolectric.util.ReflectionHelpers.callInstanceMethod
 import org.robolectric.util.ReflectionHelpers.getField
+import com.esri.workforce.testing.signIn
+import com.esri.workforce.testing.views
+import com.esri.workforce.testing.ProjectOnDevice
+import org.junit.After
 
 /** Sign in by a scanned code from the start screen of the app as the launcher starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,14 +71,15 @@ class ScanToSignInTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-    private fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @After
+    fun closeApp() = ProjectOnDevice.finish()
 
     private val activity by lazy {
         System.setProperty("stubs.server", File("../stubs/sample-server").absolutePath)
-        shadowOf(app.getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager).setApplicationRestrictions(Bundle())
         AuthenticationManager.CredentialCache.clear() // no credential kept from an earlier test in this process
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
-        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get().also { idle() }
+        ProjectOnDevice.launch(openMap = false).activity.also { idle() }
     }
 
     private fun destination() = activity.findNavController(R.id.nav_host_fragment).currentDestination?.id
@@ -143,11 +142,7 @@ class ScanToSignInTest {
         scan("portal.example.com/portal")
         assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
         // the portal asks for the user's name and password, then the licence check refuses the user
-        val prompt = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && views(it.window!!.decorView).count { v -> v is EditText } == 2 } }
-        val (name, password) = views(prompt.window!!.decorView).filterIsInstance<EditText>()
-        name.setText("portal_worker")
-        password.setText("portal-worker-pw")
-        (prompt as android.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+        signIn("portal_worker", "portal-worker-pw")
         val error = await { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message) }
         assertEquals(app.getString(R.string.sign_in_error_permissions), error.text.toString())
         assertEquals("https://portal.example.com/portal", com.esri.authentication.UserService.recentURIs.first())

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.RestrictionsManager
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -36,6 +35,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.esri.workforce.testing.signIn
+import com.esri.workforce.testing.views
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -78,17 +79,6 @@ class StartTest {
     }
 
     private fun click(id: Int) { activity.findViewById<View>(id).performClick(); idle() }
-
-    private fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    /** Answers the stand-in's user name and password prompt. */
-    private fun signIn(user: String, password: String) {
-        val prompt = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && views(it.window!!.decorView).count { v -> v is EditText } == 2 } }
-        val (name, pass) = views(prompt.window!!.decorView).filterIsInstance<EditText>()
-        name.setText(user)
-        pass.setText(password)
-        (prompt as android.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
-    }
 
     /** Title and message of the error dialog the start screen shows. */
     private fun error(): Pair<String, String> {

@@ -151,7 +151,7 @@ class AssignmentListJobsTest {
 
         coordinates("34.06 -117.19", 1)
         (model.coordinatesSection.value!!.items.single() as CoordinateListItemViewModel).makeItemCurrent()
-        app.await { sheet(app) as? PopupContainerFragment }
+        app.await { app.sheetFragment as? PopupContainerFragment }
     }
 
     @Test
@@ -165,10 +165,10 @@ class AssignmentListJobsTest {
         app.await { model.suggestionsSection.value }
         search.setQuery("Morning Grind", true)
         fun openedPopup(): String? {
-            app.await { sheet(app) as? PopupContainerFragment }
+            app.await { app.sheetFragment as? PopupContainerFragment }
             val title = ViewModelProvider(app.activity)[PopupDependenciesViewModel::class.java].popupStack.value?.popup?.title
-            sheet(app)!!.findNavController().popBackStack()
-            app.await { sheet(app) as? AssignmentListFragment }
+            app.sheetFragment!!.findNavController().popBackStack()
+            app.await { app.sheetFragment as? AssignmentListFragment }
             list.requireView().findViewById<SearchView>(R.id.searchView).setQuery("", false)
             return title
         }

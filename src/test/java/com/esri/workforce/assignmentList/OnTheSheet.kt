@@ -4,15 +4,10 @@ import androidx.fragment.app.Fragment
 import com.esri.workforce.R
 import com.esri.workforce.testing.ProjectOnDevice
 
-/** The fragment the map screen's bottom sheet shows now. */
-fun sheet(app: ProjectOnDevice.Launched): Fragment? =
-    app.fragment?.childFragmentManager?.findFragmentById(R.id.bottomSheetNavHostFragment)
-        ?.childFragmentManager?.primaryNavigationFragment
-
 /** Launches the app on the project map and waits for the assignment list on the sheet. */
 fun openList(): Pair<ProjectOnDevice.Launched, AssignmentListFragment> {
     val app = ProjectOnDevice.launch()
-    return app to app.await { sheet(app) as? AssignmentListFragment }
+    return app to app.await { app.sheetFragment as? AssignmentListFragment }
 }
 
 /** The list's groups as header title (without its count) and work-order ids, groups with rows only. */
@@ -25,7 +20,7 @@ fun openDetails(workOrderId: String): Pair<ProjectOnDevice.Launched, com.esri.wo
     val (app, list) = openList()
     val row = app.await { list.viewModel.filteredAssignments.firstOrNull { it.assignment.workOrderID == workOrderId } }
     row.makeAssignmentCurrent()
-    return app to app.await { sheet(app) as? com.esri.workforce.AssignmentDetailsFragment }
+    return app to app.await { app.sheetFragment as? com.esri.workforce.AssignmentDetailsFragment }
 }
 
 /** The intents the app started since the last call, newest first. */
@@ -42,10 +37,7 @@ fun Fragment.shownMenu(name: String): androidx.appcompat.widget.PopupMenu =
  * and no recent searches left by an earlier test (Settings outlives a test).
  */
 fun placeSearchReady() {
-    val connectivity = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
-    org.robolectric.Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-        org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
-            org.robolectric.Shadows.shadowOf(it).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI) })
+    ProjectOnDevice.online(true)
     com.esri.workforce.Settings.geocodeService =
         checkNotNull(com.esri.authentication.UserService.user?.portal?.portalInfo?.helperServices?.geocodeServices?.firstOrNull()?.url)
     com.esri.workforce.Settings.recentSearches = listOf()

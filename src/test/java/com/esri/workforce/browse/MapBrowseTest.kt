@@ -14,7 +14,6 @@ import com.esri.arcgisruntime.data.ServiceFeatureTable
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.authentication.AuthChallengeHandlerChain
 import com.esri.arcgisruntime.security.AuthenticationManager
-import android.view.ViewGroup
 import org.json.JSONObject
 import com.esri.workforce.Settings
 import kotlinx.coroutines.Dispatchers
@@ -40,6 +39,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.esri.workforce.testing.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class MapBrowseTest {
@@ -243,12 +243,7 @@ class MapBrowseTest {
         assertEquals(app.activity.getString(R.string.dialog_alert_expired_token_message), prompt.message())
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         // the runtime's own sign-in follows
-        val signIn = app.await { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing } }
-        fun fields(view: View): List<EditText> = (view as? ViewGroup)?.let { (0 until it.childCount).flatMap { i -> fields(it.getChildAt(i)) } } ?: listOfNotNull(view as? EditText)
-        val (username, password) = fields(signIn.window!!.decorView)
-        username.setText(ProjectOnDevice.USERNAME)
-        password.setText(ProjectOnDevice.PASSWORD)
-        signIn.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        signIn(ProjectOnDevice.USERNAME, ProjectOnDevice.PASSWORD)
         app.await { rows(app).takeIf { it.size == 3 } }
     }
 }

@@ -8,7 +8,8 @@ import com.esri.workforce.links.LinkSteps.alert
 import com.esri.workforce.links.LinkSteps.link
 import com.esri.workforce.models.Assignment
 import com.esri.workforce.links.LinkSteps.open
-import com.esri.workforce.links.LinkSteps.signIn
+import com.esri.workforce.testing.signIn
+import com.esri.workforce.testing.views
 import android.app.Dialog
 import com.esri.workforce.AssignmentDetailsFragment
 import com.esri.workforce.MapDownloadException
@@ -16,7 +17,6 @@ import com.esri.workforce.Settings
 import com.esri.workforce.assignmentList.AssignmentListFragment
 import com.esri.workforce.sync.SyncSteps
 import com.esri.workforce.sync.SyncSteps.openSyncPanel
-import com.esri.workforce.sync.SyncSteps.sheet
 import com.esri.workforce.testing.ProjectOnDevice
 import com.esri.workforce.workforce.currentWorkForceCapability
 import org.robolectric.Shadows.shadowOf
@@ -76,8 +76,6 @@ class AppLinkTest {
 
     private val ownMap = ProjectOnDevice.MAP_ID
     private val wo101 = "6F1B1C2D-0000-4000-8000-000000000001"
-    private fun sheetFragment(launched: ProjectOnDevice.Launched) = launched.sheet()?.primaryNavigationFragment
-
     @Test
     fun portalLinkOfAnotherPortalAsksToSignOutThenStartsAgainOnTheLink() {
         ProjectOnDevice.serverFolder(folder)
@@ -117,14 +115,14 @@ class AppLinkTest {
         ProjectOnDevice.restoreSession()
         ProjectOnDevice.downloadMap()
         val launched = open(link("mapId=$ownMap&assignmentId=$wo101"))
-        var shown = launched.await { sheetFragment(launched) as? AssignmentDetailsFragment }
+        var shown = launched.await { launched.sheetFragment as? AssignmentDetailsFragment }
         // the map screen syncs as it opens: its reload of the assignments, read before a status written meanwhile, replaces the screen's one
         val capability = launched.await { UserService.user?.currentWorkForceCapability }
         launched.await { capability.lastSyncTimestamp?.takeIf { !capability.isSyncing } }
 
         // the link's status is applied as the details screen applies a chosen one
         fun details(workOrder: String) = launched.await {
-            (sheetFragment(launched) as? AssignmentDetailsFragment)?.takeIf { it !== shown && it.viewModel.assignment.value?.workOrderID == workOrder }
+            (launched.sheetFragment as? AssignmentDetailsFragment)?.takeIf { it !== shown && it.viewModel.assignment.value?.workOrderID == workOrder }
         }.also { shown = it }
         launched.controller.newIntent(link("mapId=$ownMap&assignmentId=$wo101&assignmentStatus=2"))
         val started = details("WO-101").viewModel.assignment.value!!
@@ -134,7 +132,7 @@ class AppLinkTest {
         launched.controller.newIntent(link("mapId=$ownMap&assignmentId=6F1B1C2D-0000-4000-8000-000000000002&assignmentStatus=9"))
         assertEquals(Assignment.Status.Started, details("WO-102").viewModel.assignment.value!!.getStatus())
         val invalidTitle = app.getString(R.string.assignment_status_invalid_alert_title)
-        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && LinkSteps.views(it.window!!.decorView).any { v -> (v as? android.widget.TextView)?.text?.toString() == invalidTitle } })
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && views(it.window!!.decorView).any { v -> (v as? android.widget.TextView)?.text?.toString() == invalidTitle } })
 
         // an assignment the worker does not have (the second worker's)
         launched.controller.newIntent(link("mapId=$ownMap&assignmentId=6F1B1C2D-0000-4000-8000-000000000004"))
@@ -149,6 +147,6 @@ class AppLinkTest {
         val launched = ProjectOnDevice.launch()
         launched.openSyncPanel()
         launched.controller.newIntent(link("mapId=$ownMap&showAssignmentsList=true"))
-        launched.await { sheetFragment(launched) as? AssignmentListFragment }
+        launched.await { launched.sheetFragment as? AssignmentListFragment }
     }
 }

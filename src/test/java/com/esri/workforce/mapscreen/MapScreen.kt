@@ -2,9 +2,6 @@ package com.esri.workforce.mapscreen
 
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -22,6 +19,7 @@ import com.esri.workforce.models.WorkforceCapability
 import com.esri.workforce.testing.ProjectOnDevice
 import java.io.File
 import org.junit.rules.TemporaryFolder
+import com.esri.workforce.testing.texts
 
 /** The map screen opened on the sample project (restored session, map on the device). */
 class MapScreen(val launched: ProjectOnDevice.Launched) {
@@ -37,10 +35,6 @@ class MapScreen(val launched: ProjectOnDevice.Launched) {
         QueryParameters().apply { whereClause = "userid = '${ProjectOnDevice.USERNAME}'" }).get().single()
 
     fun texts() = texts(launched.activity.window.decorView)
-
-    /** The fragment the bottom sheet shows now. */
-    fun sheetFragment(): Fragment? =
-        main.childFragmentManager.findFragmentById(R.id.bottomSheetNavHostFragment)!!.childFragmentManager.primaryNavigationFragment
 
     /** Centres the map on [point] at 1:5,000 and taps where [point] shows (the sheet's inset moves it off the middle). */
     fun tap(point: Point) {
@@ -67,14 +61,6 @@ class MapScreen(val launched: ProjectOnDevice.Launched) {
             return ProjectOnDevice.launch()
         }
     }
-}
-
-/** Texts shown under [root]. */
-fun texts(root: View): List<String> = when {
-    !root.isShown -> emptyList()
-    root is TextView -> listOfNotNull(root.text?.toString())
-    root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
-    else -> emptyList()
 }
 
 /** A location source the test feeds, standing in for the device's GPS. */

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.esri.workforce.testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {

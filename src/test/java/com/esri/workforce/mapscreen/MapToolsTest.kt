@@ -30,6 +30,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.esri.workforce.testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class MapToolsTest {
@@ -53,7 +54,7 @@ class MapToolsTest {
     private fun MapScreen.menu(id: Int, destination: Int): View {
         view.findViewById<Toolbar>(R.id.mainToolbar).menu.performIdentifierAction(id, 0)
         launched.await { sheet.currentDestination?.takeIf { it.id == destination } }
-        return launched.await { sheetFragment()?.view }
+        return launched.await { launched.sheetFragment?.view }
     }
 
     private fun MapScreen.rows(list: RecyclerView): List<View> {
@@ -121,7 +122,7 @@ class MapToolsTest {
         pinAt(assignment.location!!)
         screen.tap(assignment.location!!)
         screen.launched.await { screen.sheet.currentDestination?.takeIf { it.id == R.id.result_list } }
-        val list = screen.sheetFragment()!!.requireView().findViewById<RecyclerView>(R.id.resultRecyclerView)
+        val list = screen.launched.sheetFragment!!.requireView().findViewById<RecyclerView>(R.id.resultRecyclerView)
         val rows = screen.launched.await { screen.rows(list).takeIf { it.size >= 4 } }
         // grouped by layer, each with its address
         assertEquals(listOf("Assignments (1 result)", "Hydrant inspection", "Places (1 result)", "Depot"), rows.map { texts(it).first() })
@@ -148,7 +149,7 @@ class MapToolsTest {
         screen.launched.await { screen.sheet.currentDestination?.takeIf { it.id == R.id.assignmentDetailsFragment } }
 
         // the details show the distance; started, the direction too
-        val distanceView = screen.sheetFragment()!!.requireView().findViewById<TextView>(R.id.distanceTextView)
+        val distanceView = screen.launched.sheetFragment!!.requireView().findViewById<TextView>(R.id.distanceTextView)
         val distance = screen.launched.await { distanceView.text?.toString()?.takeIf { it.isNotEmpty() } }
         val actions = screen.launched.await { screen.main.actionsBottomNavigationView.menu.takeIf { it.size() > 0 } }
         val compass = screen.launched.await {

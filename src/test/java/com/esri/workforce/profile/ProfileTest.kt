@@ -61,6 +61,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.esri.workforce.testing.views
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -188,9 +189,7 @@ class ProfileTest {
         openProfile()
         click(R.id.about_workforce)
         val about = current() as AboutFragment
-        val texts = mutableListOf<String>()
-        fun collect(v: View) { if (v is TextView) texts += v.text.toString(); if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
-        collect(about.requireView())
+        val texts = views(about.requireView()).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(texts.containsAll(listOf(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE.toString())))
         assertTrue(texts.any { it.contains(Calendar.getInstance().get(Calendar.YEAR).toString()) })
 

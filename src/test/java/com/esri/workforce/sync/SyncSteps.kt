@@ -1,12 +1,9 @@
 package com.esri.workforce.sync
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import com.esri.arcgisruntime.data.Feature
 import com.esri.arcgisruntime.data.QueryParameters
 import com.esri.arcgisruntime.data.ServiceFeatureTable
@@ -25,7 +22,6 @@ import kotlinx.coroutines.async
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Steps of the sync tests on the launched app with the project map open. */
 object SyncSteps {
@@ -34,16 +30,6 @@ object SyncSteps {
     private val app get() = RuntimeEnvironment.getApplication()
 
     val capability: WorkforceCapability get() = checkNotNull(UserService.user?.currentWorkForceCapability)
-
-    /** A connection with Wi-Fi, or none. */
-    fun online(on: Boolean) {
-        val manager = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(manager).setDefaultNetworkActive(on)
-        if (on) {
-            val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
-            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
-        }
-    }
 
     /** Runs [block] off the main thread while the main looper keeps going (the app posts back to it). */
     fun <T> ProjectOnDevice.Launched.offMain(block: suspend () -> T): T {
@@ -55,14 +41,10 @@ object SyncSteps {
     /** Opens the sync panel from the map screen's menu; returns the panel and its view model. */
     fun ProjectOnDevice.Launched.openSyncPanel(): Pair<SyncFragment, SyncViewModel> {
         (fragment as MainFragment).onOptionsItemSelected(RoboMenuItem(R.id.sync))
-        val panel = await { sheet()?.primaryNavigationFragment as? SyncFragment }
+        val panel = await { sheetFragment as? SyncFragment }
         await { panel.view }
         return panel to ViewModelProvider(panel)[SyncViewModel::class.java]
     }
-
-    /** The bottom sheet's fragments. */
-    fun ProjectOnDevice.Launched.sheet() =
-        (fragment as? MainFragment)?.childFragmentManager?.findFragmentById(R.id.bottomSheetNavHostFragment)?.let { (it as NavHostFragment).childFragmentManager }
 
     /** Moves the app's process lifecycle (the startup provider does not run it on this host). */
     fun process(event: Lifecycle.Event) = (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(event)

@@ -21,12 +21,10 @@ import com.esri.workforce.models.SyncError
 import com.esri.workforce.models.Worker
 import com.esri.workforce.sync.SyncSteps.capability
 import com.esri.workforce.sync.SyncSteps.dispatch
-import com.esri.workforce.sync.SyncSteps.online
 import com.esri.workforce.sync.SyncSteps.openSyncPanel
 import com.esri.workforce.sync.SyncSteps.process
 import com.esri.workforce.sync.SyncSteps.offMain
 import com.esri.workforce.sync.SyncSteps.serverRows
-import com.esri.workforce.sync.SyncSteps.sheet
 import com.esri.workforce.sync.SyncSteps.status
 import com.esri.workforce.sync.SyncSteps.deleteOnServer
 import com.esri.workforce.sync.SyncSteps.workOrders
@@ -63,7 +61,7 @@ class SyncTest {
         server = ProjectOnDevice.serverFolder(folder)
         ProjectOnDevice.restoreSession()
         ProjectOnDevice.downloadMap()
-        online(true)
+        ProjectOnDevice.online(true)
         // battery optimisation on: auto-sync every 15 minutes (not every minute, as the project's refreshing layer asks)
         Settings.setIsBatteryOptimized(true)
         // the map's sync state is kept in settings that outlive a test on this host: start with none
@@ -97,11 +95,11 @@ class SyncTest {
         assertEquals(app.resources.getQuantityString(R.plurals.sync_time_until_next, 15, 15), model.syncInfoViewModel.autoSyncStatus.value)
 
         // without a connection the panel says it cannot sync
-        online(false)
+        ProjectOnDevice.online(false)
         view.findViewById<android.view.View>(R.id.actionButton).performClick()
         assertEquals(app.getString(R.string.unable_to_sync_title) to app.getString(R.string.no_internet_connection), alert())
         LinkSteps.shown!!.dismiss()
-        online(true)
+        ProjectOnDevice.online(true)
 
         // the worker starts WO-101 on the device; the dispatcher gives them WO-104 on the server
         val wo101 = capability.assignmentStore.assignments.first { it.workOrderID == "WO-101" }
@@ -124,7 +122,7 @@ class SyncTest {
 
         // tapping an edited assignment opens it
         edited.single().selectAssignment()
-        launched.await { launched.sheet()?.primaryNavigationFragment as? AssignmentDetailsFragment }
+        launched.await { launched.sheetFragment as? AssignmentDetailsFragment }
     }
 
     @Test
@@ -256,7 +254,7 @@ class SyncTest {
         // tapping the critical one opens it
         val tap = notifications.getNotification(critical.toString(), 10).contentIntent
         launched.controller.newIntent(shadowOf(tap).savedIntent)
-        val details = launched.await { launched.sheet()?.primaryNavigationFragment as? AssignmentDetailsFragment }
+        val details = launched.await { launched.sheetFragment as? AssignmentDetailsFragment }
         assertFalse(details.isDetached)
     }
 }

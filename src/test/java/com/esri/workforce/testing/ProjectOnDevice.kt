@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.RestrictionsManager
 import android.os.Bundle
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -39,6 +40,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import android.app.Dialog
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Test set-up shared by tests that start where a worker leaves the app: signed in to the sample org
@@ -112,19 +123,23 @@ object ProjectOnDevice {
         /** The fragment the main graph shows now. */
         val fragment get() = checkNotNull(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)).childFragmentManager.primaryNavigationFragment
 
+        /** The fragment the map screen's bottom sheet shows now. */
+        val sheetFragment: Fragment?
+            get() = fragment?.childFragmentManager?.findFragmentById(R.id.bottomSheetNavHostFragment)?.childFragmentManager?.primaryNavigationFragment
+
         fun idle() = com.esri.workforce.testing.idle()
 
         fun <T : Any> await(value: () -> T?): T = com.esri.workforce.testing.await(value)
     }
 
     /**
-     * Starts MainActivity from the launcher intent (no managed restrictions). With [openMap] it waits
+     * Starts MainActivity from [intent], the launcher's by default (no managed restrictions). With [openMap] it waits
      * for the maps browser, then opens [itemId] there as a tap on an on-device map does
      * (`action_browse_to_main`) and waits for the map screen.
      */
-    fun launch(openMap: Boolean = true, itemId: String = MAP_ID): Launched {
+    fun launch(openMap: Boolean = true, itemId: String = MAP_ID,
+               intent: Intent = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))): Launched {
         shadowOf(app.getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager).setApplicationRestrictions(Bundle())
-        val intent = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))
         val launched = Launched(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
         running += launched
         if (openMap) {
@@ -138,6 +153,16 @@ object ProjectOnDevice {
     }
 
     private val running = mutableListOf<Launched>()
+
+    /** A connection with Wi-Fi, or none. */
+    fun online(on: Boolean) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).setDefaultNetworkActive(on)
+        if (on) {
+            val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
+        }
+    }
 
     /**
      * Destroys the activities [launch] started and resets the user's settings (as sign-out does). The
@@ -159,4 +184,25 @@ fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 fun <T : Any> await(value: () -> T?): T {
     repeat(500) { idle(); value()?.let { return it }; Thread.sleep(30) }
     throw AssertionError("timed out")
+}
+
+/** [root] and every view under it. */
+fun views(root: View): List<View> =
+    listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+/** Texts shown under [root]. */
+fun texts(root: View): List<String> = when {
+    !root.isShown -> emptyList()
+    root is TextView -> listOfNotNull(root.text?.toString())
+    root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Answers the sign-in stand-in's user name and password prompt. */
+fun signIn(user: String, password: String) {
+    val prompt = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && views(it.window!!.decorView).count { v -> v is EditText } == 2 } }
+    val (name, pass) = views(prompt.window!!.decorView).filterIsInstance<EditText>()
+    name.setText(user)
+    pass.setText(password)
+    (prompt as android.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
 }
