@@ -2,14 +2,8 @@ package com.esri.workforce
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.Point
-import android.hardware.Camera
-import android.os.HandlerThread
-import android.util.SparseArray
-import android.view.SurfaceView
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.findNavController
@@ -17,14 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.security.AuthenticationManager
 import com.esri.utilities.actionsheet.ActionsBottomSheetDialogFragment
 import com.esri.utilities.barcodescanner.BarcodeScannerFragment
-import com.esri.utilities.barcodescanner.CameraSource
 import com.esri.workforce.testing.await
 import com.esri.workforce.testing.idle
-import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.gms.vision.Frame
-import com.google.android.gms.vision.barcode.Barcode
-import com.google.android.gms.vision.barcode.BarcodeDetector
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,14 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import org.robolectric.util.ReflectionHelpers.callInstanceMethod
-import org.robolectric.util.ReflectionHelpers.getField
+import com.esri.workforce.testing.showToCamera
 import com.esri.workforce.testing.signIn
 import com.esri.workforce.testing.views
 import com.esri.workforce.testing.ProjectOnDevice
@@ -48,27 +32,7 @@ import org.junit.After
 
 /** Sign in by a scanned code from the start screen of the app as the launcher starts it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ScanToSignInTest.PlayServices::class, ScanToSignInTest.Detector::class])
 class ScanToSignInTest {
-
-    /** The device has the play services the scanner needs. */
-    @Implements(GoogleApiAvailability::class)
-    class PlayServices {
-        @Implementation
-        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
-    }
-
-    /** The vision module is not on this host: the detector finds [found] in the middle of the frame. */
-    @Implements(BarcodeDetector::class)
-    class Detector {
-        @Implementation
-        fun detect(frame: Frame): SparseArray<Barcode> = SparseArray<Barcode>().apply {
-            val (x, y) = frame.metadata.height / 2 to frame.metadata.width / 2 // portrait: the upright frame is turned a quarter
-            found?.let { put(0, Barcode().apply { rawValue = it; displayValue = it; cornerPoints = arrayOf(Point(x - 10, y - 10), Point(x + 10, y - 10), Point(x + 10, y + 10), Point(x - 10, y + 10)) }) }
-        }
-
-        companion object { var found: String? = null }
-    }
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -78,7 +42,6 @@ class ScanToSignInTest {
     private val activity by lazy {
         System.setProperty("stubs.server", File("../stubs/sample-server").absolutePath)
         AuthenticationManager.CredentialCache.clear() // no credential kept from an earlier test in this process
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         ProjectOnDevice.launch(openMap = false).activity.also { idle() }
     }
 
@@ -110,15 +73,7 @@ class ScanToSignInTest {
     /** The camera shows [code] to the open scanner. */
     private fun scan(code: String) {
         assertEquals(R.id.barcode_scanner_fragment, destination())
-        val scanner = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as BarcodeScannerFragment
-        val holder = shadowOf(scanner.requireView().findViewById<SurfaceView>(com.esri.utilities.R.id.barcode_camera_view)).fakeSurfaceHolder
-        holder.callbacks.forEach { it.surfaceCreated(holder) }
-        val source = getField<CameraSource>(scanner, "cameraSource")
-        val camera = shadowOf(getField<Camera>(source, "camera"))
-        Detector.found = code
-        camera.invokePreviewCallback(camera.addedCallbackBuffers.last())
-        shadowOf(getField<HandlerThread>(source, "processingThread").looper).idle()
-        idle()
+        showToCamera(activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as BarcodeScannerFragment, code)
     }
 
     @Test

@@ -3,9 +3,9 @@ package com.esri.workforce
 import android.Manifest
 import android.view.View
 import androidx.appcompat.widget.SearchView
-import androidx.lifecycle.ViewModelProvider
-import com.esri.utilities.barcodescanner.BarcodeScannerViewModel
+import com.esri.utilities.barcodescanner.BarcodeScannerFragment
 import com.esri.workforce.testing.ProjectOnDevice
+import com.esri.workforce.testing.showToCamera
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -32,9 +32,7 @@ class SearchByScanTest {
         val app = ProjectOnDevice.launch()
 
         app.activity.findViewById<View>(R.id.barcodeImage).performClick()
-        app.await { app.nav.currentDestination?.takeIf { it.id == R.id.barcode_scanner_fragment } }
-        // the scanner's detector reports the code (see ScanToSignInTest for a code read off the camera)
-        ViewModelProvider(app.activity)[BarcodeScannerViewModel::class.java].didScanBarcode("WO-102")
+        showToCamera(app.await { app.fragment as? BarcodeScannerFragment }, "WO-102")
         app.await { app.nav.currentDestination?.takeIf { it.id == R.id.mainFragment } }
         assertEquals("WO-102", app.activity.findViewById<SearchView>(R.id.searchView).query.toString())
     }

@@ -1,11 +1,8 @@
 package com.esri.utilities.barcodescanner
 
 import android.content.pm.PackageManager
-import android.graphics.Point
 import android.hardware.Camera
-import android.os.HandlerThread
 import android.os.Looper
-import android.util.SparseArray
 import android.view.SurfaceView
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -17,11 +14,10 @@ import com.esri.utilities.Privacy
 import com.esri.utilities.R
 import com.esri.workforce.MainFragmentDirections
 import com.esri.workforce.ShowBarcodeScannerViewModel
-import com.google.android.gms.vision.Frame
-import com.google.android.gms.vision.barcode.Barcode
-import com.google.android.gms.vision.barcode.BarcodeDetector
+import com.esri.workforce.testing.showToCamera
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,24 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.util.ReflectionHelpers.getField
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [BarcodeScannerFragmentTest.ShadowBarcodeDetector::class])
 class BarcodeScannerFragmentTest {
-
-  /** The vision module is not on this host: the detector finds what the test puts in [found]. */
-  @Implements(BarcodeDetector::class)
-  class ShadowBarcodeDetector {
-    @Implementation
-    fun detect(frame: Frame): SparseArray<Barcode> = SparseArray<Barcode>().apply { found?.let { put(0, it) } }
-
-    companion object { var found: Barcode? = null }
-  }
 
   private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
   private val scanned = ViewModelProvider(activity)[BarcodeScannerViewModel::class.java]
@@ -71,29 +54,17 @@ class BarcodeScannerFragmentTest {
     return scanner to getField(getField<CameraSource>(scanner, "cameraSource"), "camera")
   }
 
-  private fun frame(scanner: BarcodeScannerFragment, camera: Camera, centreX: Int, centreY: Int) {
-    ShadowBarcodeDetector.found = Barcode().apply {
-      rawValue = "https://portal.example.com/portal"
-      displayValue = rawValue
-      cornerPoints = arrayOf(Point(centreX - 10, centreY - 10), Point(centreX + 10, centreY - 10), Point(centreX + 10, centreY + 10), Point(centreX - 10, centreY + 10))
-    }
-    shadowOf(camera).invokePreviewCallback(shadowOf(camera).addedCallbackBuffers.last())
-    shadowOf(getField<HandlerThread>(getField<CameraSource>(scanner, "cameraSource"), "processingThread").looper).idle()
-    idle()
-  }
-
   @Test
   fun aCodeInsideTheViewfinderIsHandedOnAndTheScannerCloses() {
-    val (scanner, camera) = openScanner()
-    // Portrait: the detector's upright frame is the preview size turned a quarter.
-    val size = getField<CameraSource>(scanner, "cameraSource").previewSize
-    val (width, height) = size.height to size.width
+    val (scanner, _) = openScanner()
 
-    frame(scanner, camera, 12, 12)
+    // read in the frame's corner, outside the viewfinder: not taken
+    showToCamera(scanner, "https://portal.example.com/portal", centred = false)
+    assertNotNull(scanner.requireView().findViewById<ViewfinderView>(R.id.barcode_viewfinder_view).trackingRect)
     assertNull(scanned.barcodeData)
     assertTrue(scanner.isAdded)
 
-    frame(scanner, camera, width / 2, height / 2)
+    showToCamera(scanner, "https://portal.example.com/portal")
     assertEquals("https://portal.example.com/portal", scanned.barcodeData)
     assertFalse(scanner.isAdded)
   }

@@ -44,7 +44,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import com.esri.workforce.testing.texts
 
 @RunWith(RobolectricTestRunner::class)
@@ -122,7 +121,8 @@ class MapScreenTest {
         screen.launched.await { app.getString(R.string.location_access_denied).takeIf { it in screen.texts() } }
         assertEquals(AutoPanMode.OFF, screen.main.viewModel.autoPanMode.value)
 
-        // granted: this host has no location services, so the settings check fails and the mode stays
+        // granted, with location off on the device: the settings check fails and the mode stays
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         gps.performClick()
         screen.launched.await { screen.main.viewModel.isLocationSettingEnabled.value?.takeIf { !it } }
@@ -140,7 +140,6 @@ class MapScreenTest {
     }
 
     @Test
-    @Config(shadows = [PlayServicesLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
     fun gpsButtonCyclesRecenterAndCompassWithItsIconOnceLocationIsOnAndFixed() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))

@@ -50,6 +50,15 @@ import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.hardware.Camera
+import android.os.HandlerThread
+import android.view.SurfaceView
+import com.esri.utilities.barcodescanner.BarcodeScannerFragment
+import com.esri.utilities.barcodescanner.CameraSource
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.util.ReflectionHelpers.getField
 
 /**
  * Test set-up shared by tests that start where a worker leaves the app: signed in to the sample org
@@ -205,4 +214,26 @@ fun signIn(user: String, password: String) {
     name.setText(user)
     pass.setText(password)
     (prompt as android.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+}
+
+/**
+ * The back camera shows the open [scanner] a QR code of [text], in the middle of its preview image or in its
+ * top left corner: the code's luminance is written into the NV21 buffer CameraSource hands the camera, and
+ * the scanner's detector reads that frame.
+ */
+fun showToCamera(scanner: BarcodeScannerFragment, text: String, centred: Boolean = true) {
+    ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+    val holder = shadowOf(scanner.requireView().findViewById<SurfaceView>(com.esri.utilities.R.id.barcode_camera_view)).fakeSurfaceHolder
+    holder.callbacks.forEach { it.surfaceCreated(holder) }
+    val source = getField<CameraSource>(scanner, "cameraSource")
+    val camera = shadowOf(getField<Camera>(source, "camera"))
+    val buffer = camera.addedCallbackBuffers.last()
+    val (width, height) = source.previewSize.let { it.width to it.height }
+    val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, minOf(width, height) * 2 / 3, minOf(width, height) * 2 / 3)
+    val (left, top) = if (centred) (width - code.width) / 2 to (height - code.height) / 2 else 0 to 0
+    buffer.fill(-1, 0, width * height) // white
+    for (y in 0 until code.height) for (x in 0 until code.width) if (code[x, y]) buffer[(top + y) * width + left + x] = 0
+    camera.invokePreviewCallback(buffer)
+    shadowOf(getField<HandlerThread>(source, "processingThread").looper).idle()
+    idle()
 }
