@@ -3,8 +3,8 @@ package com.esri.authentication
 import android.os.Looper
 import com.esri.agsextensions.LicenseValidationError
 import com.esri.agsextensions.fetchPortalVersion
+import com.esri.agsextensions.isCancellationError
 import com.esri.agsextensions.validateLicense
-import com.esri.arcgisruntime.ArcGISRuntimeException
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.security.AuthenticationChallengeResponse
 import com.esri.arcgisruntime.security.AuthenticationChallengeResponse.Action.CONTINUE_WITH_CREDENTIAL
@@ -49,12 +49,14 @@ class SignInBranchesTest {
         }
     }
 
-    private fun answer(password: String) = AuthenticationManager.setAuthenticationChallengeHandler {
-        AuthenticationChallengeResponse(CONTINUE_WITH_CREDENTIAL, UserCredential("portal_worker", password))
+    /** Answers the prompt's challenges with [passwords] in turn, then cancels. */
+    private fun answer(vararg passwords: String) = AuthenticationManager.setAuthenticationChallengeHandler { challenge ->
+        passwords.getOrNull(challenge.failureCount - 1)?.let { AuthenticationChallengeResponse(CONTINUE_WITH_CREDENTIAL, UserCredential("portal_worker", it)) }
+            ?: AuthenticationChallengeResponse(AuthenticationChallengeResponse.Action.CANCEL, null)
     }
 
     @Test
-    fun signInStopsAtAnUnknownHostOrARefusedPasswordAndRemembersThePortalItSignedInto() {
+    fun signInStopsAtAnUnknownHostOrACancelAfterAWrongPasswordAndRemembersThePortalItSignedInto() {
         System.setProperty("stubs.server", File("../stubs/sample-server").absolutePath)
         UserService.setupService("client", "workforce://auth", SharedPreferencesUserServiceStore(RuntimeEnvironment.getApplication())) {}
         val viewModel = Recording()
@@ -65,10 +67,11 @@ class SignInBranchesTest {
 
         answer("wrong")
         viewModel.loadPortal("http://portal.example.com/portal")
-        assertTrue(viewModel.nextOutcome() is ArcGISRuntimeException)
+        assertTrue((viewModel.nextOutcome() as Exception).isCancellationError())
         assertTrue("https://portal.example.com/portal" !in UserService.recentURIs)
 
-        answer("portal-worker-pw")
+        // a wrong password asks again
+        answer("wrong", "portal-worker-pw")
         viewModel.loadPortal("portal.example.com/portal")
         assertEquals("portal_worker", viewModel.nextOutcome())
         assertEquals("https://portal.example.com/portal", UserService.recentURIs.last())

@@ -26,6 +26,7 @@ import java.io.File
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import com.esri.workforce.testing.signIn
+import com.esri.workforce.testing.texts
 import com.esri.workforce.testing.views
 
 @RunWith(RobolectricTestRunner::class)
@@ -128,15 +130,12 @@ class StartTest {
 
         click(R.id.arcgisSignIn)
         signIn("cloud_worker", "wrong")
-        val (title, message) = error()
-        assertEquals(app.getString(R.string.sign_in_error_title), title)
-        dismissError()
-
-        click(R.id.arcgisSignIn)
+        // a wrong password: the prompt asks again and says why
+        val again = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(texts(again.window!!.decorView).any { it.endsWith("\nInvalid username or password.") })
         signIn("cloud_worker", "cloud-worker-pw")
         // the version passes (11.3), the app-access check refuses the user
         assertEquals(app.getString(R.string.sign_in_error_permissions), error().second)
-        assertFalse(message == app.getString(R.string.sign_in_error_permissions))
         assertEquals(null, UserService.user)
         assertEquals(R.id.start_nav_fragment, main.currentDestination!!.id)
     }

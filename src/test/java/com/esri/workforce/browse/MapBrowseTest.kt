@@ -220,12 +220,19 @@ class MapBrowseTest {
         AuthChallengeHandlerChain.addChallengeHandler(handler)
         val table = ServiceFeatureTable("https://portal.example.com/server/rest/services/Hosted/sample_field_project/FeatureServer/1")
         val load = GlobalScope.async(Dispatchers.IO) { runCatching { table.load() } }
-        val prompt = dialog(app, app.activity.getString(R.string.password_alert_dialog_title))
+        val title = app.activity.getString(R.string.password_alert_dialog_title)
+        val prompt = dialog(app, title)
         val ok = prompt.getButton(AlertDialog.BUTTON_POSITIVE)
         prompt.findViewById<EditText>(R.id.username_textinput)!!.setText("field_lead")
         assertFalse(ok.isEnabled)
-        prompt.findViewById<EditText>(R.id.password_textinput)!!.setText("lead-pw")
+        prompt.findViewById<EditText>(R.id.password_textinput)!!.setText("wrong")
         ok.performClick()
+        // a wrong password: the prompt asks again, saying so, with the user name kept
+        val again = dialog(app, title)
+        assertEquals(app.activity.getString(R.string.password_alert_dialog_entered_wrong_message_format, table.displayName),
+            again.findViewById<TextView>(R.id.message)!!.text.toString())
+        again.findViewById<EditText>(R.id.password_textinput)!!.setText("lead-pw")
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         app.await { load.takeIf { it.isCompleted } }
         AuthChallengeHandlerChain.removeChallengeHandler(handler)
         assertEquals(LoadStatus.LOADED, table.loadStatus)

@@ -15,14 +15,9 @@ import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.StandInServer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.CancellationException;
 
 public final class StandInSignIn {
-  /** Per resource: the refused answers so far and why the last was refused. */
-  private static final Map<RemoteResource, Object[]> refusals = new WeakHashMap<>();
-
   private StandInSignIn() {
   }
 
@@ -34,9 +29,10 @@ public final class StandInSignIn {
   /**
    * The user name the resource is signed in as at signInUrl (a credential in the CredentialCache,
    * else the challenge handler's answer, which then lands in the cache). usersUrl is the URL the
-   * user files lie under, ending in "/". Throws the ArcGISRuntimeException the load fails with: a
-   * refused pair or no handler to ask (cause JsonEmbeddedException 400), a cancelled prompt (cause
-   * CancellationException), or a failed request (StandInServer.failure).
+   * user files lie under, ending in "/". A refused pair raises the challenge again, with one more
+   * failure and the refusal. Throws the ArcGISRuntimeException the load fails with: no handler to ask
+   * (cause JsonEmbeddedException 400), a cancelled prompt (cause CancellationException), or a failed
+   * request (StandInServer.failure).
    */
   public static String signIn(RemoteResource resource, String signInUrl, String usersUrl) {
     String[] cached = AuthenticationManager.CredentialCache.find(signInUrl);
@@ -54,46 +50,32 @@ public final class StandInSignIn {
       }
       AuthenticationManager.CredentialCache.remove(signInUrl);
     }
-    int failures;
-    synchronized (refusals) {
-      Object[] before = refusals.get(resource);
-      failures = before == null ? 0 : (Integer) before[0];
-      if (before != null && lastRefusal == null) {
-        lastRefusal = (Exception) before[1];
-      }
-    }
     AuthenticationChallengeHandler handler = AuthenticationManager.getAuthenticationChallengeHandler();
     if (handler == null) {
       throw refused("A sign-in is required and no challenge handler is set.");
     }
-    AuthenticationChallengeResponse response =
-        handler.handleChallenge(new AuthenticationChallenge(resource, lastRefusal, failures + 1));
-    if (response == null || response.getAction() == AuthenticationChallengeResponse.Action.CANCEL) {
-      throw new ArcGISRuntimeException(StandInServer.REQUEST_FAILED,
-          ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, "Sign-in cancelled.", null,
-          new CancellationException("The user cancelled the sign-in."));
-    }
-    ArcGISRuntimeException refusal;
-    if (response.getParameter() instanceof UserCredential) {
-      UserCredential credential = (UserCredential) response.getParameter();
-      String password = passwordOf(usersUrl, credential.getUsername());
-      if (password != null && password.equals(credential.getPassword())) {
-        synchronized (refusals) {
-          refusals.remove(resource);
-        }
-        AuthenticationManager.CredentialCache.put(signInUrl, credential.getUsername(),
-            token(signInUrl, credential.getUsername(), password));
-        return credential.getUsername();
+    for (int failures = 0; ; failures++) {
+      AuthenticationChallengeResponse response =
+          handler.handleChallenge(new AuthenticationChallenge(resource, lastRefusal, failures + 1));
+      if (response == null || response.getAction() == AuthenticationChallengeResponse.Action.CANCEL) {
+        throw new ArcGISRuntimeException(StandInServer.REQUEST_FAILED,
+            ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, "Sign-in cancelled.", null,
+            new CancellationException("The user cancelled the sign-in."));
       }
-      refusal = refused("Invalid username or password.");
-    } else {
-      // a certificate or self-signed answer: the challenge asked for a user name and password
-      refusal = refused("A user name and password are required.");
+      if (response.getParameter() instanceof UserCredential) {
+        UserCredential credential = (UserCredential) response.getParameter();
+        String password = passwordOf(usersUrl, credential.getUsername());
+        if (password != null && password.equals(credential.getPassword())) {
+          AuthenticationManager.CredentialCache.put(signInUrl, credential.getUsername(),
+              token(signInUrl, credential.getUsername(), password));
+          return credential.getUsername();
+        }
+        lastRefusal = refused("Invalid username or password.");
+      } else {
+        // a certificate or self-signed answer: the challenge asked for a user name and password
+        lastRefusal = refused("A user name and password are required.");
+      }
     }
-    synchronized (refusals) {
-      refusals.put(resource, new Object[] {failures + 1, refusal});
-    }
-    throw refusal;
   }
 
   /** The user's password from the server folder; null when there is no such user. */
