@@ -87,6 +87,8 @@ class AssignmentDetailsJobsTest {
         assertEquals("WO-101", model.ID.value)
         assertEquals("Dana Dispatcher", model.dispatcher.value?.name)
         assertTrue(model.dueDate.value!!.isNotEmpty())
+        // the address the portal's geocoder gives for the assignment's place
+        assertEquals("12 Main St, Riverton, California", app.await { model.location.value })
     }
 
     @Test
@@ -328,8 +330,9 @@ class AssignmentDetailsJobsTest {
         main.showPopupDetails(Popup(worker))
         val details = app.await { app.sheetFragment as? WorkerDetailsFragment }
         val model = ViewModelProvider(details)[WorkerDetailsViewModel::class.java]
-        listOf(model.workerName, model.status, model.actions).forEach { it.observeForever { } }
+        listOf(model.workerName, model.status, model.actions, model.location).forEach { it.observeForever { } }
         assertEquals("Sam Second", model.workerName.value)
+        assertEquals("250 Cedar Ave, Riverton, California", app.await { model.location.value })
         assertEquals(context.getString(R.string.status_not_working), model.status.value)
         assertEquals(context.getString(R.string.directions), model.actions.value!!.first().title)
         details.requireView().findViewById<View>(R.id.contactGroup).performClick()

@@ -32,14 +32,11 @@ fun Fragment.shownMenu(name: String): androidx.appcompat.widget.PopupMenu =
     javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as androidx.appcompat.widget.PopupMenu
 
 /**
- * What the place search needs, set before [openList]: a network on the device, and the portal's
- * geocoder kept as the start screen's sign-in keeps it (restoreSession signs in without that screen),
- * and no recent searches left by an earlier test (Settings outlives a test).
+ * What the place search needs, set before [openList]: a network on the device, and no recent searches
+ * left by an earlier test (Settings outlives a test).
  */
 fun placeSearchReady() {
     ProjectOnDevice.online(true)
-    com.esri.workforce.Settings.geocodeService =
-        checkNotNull(com.esri.authentication.UserService.user?.portal?.portalInfo?.helperServices?.geocodeServices?.firstOrNull()?.url)
     com.esri.workforce.Settings.recentSearches = listOf()
 }
 

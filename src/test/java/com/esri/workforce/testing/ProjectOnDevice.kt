@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.esri.agsextensions.load
@@ -26,6 +27,7 @@ import com.esri.workforce.MapDownloadBlock
 import com.esri.workforce.MapDownloadException
 import com.esri.workforce.R
 import com.esri.workforce.Settings
+import com.esri.workforce.StartViewModel
 import com.esri.workforce.browse.MapBrowseFragment
 import com.esri.workforce.browse.MapBrowseItem
 import com.esri.workforce.browse.MapBrowseViewModel
@@ -33,6 +35,7 @@ import com.esri.workforce.models.WorkforceConfiguration
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.rules.TemporaryFolder
@@ -73,14 +76,17 @@ object ProjectOnDevice {
     }
 
     /**
-     * Signs [USERNAME] in (the app saves the user through SharedPreferencesUserServiceStore), forgets
-     * the session in memory and starts the application again, which restores it. Returns the user.
+     * Signs [USERNAME] in with the start screen's steps behind the licence check (the app saves the user
+     * through SharedPreferencesUserServiceStore and keeps the portal's geocoder), forgets the session in
+     * memory and starts the application again, which restores it. Returns the user.
      */
     fun restoreSession(): User {
         AuthenticationManager.setAuthenticationChallengeHandler {
             AuthenticationChallengeResponse(CONTINUE_WITH_CREDENTIAL, UserCredential(USERNAME, PASSWORD))
         }
-        runBlocking { UserService.generateUserFromPortal(Portal(PORTAL_URL, true).apply { load() }) }
+        val start = StartViewModel(app)
+        start.didAuthenticatePortal(runBlocking { Portal(PORTAL_URL, true).apply { load() } })
+        await { start.viewModelScope.coroutineContext.job.children.none().takeIf { it } }
         AuthenticationManager.setAuthenticationChallengeHandler(null)
         UserService.user = null
         AuthenticationManager.CredentialCache.clear()
