@@ -124,9 +124,13 @@ public class Geodatabase extends StandInLoadable {
   /**
    * Writes the whole geodatabase back to its file: the changed table's part as it is now (its caller holds
    * its lock), each other table's part as that table last saved it. A save takes no other table's lock, so
-   * two tables saving at once (an edit and a sync) cannot wait on each other.
+   * two tables saving at once (an edit and a sync) cannot wait on each other. A file that is gone (its map
+   * removed) is not made again: the save fails.
    */
   void save(GeodatabaseFeatureTable changed) throws IOException {
+    if (!new File(path).isFile()) {
+      throw ArcGISFeatureTable.error("No geodatabase file at " + path, null);
+    }
     JsonObject part = changed.toJson();
     synchronized (this) {
       changed.saved = part;
