@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.esri.authentication.UserService
 import com.esri.workforce.MainFragment
 import com.esri.workforce.R
+import com.esri.workforce.models.Worker
 import com.esri.workforce.testing.ProjectOnDevice
 import com.esri.workforce.workforce.currentWorkForceCapability
 import org.junit.Assert.assertEquals
@@ -203,6 +204,26 @@ class MapBrowseTest {
         assertEquals("Other maps", rows(app)[0])
         assertFalse(directory.exists())
         assertEquals(0, replicas.list()!!.size)
+        assertEquals(0, Settings.localEditsCount(MAP_ID))
+    }
+
+    @Test
+    fun removingTheOpenMapLeavesNoFolderAndDownloadingItAgainShowsNoUnsyncedEdit() {
+        addMap(3, "Second Project")
+        val directory = ProjectOnDevice.downloadMap()
+        val app = ProjectOnDevice.launch()
+        val project = app.await { UserService.user?.currentWorkForceCapability }
+        GlobalScope.async(Dispatchers.Default) { project.workerStore.currentWorker!!.setStatus(Worker.Status.OnBreak) }
+        app.await { Settings.localEditsCount(MAP_ID).takeIf { it == 1 } }
+        app.activity.onSupportNavigateUp()
+        app.await { rows(app).takeIf { it.size == 4 } }
+        choose(app, "Sample Field Project", "Remove download")
+        dialog(app, "Remove map?").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        app.await { rows(app).takeIf { it.size == 3 } }
+        // the open project's teardown (its worker set to Not working) ends with its geodatabase closed
+        app.await { runCatching { project.workerStore.localFeatureTable.updatedFeaturesAsync.get() }.isFailure.takeIf { it } }
+        assertFalse(directory.exists())
+        ProjectOnDevice.downloadMap()
         assertEquals(0, Settings.localEditsCount(MAP_ID))
     }
 
