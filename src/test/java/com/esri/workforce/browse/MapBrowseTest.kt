@@ -187,12 +187,16 @@ class MapBrowseTest {
     }
 
     @Test
-    fun removeAsksFirstWhenThereAreLocalEditsThenDeletesTheMapAndUnregistersItsReplica() {
+    fun removeOfTheOpenMapAsksFirstWhenThereAreLocalEditsThenDeletesItLeavingNoEditAndUnregistersItsReplica() {
         addMap(3, "Second Project")
         val directory = ProjectOnDevice.downloadMap()
-        Settings.setLocalEditsCount(MAP_ID, 1)
         assertEquals(1, replicas.list()!!.size)
-        val app = ProjectOnDevice.launch(openMap = false)
+        val app = ProjectOnDevice.launch()
+        // the open map has a local edit (my status, On break); the user goes up to the browser
+        val project = app.await { UserService.user?.currentWorkForceCapability }
+        GlobalScope.async(Dispatchers.Default) { project.workerStore.currentWorker!!.setStatus(Worker.Status.OnBreak) }
+        app.await { Settings.localEditsCount(MAP_ID).takeIf { it == 1 } }
+        app.activity.onSupportNavigateUp()
         app.await { rows(app).takeIf { it.size == 4 } }
         choose(app, "Sample Field Project", "Remove download")
         dialog(app, "Remove map?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
@@ -202,27 +206,11 @@ class MapBrowseTest {
         dialog(app, "Remove map?").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         app.await { rows(app).takeIf { it.size == 3 } }
         assertEquals("Other maps", rows(app)[0])
-        assertFalse(directory.exists())
         assertEquals(0, replicas.list()!!.size)
-        assertEquals(0, Settings.localEditsCount(MAP_ID))
-    }
-
-    @Test
-    fun removingTheOpenMapLeavesNoFolderAndDownloadingItAgainShowsNoUnsyncedEdit() {
-        addMap(3, "Second Project")
-        val directory = ProjectOnDevice.downloadMap()
-        val app = ProjectOnDevice.launch()
-        val project = app.await { UserService.user?.currentWorkForceCapability }
-        GlobalScope.async(Dispatchers.Default) { project.workerStore.currentWorker!!.setStatus(Worker.Status.OnBreak) }
-        app.await { Settings.localEditsCount(MAP_ID).takeIf { it == 1 } }
-        app.activity.onSupportNavigateUp()
-        app.await { rows(app).takeIf { it.size == 4 } }
-        choose(app, "Sample Field Project", "Remove download")
-        dialog(app, "Remove map?").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        app.await { rows(app).takeIf { it.size == 3 } }
-        // the open project's teardown (its worker set to Not working) ends with its geodatabase closed
+        // the open project's teardown (its worker set to Not working) ends with its geodatabase closed, and leaves no folder
         app.await { runCatching { project.workerStore.localFeatureTable.updatedFeaturesAsync.get() }.isFailure.takeIf { it } }
         assertFalse(directory.exists())
+        // downloaded again, the map has no unsynced edit
         ProjectOnDevice.downloadMap()
         assertEquals(0, Settings.localEditsCount(MAP_ID))
     }
