@@ -4,6 +4,7 @@ import androidx.databinding.Bindable
 
 import com.esri.agsextensions.attributeAsUUID
 import com.esri.agsextensions.await
+import com.esri.agsextensions.isSameFeature
 import com.esri.agsextensions.projectOrNull
 import com.esri.agsextensions.queryFeatures
 import com.esri.arcgisruntime.data.ArcGISFeature
@@ -162,8 +163,11 @@ class AssignmentStore(
                         (feature as? ArcGISFeature)?.close()
                         return@map null
                     }
-                    // Create a new assignment model from this feature, give it a reference to this store and the assignment type lookup table
-                    val assignment = Assignment(feature, this@AssignmentStore, assignmentTypes)
+                    // Create a new assignment model from this feature, give it a reference to this store and the assignment type lookup table.
+                    // A row the store already holds keeps its feature, brought up to this read, so that a write made after this read
+                    // through the model it replaces (a screen opened on it) reaches the new model too.
+                    val held = assignments.find { it.feature.isSameFeature(feature) }?.feature?.apply { attributes.putAll(feature.attributes); geometry = feature.geometry }
+                    val assignment = Assignment(held ?: feature, this@AssignmentStore, assignmentTypes)
                     count += 1
                     return@map assignment
                 }

@@ -16,7 +16,10 @@ import com.esri.workforce.MapDownloadException
 import com.esri.workforce.Settings
 import com.esri.workforce.assignmentList.AssignmentListFragment
 import com.esri.workforce.sync.SyncSteps
+import com.esri.workforce.sync.SyncSteps.offMain
 import com.esri.workforce.sync.SyncSteps.openSyncPanel
+import com.esri.workforce.sync.SyncSteps.serverRows
+import com.esri.workforce.sync.SyncSteps.status
 import com.esri.workforce.testing.ProjectOnDevice
 import com.esri.workforce.workforce.currentWorkForceCapability
 import org.robolectric.Shadows.shadowOf
@@ -114,19 +117,20 @@ class AppLinkTest {
         ProjectOnDevice.serverFolder(folder)
         ProjectOnDevice.restoreSession()
         ProjectOnDevice.downloadMap()
-        val launched = open(link("mapId=$ownMap&assignmentId=$wo101"))
+        // the link that starts the app opens the assignment's details and applies its status as a chosen one is,
+        // while the map screen's opening sync runs: the status stays on the device and reaches the server at the next sync
+        val launched = open(link("mapId=$ownMap&assignmentId=$wo101&assignmentStatus=2"))
         var shown = launched.await { launched.sheetFragment as? AssignmentDetailsFragment }
-        // the map screen syncs as it opens: its reload of the assignments, read before a status written meanwhile, replaces the screen's one
         val capability = launched.await { UserService.user?.currentWorkForceCapability }
         launched.await { capability.lastSyncTimestamp?.takeIf { !capability.isSyncing } }
+        // the screen takes the store's model of the assignment after the sync: Started
+        launched.await { shown.viewModel.assignment.value?.takeIf { it === capability.assignmentStore.assignments.find { a -> a == it } && it.getStatus() == Assignment.Status.Started } }
+        launched.offMain { capability.sync(false, false) }
+        assertEquals(2, launched.serverRows("OBJECTID = 1").single().status())
 
-        // the link's status is applied as the details screen applies a chosen one
         fun details(workOrder: String) = launched.await {
             (launched.sheetFragment as? AssignmentDetailsFragment)?.takeIf { it !== shown && it.viewModel.assignment.value?.workOrderID == workOrder }
         }.also { shown = it }
-        launched.controller.newIntent(link("mapId=$ownMap&assignmentId=$wo101&assignmentStatus=2"))
-        val started = details("WO-101").viewModel.assignment.value!!
-        launched.await { started.takeIf { it.getStatus() == Assignment.Status.Started } }
         // a status no assignment has reads as Unassigned, which a status request leaves alone (no alert: the code's
         // invalid-status alert waits for an exception that Status.init never throws)
         launched.controller.newIntent(link("mapId=$ownMap&assignmentId=6F1B1C2D-0000-4000-8000-000000000002&assignmentStatus=9"))
