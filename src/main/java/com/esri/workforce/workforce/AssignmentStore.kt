@@ -163,7 +163,7 @@ class AssignmentStore(
                         (feature as? ArcGISFeature)?.close()
                         return@map null
                     }
-                    // Create a new assignment model from this feature, give it a reference to this store and the assignment type lookup table.
+                    // Create a new assignment model from this feature, give it a reference to this store and the assignment type lookup table
                     // A row the store already holds keeps its feature, brought up to this read, so that a write made after this read
                     // through the model it replaces (a screen opened on it) reaches the new model too.
                     val held = assignments.find { it.feature.isSameFeature(feature) }?.feature?.apply { attributes.putAll(feature.attributes); geometry = feature.geometry }
