@@ -25,7 +25,8 @@ val ArcGISMap.fullExtent: Envelope?
             .filterIsInstance<Envelope>()
         val operationalLayersExtents = flattenedOperationalLayers
             .mapNotNull { it.fullExtent }
-            .map { GeometryEngine.project(it, mapSpatialReference) as Envelope }
+            .map { GeometryEngine.project(it, mapSpatialReference) }
+            .filterIsInstance<Envelope>()
         // If no layer has a full extent, the union loop runs zero times and the builder's starting
         // extent is returned, not null.
         val unionOfExtents = EnvelopeBuilder(mapSpatialReference).apply {
