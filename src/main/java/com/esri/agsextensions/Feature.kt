@@ -100,7 +100,7 @@ suspend fun ArcGISFeature.renameAttachment(
 ): ResultOf<Unit, Exception> {
     return try {
         // The whole attachment is read into memory; if fetching fails, no update is attempted.
-        val data = attachment.fetchDataAsync().await().readBytes()
+        val data = attachment.fetchDataAsync().await().use { it.readBytes() }
         updateAttachmentAsync(attachment, data, attachment.contentType, newName).await()
         ResultOf.Success(Unit)
     } catch (ex: Exception) {
