@@ -16,8 +16,15 @@ suspend fun Job.start(
     // the job status afterwards.
     try {
         val progressChangedListener = Runnable { progressHandler?.invoke(this.progress) }
-        val jobDoneListener = Runnable { it.resume(Unit) }
         val jobChangedListener = Runnable { statusCallback?.invoke() }
+        val jobDoneListener = object : Runnable {
+            override fun run() {
+                removeProgressChangedListener(progressChangedListener)
+                removeJobDoneListener(this)
+                removeJobChangedListener(jobChangedListener)
+                it.resume(Unit)
+            }
+        }
         // Listeners are attached before start() so the earliest progress and status updates are
         // not missed.
         addProgressChangedListener(progressChangedListener)
