@@ -104,9 +104,9 @@ fun Point.coordinateString(context: Context, coordinateFormatOptions: Coordinate
             return String.format(
                 GeometryFormattingConstants.rawCoordinateOutputFormat(context),
                 xString,
-                eastWestLabel(context),
+                projectedPointOrNull.eastWestLabel(context),
                 yString,
-                northSouthLabel(context)
+                projectedPointOrNull.northSouthLabel(context)
             )
         }
     }
