@@ -91,7 +91,7 @@ val PopupManager.popupMedia: List<PopupMedia>
  */
 fun PopupManager.resolvedTitle(field: PopupField): String {
     // This changes the caller's PopupField, and its label stays null after this call returns.
-    if (field.label.startsWith("expression/")) {
+    if (field.label?.startsWith("expression/") == true) {
         field.label = null
     }
     return getFieldLabel(field)
