@@ -50,7 +50,7 @@ val Portal.uniqueUserID: String?
     }
 
 suspend fun Portal.fetchPortalVersion(): ResultOf<String?, Exception> = withContext(Dispatchers.Default) {
-    val portalSelf = Uri.parse(this@fetchPortalVersion.uri).buildUpon().appendPath("sharing/rest/portals/self").toString()
+    val portalSelf = Uri.parse(this@fetchPortalVersion.uri).buildUpon().appendEncodedPath("sharing/rest/portals/self").toString()
     val request = ArcGISRequest(portalSelf).apply {
         requestConfiguration = RequestConfiguration().apply {
             // Without a credential prompt, an auth failure surfaces as a Failure.
@@ -60,7 +60,7 @@ suspend fun Portal.fetchPortalVersion(): ResultOf<String?, Exception> = withCont
     try {
         // Gson reads JSON numbers in a Map as Double, so a numeric currentVersion of 10 becomes
         // "10.0". A missing key gives Success(null).
-        val json = Gson().fromJson(InputStreamReader(request.execute()), HashMap::class.java)
+        val json = InputStreamReader(request.execute()).use { Gson().fromJson(it, HashMap::class.java) }
         return@withContext ResultOf.Success(json["currentVersion"]?.toString())
     } catch (error: Exception) {
         return@withContext ResultOf.Failure(error)
