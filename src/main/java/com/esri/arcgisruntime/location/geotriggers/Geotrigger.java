@@ -182,7 +182,7 @@ public final class Geotrigger {
    * @return the monitoring error.
    */
   public ArcGISRuntimeException getMonitoringError() {
-    // Cached once non-null. Later calls, and later error events, return that first value.
+    // Cached once non-null. Later calls return that value until a new error event replaces it.
     if (mMonitoringError == null) {
       mMonitoringError = ArcGISRuntimeException.createFromInternal(mCoreGeotrigger.j());
     }
@@ -307,13 +307,15 @@ public final class Geotrigger {
   }
 
   /**
-   * The event carries getMonitoringError(), not a conversion of coreError.
+   * The event carries a conversion of coreError, which also replaces the cached monitoring error.
    */
   private void handleError(CoreError coreError) {
     if (mGeotriggerMonitoringErrorChangedListenerRunners.isEmpty()) {
       coreError.a();
+      mMonitoringError = null;
     } else {
-      ArcGISRuntimeException err = getMonitoringError();
+      ArcGISRuntimeException err = ArcGISRuntimeException.createFromInternal(coreError);
+      mMonitoringError = err;
       GeotriggerMonitoringErrorChangedEvent errorChangedEvent = new GeotriggerMonitoringErrorChangedEvent(this, err);
       for (k<GeotriggerMonitoringErrorChangedEventListener, GeotriggerMonitoringErrorChangedEvent> ml : mGeotriggerMonitoringErrorChangedListenerRunners) {
         ml.b(errorChangedEvent);
