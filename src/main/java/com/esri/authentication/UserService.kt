@@ -158,6 +158,7 @@ object UserService {
         AnalyticsManager.shouldAllowAnalytics = portal.allowsAnalytics
         AnalyticsManager.setUser(user, portal)
         user.userAnalyticsInfo = AnalyticsManager.userAnalyticsInfo
+        userServiceStore.saveUser(user)
     }
 }
 
