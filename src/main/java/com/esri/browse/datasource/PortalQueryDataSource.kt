@@ -39,10 +39,12 @@ open class PortalQueryDataSource(title: String, val dataProvider: DataProvider) 
         val loadJob = Job().also { currentLoadJob = it }
 
         dataProvider.getCoroutineScope().launch {
-            // a reload that came in before this one started supersedes it
-            if (loadJob.isCancelled) return@launch
-            // Listeners see an empty list before the new load starts.
-            _items.clear()
+            synchronized(this@PortalQueryDataSource) {
+                // a reload that came in before this one started supersedes it
+                if (loadJob.isCancelled) return@launch
+                // Listeners see an empty list before the new load starts.
+                _items.clear()
+            }
             notifyItemsChanged()
 
             withContext(loadJob + Dispatchers.Default) { loadData() }
@@ -72,12 +74,16 @@ open class PortalQueryDataSource(title: String, val dataProvider: DataProvider) 
 
     private suspend fun loadPage(pageQuery : PortalQueryParameters?) {
         if (pageQuery == null || !coroutineContext.isActive) return
+        val context = coroutineContext
         val queryResult = portal.findItems(pageQuery).getOrNull() ?: return
         if (!queryResult.results.isNullOrEmpty()) {
-            val items = queryResult.results
-                .filterNot { item -> _items.any { it.itemId == item.itemId } }
-                .mapNotNull { dataProvider.convertItem(it) }
-            _items.addAll(items)
+            synchronized(this) {
+                if (!context.isActive) return
+                val items = queryResult.results
+                    .filterNot { item -> _items.any { it.itemId == item.itemId } }
+                    .mapNotNull { dataProvider.convertItem(it) }
+                _items.addAll(items)
+            }
             notifyItemsChanged()
         }
         if (!coroutineContext.isActive) return
