@@ -30,9 +30,9 @@ suspend fun MapView.identify(
   //present partial results once the cutoff has passed
   timeoutScope.launch(Dispatchers.Default) {
     delay(cutoff)
-    if (!hasPresentedContent && scope.isActive && allSourcesResults.isNotEmpty) {
-      hasPresentedContent = true
-      launch(Dispatchers.Main) {
+    launch(Dispatchers.Main) {
+      if (!hasPresentedContent && scope.isActive && allSourcesResults.isNotEmpty) {
+        hasPresentedContent = true
         handler(IdentifyJobResult.Timeout(allSourcesResults))
       }
     }
@@ -59,11 +59,13 @@ suspend fun MapView.identify(
     if (allSourcesResults.isNotEmpty) {
       val allIdentifyFinishedInCutoff = System.currentTimeMillis() - startTime < cutoff
       // A lone result is passed as single only if everything finished within the cutoff; otherwise
-      // nothing is presented here.
+      // the results are presented as after the cutoff.
       if (allIdentifyFinishedInCutoff && allSourcesResults.elementCount == 1) {
         allSourcesResults.sections.value?.firstOrNull()?.let { section ->
           handler(IdentifyJobResult.SingleResult(section))
         }
+      } else {
+        handler(IdentifyJobResult.Timeout(allSourcesResults))
       }
     } else {
       handler(IdentifyJobResult.NoResults)
