@@ -176,7 +176,7 @@ public class NavigatorIntent extends Intent {
   private static void setStopsToRouteRequest(Intent intent, RouteRequest routeRequest) throws InsufficientStopsException {
     if (intent.hasExtra(INTENT_KEY_STOPS)) {
       ArrayList<String> jsonStops = intent.getStringArrayListExtra(INTENT_KEY_STOPS);
-      if (jsonStops.size() > 0) {
+      if (jsonStops != null && jsonStops.size() > 0) {
         for (String jsonStop : jsonStops) {
           routeRequest.addStop(RouteStop.fromJson(jsonStop));
         }
