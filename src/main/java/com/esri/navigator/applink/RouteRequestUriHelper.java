@@ -41,7 +41,8 @@ public class RouteRequestUriHelper {
    * Accepts only VIEW intents whose data string begins with the scheme text.
    */
   public static boolean isValidIntent(Intent intent) {
-    return Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getDataString().startsWith(SCHEME);
+    return Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getDataString() != null
+        && intent.getDataString().startsWith(SCHEME);
   }
 
   public static Uri toUri(RouteRequest request) throws InsufficientStopsException {
@@ -219,7 +220,7 @@ public class RouteRequestUriHelper {
 
     // add the route stop name, if any
     if (routeStop.hasName()) {
-      uriBuilder.appendQueryParameter(stopNameParam, routeStop.getName());
+      uriBuilder.appendQueryParameter(stopNameParam, encode(routeStop.getName()));
     }
   }
 

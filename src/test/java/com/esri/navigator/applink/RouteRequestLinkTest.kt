@@ -30,7 +30,7 @@ class RouteRequestLinkTest {
 
         assertEquals("arcgis-navigator", uri.scheme)
         assertEquals(listOf("380+New+York+St%2C+Redlands", "34.057500,-117.195600"), uri.getQueryParameters("stop"))
-        assertEquals(listOf("Site A", "Valve 7"), uri.getQueryParameters("stopname"))
+        assertEquals(listOf("Site+A", "Valve+7"), uri.getQueryParameters("stopname"))
 
         val expected = RouteRequest().apply {
             setStart(start); addStop(site); addStop(valve)
