@@ -121,6 +121,21 @@ public class RouteStop {
     return object1.equals(object2);
   }
 
+  @Override
+  public int hashCode() {
+    int result = hash(getLatitude());
+    result = 31 * result + hash(getLongitude());
+    result = 31 * result + (name == null ? 0 : name.hashCode());
+    result = 31 * result + (address == null ? 0 : address.hashCode());
+    return result;
+  }
+
+  private static int hash(double value) {
+    // 0.0 and -0.0 compare equal in equals, so they must hash the same
+    long bits = Double.doubleToLongBits(value == 0.0 ? 0.0 : value);
+    return (int) (bits ^ (bits >>> 32));
+  }
+
   private static Gson getGson() {
     return new Gson();
   }
