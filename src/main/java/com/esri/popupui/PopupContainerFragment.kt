@@ -76,6 +76,10 @@ class PopupContainerFragment: Fragment() {
 						}
 						tab.text = application.getString(popupContent.titleStringRes)
 					}
+					// Remove tabs left over from a previous popup with more content entries.
+					while (tabLayout.tabCount > popupContentList.size) {
+						tabLayout.removeTabAt(tabLayout.tabCount - 1)
+					}
 				}
 			}
 
