@@ -30,6 +30,7 @@ import com.esri.utilities.Event
 import com.esri.utilities.getOrNull
 import com.esri.utilities.raiseEvent
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.properties.Delegates
@@ -39,13 +40,15 @@ class PopupContainerViewModel(application: Application) : AndroidViewModel(appli
     private val _popupManager = MutableLiveData<PopupManager>()
     val popupManager = _popupManager as LiveData<PopupManager>
     private var isRelatedRecord = false
+    private var relatedSource: ArcGISFeature? = null
+    private var subtitleJob: Job? = null
     var locatorTask: LocatorTask? = null
     /**
      * Any assignment, even of null, recomputes the subtitle for the current popup's element; a
      * null provider yields an empty subtitle.
      */
     var subtitleProvider: (suspend (GeoElement) -> String?)? by Delegates.observable(null) { _, _, _ ->
-        updateSubtitleText(null)
+        updateSubtitleText(relatedSource)
     }
 
     private val _popupContent = MutableLiveData(emptyList<PopupContent>())
@@ -57,7 +60,7 @@ class PopupContainerViewModel(application: Application) : AndroidViewModel(appli
     val popupImage: LiveData<LiveData<Drawable?>> = popupManager.map { manager ->
         liveData<Drawable?> {
             // try a symbol swatch
-            manager?.symbol?.createSwatchAsync(application, android.R.color.transparent)?.await()
+            manager?.symbol?.createSwatchAsync(application, ContextCompat.getColor(application, android.R.color.transparent))?.await()
                 ?.let { emit(BitmapDrawable(application.resources, it)) }
                 ?: run {
                     // fallback to a related icon
@@ -94,6 +97,7 @@ class PopupContainerViewModel(application: Application) : AndroidViewModel(appli
     fun usePopup(popup: Popup, source: ArcGISFeature?) {
         // if an source element is given, the popup is related to that
         isRelatedRecord = source != null
+        relatedSource = source
         val manager = PopupManager(getApplication(), popup)
         // Set before building content, because currentMedia reads the media from
         // popupManager.value and would otherwise see the previous manager.
@@ -156,7 +160,7 @@ class PopupContainerViewModel(application: Application) : AndroidViewModel(appli
                 }
                 // A failed fetch gives null and an empty one gives an empty list; neither adds the
                 // tab.
-                if (!attachments.isNullOrEmpty()) {
+                if (!attachments.isNullOrEmpty() && _popupManager.value === manager) {
                     content.add(PopupContent.Attachments)
                     _popupContent.value = content
                 }
@@ -172,6 +176,7 @@ class PopupContainerViewModel(application: Application) : AndroidViewModel(appli
     internal fun updateSubtitleText(source: ArcGISFeature?) {
         // Cleared first so the old subtitle is not shown while the provider runs; without a popup
         // element it stays empty.
+        subtitleJob?.cancel()
         _subtitle.value = ""
         if (source != null) {
             // related record: show the title of the source feature
@@ -181,7 +186,7 @@ class PopupContainerViewModel(application: Application) : AndroidViewModel(appli
         } else {
             // otherwise ask the subtitle provider
             val geoElement = popupManager.value?.popup?.geoElement ?: return
-            viewModelScope.launch {
+            subtitleJob = viewModelScope.launch {
                 // The provider runs on the Default dispatcher; the assignment runs back on the
                 // scope's main dispatcher, as LiveData.value requires.
                 _subtitle.value = withContext(Dispatchers.Default) {
