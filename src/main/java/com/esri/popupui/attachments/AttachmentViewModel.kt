@@ -271,7 +271,10 @@ data class AttachmentViewModel(
 
         val attachmentFile = File(attachment.filePath)
 
-        if (!attachmentFile.exists()) return@withContext false
+        if (!attachmentFile.exists()) {
+            context.contentResolver.delete(attachmentUri, null, null)
+            return@withContext false
+        }
 
         val attachmentFileUri = Uri.fromFile(attachmentFile)
 
@@ -281,9 +284,11 @@ data class AttachmentViewModel(
                     outputStream?.write(inputStream.readBytes())
                 }
             } ?: run {
-                return@withContext true
+                context.contentResolver.delete(attachmentUri, null, null)
+                return@withContext false
             }
         } catch (e: Exception) {
+            context.contentResolver.delete(attachmentUri, null, null)
             return@withContext false
         }
 
