@@ -60,7 +60,7 @@ class PopupAttachmentListFragment : Fragment() {
         val binding =
             PopupAttachmentListFragmentBinding.inflate(inflater, container, false).apply {
                 // Without a lifecycle owner, LiveData expressions in the layout would not update.
-                lifecycleOwner = this@PopupAttachmentListFragment
+                lifecycleOwner = viewLifecycleOwner
                 viewModel = attachmentListViewModel
             }
 
