@@ -132,11 +132,18 @@ class PopupDetailsFragment : Fragment() {
         val separator: View? = topLayout?.findViewById(R.id.tabSeparatorView)
         // While the list is scrolled away from the top, the header is shown pressed and the
         // separator selected.
-        binding.detailsRecyclerView.viewTreeObserver.addOnScrollChangedListener {
+        val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
             val isscrolled = binding.detailsRecyclerView.canScrollVertically(-1)
             header?.isPressed = isscrolled
             separator?.isSelected = isscrolled
         }
+        binding.detailsRecyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) =
+                view.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
+
+            override fun onViewDetachedFromWindow(view: View) =
+                view.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+        })
         return binding.root
     }
 
