@@ -223,6 +223,7 @@ class PopupDetailsViewModel(application: Application) : AndroidViewModel(applica
         // A missing definition still shows related records; only an explicit false turns them off.
         if (relatedDef != null && !relatedDef.isShowRelatedFeatures) {
             // not enabled related section for this popup
+            relatedFeatureQueryResults.clear()
             return
         }
 
@@ -232,6 +233,9 @@ class PopupDetailsViewModel(application: Application) : AndroidViewModel(applica
         // finishes.
         viewModelScope.launch {
             val queryResults = queryHandler.doQuery()
+
+            // Results for a feature that is no longer shown are dropped.
+            if (popupManager.value?.popup?.geoElement !== feature) return@launch
 
             // The previous results are replaced only after the new query returns.
             relatedFeatureQueryResults.clear()
