@@ -29,7 +29,7 @@ class RelatedElementsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val binding = RelatedElementsBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         val navControllerId = findNavController().graph.id
         // Scoped to the navigation graph, so destinations in the same graph share this instance,
