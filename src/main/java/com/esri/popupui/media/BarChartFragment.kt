@@ -31,7 +31,7 @@ class BarChartFragment : Fragment() {
     ): View {
         val binding = BarChartFragmentBinding.inflate(inflater, container, false)
         // Needed so LiveData expressions in the layout refresh on change.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         // The key is mandatory. A missing argument throws before any view model lookup, because
         // the key selects which BarChartViewModel instance is returned.
