@@ -77,7 +77,7 @@ abstract class ChartViewModel : PopupMediaViewModel() {
 
         // Sentinels. They are compared at the end to tell whether any point set the range.
         var minRatio = Double.MAX_VALUE
-        var maxRatio = Double.MIN_VALUE
+        var maxRatio = -Double.MAX_VALUE
 
         // Get the normalization value.  If we can't get it leave the data alone.
         val normalizeBy = chart.normalizeFieldName?.takeIf { it.isNotEmpty() }?.run {
@@ -138,7 +138,7 @@ abstract class ChartViewModel : PopupMediaViewModel() {
             data.minimumValue = minRatio
         }
 
-        if (maxRatio != Double.MIN_VALUE) {
+        if (maxRatio != -Double.MAX_VALUE) {
             data.maximumValue = maxRatio
         }
 
