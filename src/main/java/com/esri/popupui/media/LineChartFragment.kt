@@ -23,7 +23,7 @@ class LineChartFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val binding = LineChartFragmentBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         // The key names the view model instance, so several charts on one destination keep
         // separate state.
