@@ -39,6 +39,7 @@ class PopupMediaContainerFragment : Fragment() {
 
         popupContainerViewModel.popupManager.observe(viewLifecycleOwner) {
             viewModel.popupManager.value = it
+            viewModel.popupMedia.value = popupContainerViewModel.currentMedia
             // The adapter may not be attached yet when this first runs, hence the safe call.
             // Refreshing rebuilds pages that need the new manager.
             binding.viewPager.adapter?.notifyDataSetChanged()
@@ -76,6 +77,8 @@ class PopupMediaContainerFragment : Fragment() {
         override fun getCount(): Int = viewModel.popupMedia.value?.size ?: 0
 
         override fun getPageTitle(position: Int): CharSequence = ""
+
+        override fun getItemPosition(`object`: Any): Int = POSITION_NONE
 
         override fun getItem(position: Int): Fragment {
             // Both the media list and the manager must be set before pages are built, or this
