@@ -225,7 +225,11 @@ class SearchService(val map: ArcGISMap, configuration: SearchConfiguration = Sea
                 suggestion,
                 geocodeParameters
             ).getOrNull()
-        } ?: return
+        } ?: run {
+            // A failed geocode still ends the search, with no results and nothing for recents.
+            _finishSearching.raiseEvent(FinishedSearchingResult(null, null))
+            return
+        }
 
         placeResults = geocodeResults.mapNotNull {
             PlaceSearchResult.fromGeocodeResultWithDefaultSymbol(context, GeocodeResultHelper(it))
