@@ -114,9 +114,8 @@ abstract class BottomSheetNavHostFragment : Fragment() {
 
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            // Clearing the ID stops the next destination change from pushing an entry for the page
-            // being left.
-            currentDestinationID = null
+            // Clearing the ID before a pop stops the next destination change from pushing an entry
+            // for the page being left.
             val isTablet = resources.getBoolean(R.bool.isTablet)
             // Back first moves the sheet: on phones, expanded goes to half; collapsed goes to half
             // on phones and expanded on tablets. Only after that does back pop the inner graph,
@@ -131,9 +130,14 @@ abstract class BottomSheetNavHostFragment : Fragment() {
                     upcomingState = newState
                     bottomSheetBehavior.state = newState
                 }
-                bottomSheetFragment.childFragmentManager.backStackEntryCount > 0 ->
+                bottomSheetFragment.childFragmentManager.backStackEntryCount > 0 -> {
+                    currentDestinationID = null
                     bottomSheetNavController.popBackStack()
-                else -> findNavController().popBackStack()
+                }
+                else -> {
+                    currentDestinationID = null
+                    findNavController().popBackStack()
+                }
             }
         }
     }
