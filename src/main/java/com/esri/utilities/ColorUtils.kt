@@ -7,7 +7,7 @@ fun adjustColorBrightness(color: Int, brightnessFactor: Float): Int {
     Color.colorToHSV(color, hsv)
 
     // Adjust the Value (brightness) component
-    hsv[2] = (hsv[2] + (brightnessFactor - 1)).coerceIn(0f, 1f)
+    hsv[2] = (hsv[2] * brightnessFactor).coerceIn(0f, 1f)
 
     return Color.HSVToColor(hsv)
 }
