@@ -3,6 +3,8 @@ package com.esri.utilities
 import com.google.android.gms.tasks.Task
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -25,11 +27,12 @@ suspend fun <T> Task<T>.await(): T {
  * Results in either a success with the Google Play services Task result or a failure with the thrown exception.
  */
 suspend fun <T> Task<T>.awaitCatching(): ResultOf<T, Exception> {
-    // Cancellation of await also lands here as a Failure, because CancellationException is an
-    // Exception.
+    // Cancellation of await also lands here, because CancellationException is an Exception; it is
+    // rethrown when the calling coroutine is cancelled, otherwise it becomes a Failure.
     return try {
         ResultOf.Success(await())
     } catch (ex: Exception) {
+        currentCoroutineContext().ensureActive()
         ResultOf.Failure(ex)
     }
 }
