@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.esri.utilities.Event
 import com.esri.utilities.R
 import com.esri.utilities.convertSecondsToMinutesSeconds
+import java.io.IOException
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.launch
@@ -119,10 +120,15 @@ class AudioPlayerViewModel(application: Application) : AndroidViewModel(applicat
                 mediaPlayer = null
             }
 
-            // Only the URI's path is passed, so the audio is read as a file path.
-            player.setDataSource(uri.path)
-            player.prepare()
-            mediaPlayer = player
+            // Only the URI's path is passed, so the audio is read as a file path. A source that
+            // cannot be read leaves no player behind.
+            try {
+                player.setDataSource(uri.path)
+                player.prepare()
+                mediaPlayer = player
+            } catch (e: IOException) {
+                player.release()
+            }
         }
     }
 
