@@ -41,7 +41,7 @@ class QuickLookFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.QuickLook)
-        (checkNotNull(arguments?.getParcelableArray("quickLookItems")) as Array<QuickLookItem>).let {
+        checkNotNull(arguments?.getParcelableArray("quickLookItems")).map { it as QuickLookItem }.let {
             viewModel.items = it.toMutableList()
         }
     }
