@@ -784,7 +784,7 @@ class AssignmentDetailsViewModel(
         val newjob = launch {
           val image = symbol.createSwatch(getApplication<Application>(), 0) ?: return@launch
           val drawable = image.toDrawable(getApplication<Application>().resources)
-          symbols[status] = drawable
+          synchronized(symbols) { symbols[status] = drawable }
         }
         jobs.add(newjob)
       }
@@ -810,7 +810,7 @@ class AssignmentDetailsViewModel(
     // With several media attachments, the preview order starts at the tapped one and wraps around.
     // For example, media [A, B, C, D] with C tapped gives C, D, A, B. With exactly one, only the
     // tapped item is shown.
-    if (mediaAttachments.size != 1) {
+    if (mediaAttachments.size != 1 && attachment in mediaAttachments) {
       val index = mediaAttachments.indexOf(attachment)
       val mediaAttachmentsBeforeIndex = mediaAttachments.subList(0, index)
       val mediaAttachmentsAfterIndex = if (index + 1 < mediaAttachments.size) {
