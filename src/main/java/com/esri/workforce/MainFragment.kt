@@ -135,6 +135,7 @@ class MainFragment : BottomSheetNavHostFragment() {
      * resetSystemUiVisibility restores them.
      */
     private var defaultSystemUiVisibility: Int = 0
+    private var hasDefaultSystemUi = false
     private var defaultStatusBarColor: Int = 0
 
     private val mapViewModel by activityViewModels<MapViewModel>()
@@ -165,10 +166,15 @@ class MainFragment : BottomSheetNavHostFragment() {
     private val compassNavigationViewModel: CompassNavigationViewModel by activityViewModels()
 
     /**
-     * lazy keeps the first viewLifecycleOwner it sees, so the first access must happen while a
+     * The data source is bound to the viewLifecycleOwner of the view that first accesses it and is
+     * kept until the next view is created, so the first access for a view must happen while that
      * view exists.
      */
-    private val locationDataSource: LiveDataLocationDataSource by lazy { LocationService.locationData.locationDataSource(viewLifecycleOwner, requireContext()) }
+    private var viewLocationDataSource: LiveDataLocationDataSource? = null
+    private val locationDataSource: LiveDataLocationDataSource
+        get() = viewLocationDataSource
+            ?: LocationService.locationData.locationDataSource(viewLifecycleOwner, requireContext())
+                .also { viewLocationDataSource = it }
 
     /**
      * Null means no animation is in flight. Otherwise this holds the visibility the running
@@ -259,6 +265,7 @@ class MainFragment : BottomSheetNavHostFragment() {
 
         // get the LocationDisplay
         locationDisplay = binding.mapView.locationDisplay
+        viewLocationDataSource = null
 
         viewModel.loadMap(mapSegue)
 
@@ -515,9 +522,12 @@ class MainFragment : BottomSheetNavHostFragment() {
         activity?.window?.apply {
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
-            //save old values and set new ones
-            defaultSystemUiVisibility = decorView.systemUiVisibility
-            defaultStatusBarColor = statusBarColor
+            //save old values once and set new ones
+            if (!hasDefaultSystemUi) {
+                defaultSystemUiVisibility = decorView.systemUiVisibility
+                defaultStatusBarColor = statusBarColor
+                hasDefaultSystemUi = true
+            }
 
             decorView.systemUiVisibility = decorView.systemUiVisibility or
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -611,7 +621,7 @@ class MainFragment : BottomSheetNavHostFragment() {
 
         // check the app's URL request for an assignment ID
         AppUrlScheme.assignmentId?.let { id ->
-            UUID.fromString(id)?.let { uuid ->
+            runCatching { UUID.fromString(id) }.getOrNull()?.let { uuid ->
                 val assignment =
                     viewModel.workforceCapability.value?.assignmentStore?.assignments?.find { it.globalId == uuid }
                 assignment?.run {
@@ -628,7 +638,10 @@ class MainFragment : BottomSheetNavHostFragment() {
                 }
                 showAssignmentNotFoundAlert()
                 AppUrlScheme.clear()
-            } ?: return
+            } ?: run {
+                showAssignmentNotFoundAlert()
+                AppUrlScheme.clear()
+            }
         }
     }
 
