@@ -271,8 +271,8 @@ class MainViewModel(
         mapViewModel.clearSelection()
         // identifyJob holds whatever identifyInScope returns, so the next identify call can cancel
         // it.
-        identifyJob = coroutineScope {
-            launchIdentify(mapView, this@MainViewModel, scope, screenPoint)
+        coroutineScope {
+            identifyJob = launchIdentify(mapView, this@MainViewModel, scope, screenPoint)
         }
     }
 
