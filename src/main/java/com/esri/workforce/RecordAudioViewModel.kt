@@ -316,8 +316,10 @@ class RecordAudioViewModel(application: Application) : AndroidViewModel(applicat
                 prepare()
             } catch (e: Exception) {
                 // A file that cannot be loaded is deleted, and the page is dismissed with an empty
-                // path.
+                // path. This player is released here and never stored.
+                release()
                 discardFile()
+                return
             }
         }
     }
