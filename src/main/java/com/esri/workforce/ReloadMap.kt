@@ -53,10 +53,17 @@ internal suspend fun reloadWith(
 
     try {
         // Rename existing location to backup location.
-        folder.renameTo(backupLocation)
+        if (!folder.renameTo(backupLocation)) {
+            tempLocation.deleteRecursively()
+            return ResultOf.Failure(MapReloadException.FailedToSwapFolders)
+        }
 
         // Rename temp location to existing location.
-        tempLocation.renameTo(File(currentLocation))
+        if (!tempLocation.renameTo(File(currentLocation))) {
+            backupLocation.renameTo(File(currentLocation))
+            tempLocation.deleteRecursively()
+            return ResultOf.Failure(MapReloadException.FailedToSwapFolders)
+        }
 
         // Unregister the geodatabase sync services of the backed up map.
         val localMapInfoItem = MapBrowseItem(portalItem, backupLocation)
