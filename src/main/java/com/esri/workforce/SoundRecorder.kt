@@ -61,10 +61,10 @@ class SoundRecorder {
             // stop recording
             mediaRecorder?.apply {
                 stop()
-                release()
             }
         }
         catch (e: Exception) { }
+        mediaRecorder?.release()
         mediaRecorder = null
 
         return newAudioFilePath
