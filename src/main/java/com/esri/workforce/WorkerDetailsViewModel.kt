@@ -48,13 +48,13 @@ class WorkerDetailsViewModel(
     addSource(workforceCapability.syncNotification) { value =
         workforceCapability.workerStore.workers.firstOrNull { it.globalId == theWorker.globalId } }
     // Keeps the compass target in step with the latest copy of this worker's feature.
-    observe(viewModelScope) { compassNavigationViewModel.selectedElement.value = it.feature }
+    observe(viewModelScope) { compassNavigationViewModel.selectedElement.value = it?.feature }
   }
 
   /**
    * Falls back to userId when the worker has no name.
    */
-  val workerName: LiveData<String> = worker.map { it.name ?: it.userId }
+  val workerName: LiveData<String> = worker.map { it?.name ?: it?.userId ?: "" }
 
   val status: LiveData<String> = worker.map {
     when (it?.status) {
