@@ -226,7 +226,7 @@ class AssignmentListFragment : Fragment() {
             }
         }
 
-        viewModel.assignmentCompletedEvent.observeEvent(this) {
+        viewModel.assignmentCompletedEvent.observeEvent(viewLifecycleOwner) {
             activity?.findViewById<View>(android.R.id.content)?.let { view ->
                 Snackbar.make(view, R.string.assignment_finished_message, Snackbar.LENGTH_SHORT).show()
             }
@@ -406,7 +406,10 @@ class AssignmentListFragment : Fragment() {
         // 11 is the data binding variable id of the item view model
         ViewModelListAdapter<Any>(this@AssignmentListFragment, 11) {
 
+        private var sectionsJob: Job? = null
+
         fun setSections(sections: List<Section>, scope: CoroutineScope): Job {
+            sectionsJob?.cancel()
             return scope.launch {
                 val newItems = findItems(sections)
                 // submitList runs on the main thread, while the list itself is built on
@@ -414,7 +417,7 @@ class AssignmentListFragment : Fragment() {
                 withContext(Dispatchers.Main) {
                     submitList(newItems)
                 }
-            }
+            }.also { sectionsJob = it }
         }
 
         /**
@@ -642,7 +645,7 @@ class AssignmentListFragment : Fragment() {
     }
 
     private fun setupNavigation() {
-        viewModel.showAssignmentDetailsEvent.observeEvent(this) {assignment ->
+        viewModel.showAssignmentDetailsEvent.observeEvent(viewLifecycleOwner) {assignment ->
             // update the shared AssignmentSegue
             val navigation by activityViewModels<AssignmentSegue>()
             navigation.assignment = assignment
