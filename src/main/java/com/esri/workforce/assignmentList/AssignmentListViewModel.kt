@@ -72,7 +72,7 @@ private fun Assignment.Priority.getTitle(resources: Resources): String? {
 }
 
 /**
- * Copy moved to 00:00:00 on the following day; milliseconds are kept. Adding to DAY_OF_YEAR
+ * Copy moved to 00:00:00.000 on the following day; milliseconds are cleared. Adding to DAY_OF_YEAR
  * carries into the next year.
  */
 private fun GregorianCalendar.getNextDate(): GregorianCalendar? {
@@ -82,6 +82,7 @@ private fun GregorianCalendar.getNextDate(): GregorianCalendar? {
         set(Calendar.HOUR_OF_DAY, 0)
         set(Calendar.MINUTE, 0)
         set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
     }
     return result
 }
@@ -708,8 +709,9 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
 
         // Narrows the saved expression to the current filtered results. For example, "(P) AND
         // GlobalID IN (A, B)".
+        val idsExpression = if (ids.isEmpty()) "1 = 0" else "$globalIdFieldName IN ($ids)"
         assignmentsLayer.definitionExpression = """
-            ($prevAssignmentsLayerDefinitionExpression) AND $globalIdFieldName IN ($ids)
+            ($prevAssignmentsLayerDefinitionExpression) AND $idsExpression
         """
     }
 
@@ -775,9 +777,9 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
             // LiveData.value must be set on the main thread.
             withContext(Dispatchers.Main) {
                 allAssignments.value = newAssignmentListItems + removedAssignmentListItems
+                // The snapshot is taken only after the new list is published.
+                existingAssignmentIds = workforceCapability.assignmentStore.allAssignmentIds
             }
-            // The snapshot is taken only after the new list is published.
-            existingAssignmentIds = workforceCapability.assignmentStore.allAssignmentIds
         }
     }
 
@@ -1261,7 +1263,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
             searchingAssignments && filteredAssignments.isNotEmpty() -> {
                 val builder = EnvelopeBuilder(mapViewModel.mapView?.spatialReference)
                 for (item in filteredAssignments) {
-                    builder.unionOf(item.assignment.location)
+                    item.assignment.location?.let { builder.unionOf(it) }
                 }
                 mapViewModel.zoomTo(builder.toGeometry())
             }
