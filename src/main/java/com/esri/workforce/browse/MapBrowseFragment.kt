@@ -63,6 +63,7 @@ class MapBrowseFragment : Fragment() {
   private val viewModel by viewModels<MapBrowseViewModel>()
   private var actionsPopupMenu: PopupMenu? = null
   private var alertDialog: AlertDialog? = null
+  private var challengeDialog: AlertDialog? = null
   private lateinit var mapRecyclerView: RecyclerView
   /**
    * Registered in onCreate and removed in onDestroy, so this handler is in the chain for the whole
@@ -202,6 +203,8 @@ class MapBrowseFragment : Fragment() {
   }
 
   override fun onDestroy() {
+    // cancelling runs the cancel listener, so a still-open credentials prompt completes its challenge
+    challengeDialog?.cancel()
     super.onDestroy()
     AuthChallengeHandlerChain.removeChallengeHandler(expiredTokenAuthChallengeHandler)
   }
@@ -388,7 +391,9 @@ class MapBrowseFragment : Fragment() {
         val workforceChallengeResponse = ChallengePromptRepsonse(null, null, challengePromptInfo.token)
         viewModel.challengeComplete(workforceChallengeResponse)
       }
+      .setOnDismissListener { if (challengeDialog === it) challengeDialog = null }
       .create()
+    challengeDialog = dialog
     dialog.show()
     // Dialog buttons exist only after show(), so the positive button is disabled here rather than
     // on the builder.
