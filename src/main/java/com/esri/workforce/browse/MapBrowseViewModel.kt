@@ -459,6 +459,8 @@ class MapBrowseViewModel(application: Application) :
                     AnalyticsEvents.DownloadErrors(errorDescription).track()
                 }
             }
+
+            reloadJobs.remove(item.itemId)
         }
     }
 
