@@ -36,6 +36,7 @@ import com.esri.workforce.workforce.MapLoader
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
+import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -240,9 +241,13 @@ class MapBrowseViewModel(application: Application) :
         return result !is ResultOf.Success || result.value.itemId != null
     }
 
+    // The item view models made here, which hold a callback on their map item until this is cleared.
+    private val itemViewModels: MutableList<MapItemViewModel> = Collections.synchronizedList(mutableListOf())
+
     override fun onCleared() {
         // Records the total item count over all groups, not the number of groups.
         allMapsGroups.value?.let { AnalyticsEvents.NumberOfMaps(it.sumOf { it.items.size }).track() }
+        synchronized(itemViewModels) { itemViewModels.forEach { it.release() } }
         super.onCleared()
     }
 
@@ -275,7 +280,7 @@ class MapBrowseViewModel(application: Application) :
     private fun downloadAndShowMap(mapBrowseItem: MapBrowseItem) {
         viewModelScope.launch(context = Dispatchers.Main) {
             val application = getApplication<Application>()
-            val itemViewModel = MapItemViewModel(application, mapBrowseItem, this@MapBrowseViewModel)
+            val itemViewModel = MapItemViewModel(application, mapBrowseItem, this@MapBrowseViewModel).also { itemViewModels += it }
             when (mapBrowseItem.status) {
                 is OfflineItemStatus.Online, is OfflineItemStatus.Downloading -> {
                     // The scheme id is cleared before downloading, and the map opens once
@@ -485,7 +490,7 @@ class MapBrowseViewModel(application: Application) :
                 // Items that are not MapBrowseItem are dropped here. The group is still added with
                 // its header even if this leaves its item list empty.
                 val itemModels = visibleItems.mapNotNull {
-                    if (it is MapBrowseItem) MapItemViewModel(getApplication<Application>(), it, this) else null
+                    if (it is MapBrowseItem) MapItemViewModel(getApplication<Application>(), it, this).also { itemViewModels += it } else null
                 }
                 groups += BrowseGroup(headerModel, itemModels)
             }

@@ -74,20 +74,22 @@ class MapItemViewModel(
     }
   }
 
+  private val mapBrowseItemCallback = object : androidx.databinding.Observable.OnPropertyChangedCallback() {
+    override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
+      // Switches to Main because updateStatus sets LiveData values directly.
+      viewModelScope.launch(Dispatchers.Main) {
+        when (propertyId) {
+          8 -> updateStatus()
+          else -> {}
+        }
+      }
+    }
+  }
+
   private var hasFetchedThumbnail = false
 
   init {
-    mapBrowseItem.addOnPropertyChangedCallback(object : androidx.databinding.Observable.OnPropertyChangedCallback() {
-      override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
-        // Switches to Main because updateStatus sets LiveData values directly.
-        viewModelScope.launch(Dispatchers.Main) {
-          when (propertyId) {
-            8 -> updateStatus()
-            else -> {}
-          }
-        }
-      }
-    })
+    mapBrowseItem.addOnPropertyChangedCallback(mapBrowseItemCallback)
 
     val date = mapBrowseItem.date
     // Shows relative days, such as "yesterday", for items under a week old and an absolute date
@@ -269,6 +271,13 @@ class MapItemViewModel(
     val other = (other as? MapItemViewModel) ?: return false
     // Two view models are equal whenever they wrap the same portal item ID, whatever their status.
     return other.portalItem.itemId == portalItem.itemId
+  }
+
+  /**
+   * Built outside any ViewModelStore, this is released by the browse view model when it is cleared.
+   */
+  internal fun release() {
+    mapBrowseItem.removeOnPropertyChangedCallback(mapBrowseItemCallback)
   }
 
 }
