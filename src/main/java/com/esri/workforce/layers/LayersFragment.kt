@@ -66,7 +66,7 @@ class LayersFragment : Fragment() {
       adapter.submitList(it)
     }
 
-    viewModel.zoomToEvent.observeEvent(this) { envelope ->
+    viewModel.zoomToEvent.observeEvent(viewLifecycleOwner) { envelope ->
       val mapViewModel: MapViewModel by activityViewModels()
       mapViewModel.zoomTo(envelope)
       AnalyticsEvents.ToolUse.LayerZoom.track()
