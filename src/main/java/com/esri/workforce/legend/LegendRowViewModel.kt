@@ -96,12 +96,12 @@ class LegendRowViewModel(
                     // before it is posted.
                     viewModelScope.launch {
                         val bitmap = it.loadImage(resources, imageSizeDp)
-                        // A null bitmap posts nothing, so the row stays without an image.
-                        bitmap?.let { notNullBitmap ->
-                            _image.postValue(BitmapDrawable(resources, notNullBitmap))
-                        }
+                        // A null bitmap posts null, so the row stays without an image.
+                        _image.postValue(bitmap?.let { notNullBitmap ->
+                            BitmapDrawable(resources, notNullBitmap)
+                        })
                     }
-                }
+                } ?: _image.postValue(null)
             }
             return _image
         }
