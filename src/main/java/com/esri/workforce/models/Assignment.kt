@@ -240,7 +240,10 @@ data class Assignment(
 			val result = feature.renameAttachment(attachment, newName)
 			when (result) {
 				is ResultOf.Success -> {
-					popupManager.finishEditing()
+					val applyEditsResult = popupManager.finishEditing()
+					if (applyEditsResult is ResultOf.Failure){
+						return@withContext ResultOf.Failure(applyEditsResult.exception)
+					}
 					// Listeners are notified only after the edit has been applied.
 					assignmentStore.updateCallback?.invoke()
 				}
@@ -261,7 +264,10 @@ data class Assignment(
 			val result = feature.deleteAttachment(attachment.attachment)
 			when (result) {
 				is ResultOf.Success -> {
-					popupManager.finishEditing()
+					val applyEditsResult = popupManager.finishEditing()
+					if (applyEditsResult is ResultOf.Failure){
+						return@withContext ResultOf.Failure(applyEditsResult.exception)
+					}
 					assignmentStore.updateCallback?.invoke()
 				}
 				is ResultOf.Failure -> {
