@@ -66,6 +66,7 @@ data class Worker(
 
     suspend fun setStatus(status: Status): ResultOf<Status, Exception> {
         // Written to the feature before the store update so the update carries the new value.
+        val previousStatus = feature.attributes[WorkersTable.Fields.status]
         feature.attributes[WorkersTable.Fields.status] = status.rawValue
         when (val result = workerStore.update(feature)) {
             is ResultOf.Success -> {
@@ -76,7 +77,10 @@ data class Worker(
                 }
                 return ResultOf.Success(status)
             }
-            is ResultOf.Failure -> return ResultOf.Failure(result.exception)
+            is ResultOf.Failure -> {
+                feature.attributes[WorkersTable.Fields.status] = previousStatus
+                return ResultOf.Failure(result.exception)
+            }
         }
     }
 
