@@ -269,20 +269,22 @@ class WorkforceCapability(
     // region sync
 
     suspend fun sync(showNotifications: Boolean, isAutoSync: Boolean): Unit = withContext(Dispatchers.Default) {
-        // This stops a second sync from starting while one is running.
-        if (isSyncing) return@withContext
+        synchronized(this@WorkforceCapability) {
+            // This stops a second sync from starting while one is running.
+            if (isSyncing) return@withContext
 
-        // In the background, timed syncs run only while the worker is Working.
-        if (!isAppInForeground && isAutoSync) {
-            val worker = workerStore.currentWorker
-            if (worker?.status != Worker.Status.Working) return@withContext
+            // In the background, timed syncs run only while the worker is Working.
+            if (!isAppInForeground && isAutoSync) {
+                val worker = workerStore.currentWorker
+                if (worker?.status != Worker.Status.Working) return@withContext
+            }
+
+            Logger.log("Syncing (isAutoSync : $isAutoSync)", Logger.LogCategory.Sync)
+
+            // The flag is set before the required-sync check so concurrent callers return early.
+            // Clearing it again also restarts the timer.
+            isSyncing = true
         }
-
-        Logger.log("Syncing (isAutoSync : $isAutoSync)", Logger.LogCategory.Sync)
-
-        // The flag is set before the required-sync check so concurrent callers return early.
-        // Clearing it again also restarts the timer.
-        isSyncing = true
 
         if (!checkIfSyncRequired()) {
             isSyncing = false
@@ -319,7 +321,10 @@ class WorkforceCapability(
             )
 
             offlineMapSyncJob = null
-            val result = job.result ?: return@withContext
+            val result = job.result ?: run {
+                isSyncing = false
+                return@withContext
+            }
 
             var assignmentErrors = mutableListOf<ArcGISRuntimeException>()
             val otherFeatureTableErrors = mutableListOf<ArcGISRuntimeException>()
@@ -483,16 +488,16 @@ class WorkforceCapability(
     private data class SyncLayerResult(val table: GeodatabaseFeatureTable, val result: OfflineMapSyncLayerResult)
 
     /**
-     * Each edit result adds all of its attachment results first, then itself. One edit with two
-     * attachments yields three entries.
+     * Each edit result adds its attachment results that have an error first, then itself if it has
+     * an error. One failed edit with two failed attachments yields three entries.
      */
     private fun featureErrors(featureEditResults: List<FeatureEditResult>): List<FeatureError> {
         val featureErrors = mutableListOf<FeatureError>()
         featureEditResults.forEach { editResult ->
             editResult.attachmentResults.forEach { attEditResult ->
-                featureErrors.add(FeatureError(attEditResult.globalId, attEditResult.objectId, attEditResult.error.localizedMessage))
+                attEditResult.error?.let { featureErrors.add(FeatureError(attEditResult.globalId, attEditResult.objectId, it.localizedMessage)) }
             }
-            featureErrors.add(FeatureError(editResult.globalId, editResult.objectId, editResult.error.localizedMessage))
+            editResult.error?.let { featureErrors.add(FeatureError(editResult.globalId, editResult.objectId, it.localizedMessage)) }
         }
 
         return featureErrors
