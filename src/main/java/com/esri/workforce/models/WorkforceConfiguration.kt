@@ -60,7 +60,7 @@ data class WorkforceConfiguration(
         suspend fun from(portalItem: PortalItem): ResultOf<WorkforceConfiguration, Exception> = withContext(Dispatchers.Default) {
 
             val unknownJson1 = portalItem.unknownJson
-            val propertiesMap1 = unknownJson1?.getValue("properties") as? Map<*, *>
+            val propertiesMap1 = unknownJson1?.get("properties") as? Map<*, *>
             val featureServiceItemId = propertiesMap1?.get("workforceFeatureServiceId") as? String ?: return@withContext ResultOf.Failure(MapDownloadException.FeatureServiceIdMissing())
 
             val workforceServiceItem = PortalItem(portalItem.portal, featureServiceItemId)
@@ -75,7 +75,7 @@ data class WorkforceConfiguration(
             val unknownJson2 = workforceServiceItem.unknownJson
             // Any missing or non-string project property fails the whole lookup with
             // InvalidWorkforceFeatureService.
-            val propertiesMap2 = unknownJson2?.getValue("properties") as? Map<*, *> ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
+            val propertiesMap2 = unknownJson2?.get("properties") as? Map<*, *> ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
             val groupId = propertiesMap2["workforceProjectGroupId"] as? String ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
             val version = propertiesMap2["workforceProjectVersion"] as? String ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
             val dispatcherWebMapId = propertiesMap2["workforceDispatcherMapId"] as? String ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
