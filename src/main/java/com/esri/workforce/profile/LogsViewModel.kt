@@ -18,15 +18,15 @@ class LogsViewModel(application: Application) : AndroidViewModel(application) {
     val searchString = MutableLiveData("")
 
     /**
-     * Built once on first read and never refreshed, so later filter changes are not reflected;
+     * Built from the current filtered list on each read;
      * empty if no filtered list exists yet.
      */
-    val logShareString: String by lazy {
+    val logShareString: String get() {
         var content = ""
         filteredLogEntries.value?.forEach { logEntry ->
             content += "${logEntry.time}: ${logEntry.logData}\n"
         }
-        content
+        return content
     }
 
     val filteredLogEntries = MediatorLiveData<List<LogEntry>>().apply {
