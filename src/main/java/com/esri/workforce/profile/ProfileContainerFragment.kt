@@ -75,7 +75,10 @@ class ProfileContainerFragment : DialogFragment() {
             if (containsKey(KEY_CURRENT_NAVIGATION_DESTINATION)) {
                 // Only the last destination's id is restored, so this pushes it over the start
                 // destination rather than rebuilding the full stack.
-                navController.navigate(savedInstanceState.getInt(KEY_CURRENT_NAVIGATION_DESTINATION))
+                val destinationId = savedInstanceState.getInt(KEY_CURRENT_NAVIGATION_DESTINATION)
+                if (destinationId != navController.currentDestination?.id) {
+                    navController.navigate(destinationId)
+                }
             }
         }
     }
