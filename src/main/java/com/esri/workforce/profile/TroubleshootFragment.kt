@@ -66,6 +66,12 @@ class TroubleshootFragment : Fragment() {
         )
     }
 
+    override fun onDestroyView() {
+        alertDialog?.dismiss()
+        alertDialog = null
+        super.onDestroyView()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Clears items added by other menu owners, so this screen shows no options.
         menu.clear()
