@@ -46,11 +46,15 @@ class IdentifyResultListFragment : Fragment() {
             resultListViewModel.results.value = it
         }
 
+        var detachPreviousSections: (() -> Unit)? = null
         resultListViewModel.results.observe(viewLifecycleOwner) {
             // Clearing first also empties existingSections, so sections built for earlier results
             // are never reused.
+            detachPreviousSections?.invoke()
+            val sectionsData = it.sections
+            detachPreviousSections = { sectionsData.removeObservers(viewLifecycleOwner) }
             adapter.setSections(emptyList())
-            it.sections.observe(viewLifecycleOwner) { sections ->
+            sectionsData.observe(viewLifecycleOwner) { sections ->
                 val currSections = adapter.existingSections.orEmpty()
                 // This sums every section and feeds the plural title. For example, sections with 2
                 // and 3 results give 5.
