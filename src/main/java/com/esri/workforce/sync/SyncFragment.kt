@@ -154,7 +154,7 @@ class SyncFragment : Fragment() {
 
     private fun showConnectivityAlert() {
         val callback = {
-            viewModel.syncInfoViewModel.showErrorAlert.value = false
+            viewModel.showConnectivityAlert.value = false
             alertDialog = null
         }
         alertDialog = alert(
