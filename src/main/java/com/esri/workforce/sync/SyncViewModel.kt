@@ -2,6 +2,7 @@ package com.esri.workforce.sync
 
 import android.app.Application
 import androidx.core.content.ContextCompat
+import androidx.databinding.Observable
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -113,6 +114,11 @@ class SyncViewModel(
      * Keeps track of the sync job so that it can be cancelled if necessary.
      */
     private var job: Job? = null
+
+    /**
+     * Listens for property changes on the shared capability until this view model is cleared.
+     */
+    private val propertyChangedCallback: Observable.OnPropertyChangedCallback
 
     /**
      * Gets an error report representing any sync errors as a single displayable [String].
@@ -235,7 +241,8 @@ class SyncViewModel(
      * fields and the ticker already exist here.
      */
     init {
-        workforceCapability.addOnPropertyChangedCallback { _, id ->
+        propertyChangedCallback = object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, id: Int) {
             when (id) {
                 // Only property id 9 is handled; every other id is ignored.
                 9 -> {
@@ -257,7 +264,9 @@ class SyncViewModel(
                     }
                 }
             }
+            }
         }
+        workforceCapability.addOnPropertyChangedCallback(propertyChangedCallback)
 
         // Seed the button and last sync text now so they are correct before the first property
         // change arrives.
@@ -420,5 +429,10 @@ class SyncViewModel(
      */
     override fun showAssignmentDetails(assignment: EditedAssignmentViewModel) {
         _showAssignmentDetails.raiseEvent(assignment)
+    }
+
+    override fun onCleared() {
+        workforceCapability.removeOnPropertyChangedCallback(propertyChangedCallback)
+        super.onCleared()
     }
 }
