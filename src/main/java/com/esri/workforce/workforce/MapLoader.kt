@@ -50,6 +50,8 @@ class MapLoader {
 
             // we need to have a map on device
             val localFiles = loadFromDevice(mapBrowseItem)
+            var loaded = false
+            try {
             val mobileMapPackage = localFiles.mapPackage ?: return@withContext ResultOf.Failure(MapLoadException.FailedToLoadMapPackage())
             val map = mobileMapPackage.maps.firstOrNull() ?: return@withContext ResultOf.Failure(MapLoadException.FailedToLoadMapPackage())
             try {
@@ -156,7 +158,7 @@ class MapLoader {
                     is ResultOf.Success -> map.basemap = basemap.value
                 }
 
-                // Put the assignments layer on top of the workers layer
+                // Put the workers layer on top of the assignments layer
                 map.operationalLayers.remove(workersLayer)
                 map.operationalLayers.remove(assignmentsLayer)
                 map.operationalLayers.add(assignmentsLayer)
@@ -244,7 +246,16 @@ class MapLoader {
                 workersFeatureLayer, assignmentTypeStore, dispatcherStore,
                 appIntegrationStore, title = mapBrowseItem.title)
 
+            loaded = true
             return@withContext ResultOf.Success(MapLoadResult(map, workforceProject))
+            } finally {
+                if (!loaded) {
+                    localFiles.geodatabase?.close()
+                    localFiles.mapPackage?.close()
+                } else if (!wc.isPreplanned) {
+                    localFiles.geodatabase?.close()
+                }
+            }
         }
 
         suspend fun geodatabaseSyncInfo(mapBrowseItem: MapBrowseItem): Iterable<SyncGeodatabaseInfo> = withContext(Dispatchers.Default) {
@@ -374,7 +385,8 @@ class MapLoader {
 
         /**
          * Either field is null when its file is absent or fails to load. geodatabaseSyncInfo
-         * closes both, and load leaves them open because the returned map uses them.
+         * closes both. load closes both when it fails and the geodatabase for non-preplanned maps;
+         * otherwise it leaves them open because the returned map uses them.
          */
         internal data class LocalFiles(val geodatabase: Geodatabase?, val mapPackage: MobileMapPackage?)
     }
