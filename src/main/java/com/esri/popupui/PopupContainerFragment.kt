@@ -54,7 +54,7 @@ class PopupContainerFragment: Fragment() {
 		// Initialize the popup container.
 		val binding =
 			PopupContainerFragmentBinding.inflate(inflater, container, false).apply {
-				lifecycleOwner = this@PopupContainerFragment
+				lifecycleOwner = viewLifecycleOwner
 				this.viewModel = viewModel
 
 				// Closes popup container when close button is tapped.

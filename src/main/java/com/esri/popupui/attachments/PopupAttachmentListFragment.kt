@@ -23,7 +23,7 @@ import com.esri.utilities.ViewModelListAdapter
 class PopupAttachmentListFragment : Fragment() {
 
     private inner class AttachmentsAdapter : ViewModelListAdapter<AttachmentViewModel>(
-        this@PopupAttachmentListFragment, BR.viewModel) {
+        this@PopupAttachmentListFragment.viewLifecycleOwner, BR.viewModel) {
         /**
          * Every item uses the same layout.
          */

@@ -52,7 +52,7 @@ class PopupDetailsFragment : Fragment() {
     private var firstActionRow: Int? = null
 
     private inner class DetailsAdapter :
-        ViewModelListAdapter<PopupDetailsContent>(this@PopupDetailsFragment, BR.viewModel){
+        ViewModelListAdapter<PopupDetailsContent>(this@PopupDetailsFragment.viewLifecycleOwner, BR.viewModel){
         override fun getItemViewType(position: Int): Int = getItem(position).itemViewType
     }
     private lateinit var detailsRecyclerView: RecyclerView
@@ -86,7 +86,7 @@ class PopupDetailsFragment : Fragment() {
                 .get(PopupContainerViewModel::class.java)
 
         val binding = PopupDetailsFragmentBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
 
         detailsRecyclerView = binding.detailsRecyclerView

@@ -20,7 +20,7 @@ class MediaImageFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val binding = MediaImageFragmentBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         // A missing key, container or destination throws, since the view model cannot be located
         // without them.

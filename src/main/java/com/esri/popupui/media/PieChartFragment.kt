@@ -17,7 +17,7 @@ class PieChartFragment : Fragment() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = PieChartFragmentBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
 		// Must match the key the pager adapter used. Otherwise the provider creates a new,
 		// unpopulated view model under it.

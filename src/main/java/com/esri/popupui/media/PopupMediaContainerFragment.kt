@@ -32,7 +32,7 @@ class PopupMediaContainerFragment : Fragment() {
         val viewModel = ViewModelProvider(mediaBackStackEntry.viewModelStore, mediaBackStackEntry.defaultViewModelProviderFactory).get(PopupMediaContainerViewModel::class.java)
 
         val binding = PopupMediaContainerFragmentBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         // Set before the adapter is attached, so the first count already reflects the media list.
         viewModel.popupMedia.value = popupContainerViewModel.currentMedia

@@ -83,7 +83,7 @@ class RelatedElementsFragment : Fragment() {
     }
 
     private inner class RelatedElementsAdapter :
-        ViewModelListAdapter<RelatedElementItem>(this@RelatedElementsFragment, BR.viewModel) {
+        ViewModelListAdapter<RelatedElementItem>(this@RelatedElementsFragment.viewLifecycleOwner, BR.viewModel) {
         /**
          * Each item chooses its own view type, so rows of different kinds can use different
          * layouts.
