@@ -55,7 +55,10 @@ class PopupAttachmentListViewModel(application: Application) :
         viewModelScope.launch {
             // Fetching runs on IO; the value is set back on viewModelScope's main thread, as
             // LiveData.value requires.
-            _attachments.value = findAttachments(popupAttachmentManager)
+            val attachments = findAttachments(popupAttachmentManager)
+            // A fetch for a manager that was replaced meanwhile is dropped.
+            if (this@PopupAttachmentListViewModel.popupAttachmentManager !== popupAttachmentManager) return@launch
+            _attachments.value = attachments
                 .map {
                     AttachmentViewModel(
                         getApplication(),
