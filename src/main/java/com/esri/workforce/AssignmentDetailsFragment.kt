@@ -761,7 +761,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
     private fun setupAttachmentPopupMenu() {
         // A null model means there is nothing to show. indexOf gives -1 when the model is not in
         // the adapter's current list, and then no view holder is found.
-        viewModel.showAttachmentOptionsMenu.observe(this) { model ->
+        viewModel.showAttachmentOptionsMenu.observe(viewLifecycleOwner) { model ->
             model ?: return@observe
             val adapter = attachmentsRecyclerView.adapter as? AttachmentsAdapter ?: return@observe
             val position = adapter.currentList.indexOf(model)
@@ -873,7 +873,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
 
     // Observe the showDirectionAppsOptions
     private fun setupShowDirectionAppsOptions() {
-        viewModel.showDirectionAppsOptions.observeEvent(this) { options ->
+        viewModel.showDirectionAppsOptions.observeEvent(viewLifecycleOwner) { options ->
             if (options.isEmpty()) {
                 return@observeEvent
             }
@@ -890,7 +890,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
 
     // Observe the showAttachOptions event
     private fun setupAttachOptionsActionSheet() {
-        viewModel.showAttachOptions.observeEvent(this) { options ->
+        viewModel.showAttachOptions.observeEvent(viewLifecycleOwner) { options ->
             if (options.isEmpty()) {
                 return@observeEvent
             }
@@ -908,7 +908,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
     // Observe the showOptionsMenu
     @SuppressLint("RestrictedApi")
     private fun setupStatusOptionsPopupMenu() {
-        viewModel.showOptionsMenu.observe(this) { actions ->
+        viewModel.showOptionsMenu.observe(viewLifecycleOwner) { actions ->
             if (actions.isEmpty()) {
                 return@observe
             }
@@ -1100,7 +1100,7 @@ class AssignmentDetailsFragment : Fragment(), QuickLookDependencyViewModel.Callb
     // Observe the showDeclineReasonPrompt
     private fun setupDeclineReasonAlertDialog() {
         // Only a true value opens the prompt. The decline reason is passed to declineAssignment.
-        viewModel.showDeclineReasonPrompt.observe(this) { shouldShow ->
+        viewModel.showDeclineReasonPrompt.observe(viewLifecycleOwner) { shouldShow ->
             if (!shouldShow) { return@observe }
             alertDialog = singleLineInputPrompt(
                     title = resources.getString(R.string.decline_assignment_title),

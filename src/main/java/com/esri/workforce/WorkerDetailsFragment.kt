@@ -218,7 +218,7 @@ class WorkerDetailsFragment : Fragment() {
     }
 
     private fun setupShowDirectionAppsOptions() {
-        viewModel.showDirectionAppsOptions.observeEvent(this) { items ->
+        viewModel.showDirectionAppsOptions.observeEvent(viewLifecycleOwner) { items ->
             //Don't show if list is empty
             if (items.isEmpty()) {
                 return@observeEvent

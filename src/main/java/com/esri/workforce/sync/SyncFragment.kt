@@ -66,7 +66,7 @@ class SyncFragment : Fragment() {
                 submitList(listOf(viewModel.syncInfoViewModel) + assignmentViewModels)
             }
         }
-        viewModel.showAssignmentDetails.observeEvent(this) { assignmentViewModel ->
+        viewModel.showAssignmentDetails.observeEvent(viewLifecycleOwner) { assignmentViewModel ->
             activityViewModels<AssignmentSegue>().value.assignment = assignmentViewModel.assignment
             findNavController().navigate(SyncFragmentDirections.syncToAssignment())
         }
