@@ -174,6 +174,8 @@ data class Assignment(
 	suspend fun setStatus(status: Status): ResultOf<Status, RuntimeException> =
 		withContext(Dispatchers.Default) {
 			// The status is written before the dates, and both go out in one store update.
+			val previousAttributes = listOf("status", "inprogressdate", "completeddate", "pauseddate", "declineddate")
+				.associateWith { feature.attributes[it] }
 			feature.attributes["status"] = status.rawValue
 			val now = GregorianCalendar().apply { timeInMillis = System.currentTimeMillis() }
 			when(status) {
@@ -202,6 +204,7 @@ data class Assignment(
 					ResultOf.Success(status)
 				}
 				is ResultOf.Failure -> {
+					previousAttributes.forEach { (name, value) -> feature.attributes[name] = value }
 					ResultOf.Failure(result.exception)
 				}
 			}
