@@ -180,7 +180,7 @@ class MainViewModel(
             @Suppress("NON_EXHAUSTIVE_WHEN")
             when (propertyId) {
                 // Data binding id of the worker's status property
-                8 -> {
+                BR.status -> {
                     _workerStatus.value = worker.status
                 }
             }

@@ -14,8 +14,8 @@ internal class MainViewModelPropertyListener(private val model: MainViewModel) :
     (Observable?, Int) -> Unit {
 
     override fun invoke(sender: Observable?, propertyId: Int) {
-        // 13 is the binding property id this handler reacts to.
-        if (propertyId == 13) {
+        // The workers property is the only one this handler reacts to.
+        if (propertyId == BR.workers) {
             model.viewModelScope.launch {
                 // Status setup finishes on the main thread before the layer update runs; clearing
                 // the view model's scope cancels both.

@@ -40,6 +40,7 @@ import com.esri.utilities.ResultOf
 import com.esri.utilities.extensions.notifyChanged
 import com.esri.utilities.extensions.observe
 import com.esri.utilities.raiseEvent
+import com.esri.workforce.BR
 import com.esri.workforce.R
 import com.esri.workforce.Settings
 import com.esri.workforce.location.LocationService
@@ -405,7 +406,7 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
             // Only this one property id triggers a refresh. All other property changes are
             // ignored.
-            if (propertyId == 8) {
+            if (propertyId == BR.status) {
                 val assignment = sender as? Assignment
                 // An assignment whose status moves it out of the current filter is dropped from
                 // the snapshot, so the next sync does not report it as removed.

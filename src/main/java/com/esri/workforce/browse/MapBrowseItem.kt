@@ -10,6 +10,7 @@ import com.esri.offline.OfflineItem
 import com.esri.offline.OfflineItemStatus
 import com.esri.utilities.ProgressTracker
 import com.esri.utilities.ResultOf
+import com.esri.workforce.BR
 import com.esri.workforce.MapDownloadException
 import com.esri.workforce.MapDownloader
 import com.esri.workforce.UnregisterGeodatabaseService
@@ -40,7 +41,7 @@ class MapBrowseItem(var portalItem: PortalItem) :
         set(value) {
             field = value
             // data binding id of the status property
-            notifyPropertyChanged(8)
+            notifyPropertyChanged(BR.status)
         }
 
     constructor(portalItem: PortalItem, directory: File) : this(portalItem) {
@@ -172,6 +173,6 @@ class MapBrowseItem(var portalItem: PortalItem) :
         set(value) {
             field = value
             // data binding id of the thumbnail property
-            notifyPropertyChanged(10)
+            notifyPropertyChanged(BR.thumbnail)
         }
 }

@@ -18,6 +18,7 @@ import com.esri.offline.OfflineItemStatus
 import com.esri.utilities.ProgressTracker
 import com.esri.utilities.ResultOf
 import com.esri.utilities.actionsheet.ActionViewModel
+import com.esri.workforce.BR
 import com.esri.workforce.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,7 +67,7 @@ class MapItemViewModel(
 
   private val progressTrackerCallback = object : androidx.databinding.Observable.OnPropertyChangedCallback() {
     override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
-      if (propertyId == 7) {
+      if (propertyId == BR.progress) {
         // postValue allows the tracker to report from any thread. A sender that is not a
         // ProgressTracker reports 0.
         _downloadProgress.postValue((sender as? ProgressTracker)?.progress ?: 0)
@@ -79,7 +80,7 @@ class MapItemViewModel(
       // Switches to Main because updateStatus sets LiveData values directly.
       viewModelScope.launch(Dispatchers.Main) {
         when (propertyId) {
-          8 -> updateStatus()
+          BR.status -> updateStatus()
           else -> {}
         }
       }

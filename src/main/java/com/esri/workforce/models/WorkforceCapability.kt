@@ -40,6 +40,7 @@ import com.esri.utilities.extensions.isInternetAvailable
 import com.esri.utilities.logs.Logger
 import com.esri.utilities.tickerFlow
 import com.esri.workforce.AssignmentNotifications
+import com.esri.workforce.BR
 import com.esri.workforce.Settings
 import com.esri.workforce.sync.SyncWorker
 import com.esri.workforce.workforce.AppIntegrationStore
@@ -104,7 +105,7 @@ class WorkforceCapability(
         set(value) {
             field = value
             // notify data binding of the isSyncing change
-            notifyPropertyChanged(9)
+            notifyPropertyChanged(BR.syncing)
             // Each time a sync ends, the countdown restarts at the default interval and any
             // quickened one-minute timer is dropped.
             if (!value) resetAutoSyncTimer()

@@ -17,6 +17,7 @@ import com.esri.utilities.extensions.isInternetAvailable
 import com.esri.utilities.extensions.observe
 import com.esri.utilities.extensions.timeSinceDisplayValue
 import com.esri.utilities.logs.Logger
+import com.esri.workforce.BR
 import com.esri.workforce.R
 import com.esri.workforce.analytics.AnalyticsEvents
 import com.esri.workforce.models.SyncError
@@ -244,8 +245,8 @@ class SyncViewModel(
         propertyChangedCallback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, id: Int) {
             when (id) {
-                // Only property id 9 is handled; every other id is ignored.
-                9 -> {
+                // Only the syncing property is handled; every other id is ignored.
+                BR.syncing -> {
                     updateActionButton()
                     updateAutoSyncStatus()
                     updateEditedAssignments()

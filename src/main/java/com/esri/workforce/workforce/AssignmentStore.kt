@@ -16,6 +16,7 @@ import com.esri.arcgisruntime.location.LocationDataSource
 import com.esri.authentication.UserService
 import com.esri.search.searchablecontent.FeatureTableSearchableContent
 import com.esri.utilities.ResultOf
+import com.esri.workforce.BR
 import com.esri.workforce.Settings
 import com.esri.workforce.assignmentList.AssignmentFilter
 import com.esri.workforce.assignmentList.SortType
@@ -51,7 +52,7 @@ class AssignmentStore(
     var assignments: List<Assignment> = emptyList()
         set(newValue) {
             field = newValue
-            notifyPropertyChanged(1)
+            notifyPropertyChanged(BR.assignments)
         }
 
     var totalAssignments: Long = 0

@@ -6,6 +6,7 @@ import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
 import com.esri.arcgisruntime.data.QueryParameters
 import com.esri.arcgisruntime.data.ServiceFeatureTable
 import com.esri.utilities.ResultOf
+import com.esri.workforce.BR
 import com.esri.workforce.models.ArcGISException
 import com.esri.workforce.models.Dispatcher
 import java.util.UUID
@@ -26,7 +27,7 @@ class DispatcherStore(
             // Notifies on every assignment, even when the new list equals the old one.
             field = value
             // data binding id of the dispatchers property
-            notifyPropertyChanged(4)
+            notifyPropertyChanged(BR.dispatchers)
         }
 
     suspend fun fetchDispatchers(): ResultOf<Unit, RuntimeException> = withContext(Dispatchers.Default) {

@@ -7,6 +7,7 @@ import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
 import com.esri.arcgisruntime.data.QueryParameters
 import com.esri.arcgisruntime.data.ServiceFeatureTable
 import com.esri.utilities.ResultOf
+import com.esri.workforce.BR
 import com.esri.workforce.models.ArcGISException
 import com.esri.workforce.models.Worker
 
@@ -29,7 +30,7 @@ class WorkerStore(
     var workers: List<Worker> = listOf()
         @Bindable set(value) {
             field = value
-            notifyPropertyChanged(13)
+            notifyPropertyChanged(BR.workers)
         }
 
     /** Workers excluding the current worker. */
