@@ -217,11 +217,11 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
             //Zoom to fit the search result with some padding
             var expandedExtent: Envelope? = geometry.extent
             expandedExtent = expandedExtent!!.expandBy(1.1666666666666667)
-            val targetScale2 =
+            val targetScale =
                 calculateScale(expandedExtent.extent)
                     .adjustedScale(minScale, maxScale)
 
-            mapView.setViewpointAsync(Viewpoint(expandedExtent!!.extent!!.center, targetScale2)
+            mapView.setViewpointAsync(Viewpoint(expandedExtent!!.extent!!.center, targetScale)
                 , 1.5f, AnimationCurve.EASE_IN_OUT_SINE)
         }
     }

@@ -628,9 +628,9 @@ class AssignmentDetailsViewModel(
     viewModelScope.launch {
       when (val result = assignment.value?.addAttachment(inputStream, fileName, contentType)) {
         is ResultOf.Failure -> {
-          val message1 = getApplication<Application>().resources.getString(R.string.create_attachment_failed)
-          val message2 = result.exception.localizedMessage
-          _showErrorAlert.value = ShowErrorAlert(message1, message2 ?: "")
+          val title = getApplication<Application>().resources.getString(R.string.create_attachment_failed)
+          val message = result.exception.localizedMessage
+          _showErrorAlert.value = ShowErrorAlert(title, message ?: "")
         }
         is ResultOf.Success -> {
           val newAttachment = AttachmentViewModel(application, viewModelScope, result.value, 400, this@AssignmentDetailsViewModel)
@@ -651,10 +651,10 @@ class AssignmentDetailsViewModel(
       val fileName = String.format(getApplication<Application>().getString(R.string.new_photo_title_format), index)
       when (val result = assignment.value?.addAttachment(photoFile, fileName, Settings.popupAttachmentSize)) {
         is ResultOf.Failure -> {
-          val message1 = getApplication<Application>().resources.getString(R.string.create_attachment_failed)
+          val title = getApplication<Application>().resources.getString(R.string.create_attachment_failed)
           // The alert is set on Main because this block runs on IO.
           launch(Dispatchers.Main) {
-            _showErrorAlert.value = ShowErrorAlert(message1, result.exception.localizedMessage ?: "")
+            _showErrorAlert.value = ShowErrorAlert(title, result.exception.localizedMessage ?: "")
           }
         }
         is ResultOf.Success -> {
@@ -840,8 +840,8 @@ class AssignmentDetailsViewModel(
     viewModelScope.launch {
       when (val result = assignment.addAttachment(inputStream, fileName, contentType)) {
         is ResultOf.Failure -> {
-          val message1 = getApplication<Application>().resources.getString(R.string.create_attachment_failed)
-          _showErrorAlert.value = ShowErrorAlert(message1, result.exception.localizedMessage ?: "")
+          val title = getApplication<Application>().resources.getString(R.string.create_attachment_failed)
+          _showErrorAlert.value = ShowErrorAlert(title, result.exception.localizedMessage ?: "")
         }
         is ResultOf.Success -> {
           val newAttachment = AttachmentViewModel(application, viewModelScope, result.value, 400, this@AssignmentDetailsViewModel)

@@ -491,8 +491,8 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
                 shouldShowEmptyPlaceSearchMessage
 
     private fun isAssignmentsGroupEmpty(): Boolean {
-        val value1 = assignmentGroups.value ?: return true
-        return !value1.any { it is AssignmentGroup && it.assignments.isNotEmpty() }
+        val groups = assignmentGroups.value ?: return true
+        return !groups.any { it is AssignmentGroup && it.assignments.isNotEmpty() }
     }
 
     /**
@@ -600,9 +600,9 @@ class AssignmentListViewModel(application: Application) : AndroidViewModel(appli
             }
         }
 
-        val viewModel1 = placeSearchListItem as? PlaceSearchListItemViewModel
-        if (viewModel1 != null) {
-            val placeSearchResult = viewModel1.placeSearchResult
+        val placeSearchViewModel = placeSearchListItem as? PlaceSearchListItemViewModel
+        if (placeSearchViewModel != null) {
+            val placeSearchResult = placeSearchViewModel.placeSearchResult
             selectPlacePin(placeSearchResult)
 
             val applicationContext = getApplication<Application>().applicationContext

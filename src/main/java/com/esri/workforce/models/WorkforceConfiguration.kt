@@ -59,9 +59,8 @@ data class WorkforceConfiguration(
 
         suspend fun from(portalItem: PortalItem): ResultOf<WorkforceConfiguration, Exception> = withContext(Dispatchers.Default) {
 
-            val unknownJson1 = portalItem.unknownJson
-            val propertiesMap1 = unknownJson1?.get("properties") as? Map<*, *>
-            val featureServiceItemId = propertiesMap1?.get("workforceFeatureServiceId") as? String ?: return@withContext ResultOf.Failure(MapDownloadException.FeatureServiceIdMissing())
+            val mapProperties = portalItem.unknownJson?.get("properties") as? Map<*, *>
+            val featureServiceItemId = mapProperties?.get("workforceFeatureServiceId") as? String ?: return@withContext ResultOf.Failure(MapDownloadException.FeatureServiceIdMissing())
 
             val workforceServiceItem = PortalItem(portalItem.portal, featureServiceItemId)
             // The load result is not used; any load failure shows up in loadStatus and is reported
@@ -72,13 +71,12 @@ data class WorkforceConfiguration(
                 return@withContext ResultOf.Failure(MapDownloadException.HostUnreachable())
             }
 
-            val unknownJson2 = workforceServiceItem.unknownJson
             // Any missing or non-string project property fails the whole lookup with
             // InvalidWorkforceFeatureService.
-            val propertiesMap2 = unknownJson2?.get("properties") as? Map<*, *> ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
-            val groupId = propertiesMap2["workforceProjectGroupId"] as? String ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
-            val version = propertiesMap2["workforceProjectVersion"] as? String ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
-            val dispatcherWebMapId = propertiesMap2["workforceDispatcherMapId"] as? String ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
+            val serviceProperties = workforceServiceItem.unknownJson?.get("properties") as? Map<*, *> ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
+            val groupId = serviceProperties["workforceProjectGroupId"] as? String ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
+            val version = serviceProperties["workforceProjectVersion"] as? String ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
+            val dispatcherWebMapId = serviceProperties["workforceDispatcherMapId"] as? String ?: return@withContext ResultOf.Failure(MapDownloadException.InvalidWorkforceFeatureService())
 
             val mapId = portalItem.itemId
             // Layer URLs come from fixed indices on the service URL: 0 assignments, 1 workers, 2
