@@ -6,6 +6,7 @@ import com.esri.authentication.UserService
 import com.esri.utilities.ProgressTracker
 import com.esri.utilities.ResultOf
 import com.esri.workforce.MapDownloadException
+import com.esri.workforce.MapReloadException
 import com.esri.workforce.R
 import com.esri.workforce.models.WorkforceConfiguration
 import com.esri.workforce.testing.ProjectOnDevice
@@ -96,6 +97,13 @@ class MapDownloadTest {
         map.writeText(map.readText().replace("workforceFeatureServiceId", "otherId"))
         messages += failure(item())
         map.writeText(map.readText().replace("otherId", "workforceFeatureServiceId"))
+        // an item without any properties: a map that is not a project, a service that is not a project's
+        val serviceItem = items.resolve("5a1e0c7d2f6b4e8a9c3d1b2e4f6a8c02.json")
+        for (file in listOf(map, serviceItem)) {
+            file.writeText(file.readText().replace("\"properties\"", "\"otherProperties\""))
+            messages += failure(item())
+            file.writeText(file.readText().replace("\"otherProperties\"", "\"properties\""))
+        }
         workers.writeText(workers.readText().replace("\"portal_worker\"", "\"someone_else\""))
         messages += failure(item())
         workers.writeText(workers.readText().replace("\"someone_else\"", "\"portal_worker\""))
@@ -105,6 +113,7 @@ class MapDownloadTest {
         data.writeText(JSONObject(webMap).apply { getJSONArray("operationalLayers").remove(0) }.toString())
         messages += failure(item())
         assertEquals(listOf(app.getString(R.string.download_error_map_not_found), app.getString(R.string.download_error_missing_feature_service_id),
+            app.getString(R.string.download_error_missing_feature_service_id), app.getString(R.string.download_error_invalid_workforce_feature_service),
             app.getString(R.string.download_error_worker_not_found), app.getString(R.string.download_error_worker_webmap_layer_format, "Workers"),
             app.getString(R.string.download_error_workers_layer_missing)), messages)
     }
@@ -138,6 +147,20 @@ class MapDownloadTest {
         assertEquals(1, after.size)
         assertFalse(before.single() in after)
         assertEquals(listOf(false, false), listOf("temp", "backup").map { directory.resolveSibling("$it/$MAP_ID").exists() })
+        assertEquals(listOf("WO-101", "WO-102"), (opened(directory) as ResultOf.Success).value.workforceCapability.assignmentStore.assignments.mapNotNull { it.workOrderID }.sorted())
+    }
+
+    @Test
+    fun aReloadThatCannotMoveTheMapAsideFailsAndKeepsTheMapAsItWas() {
+        val directory = ProjectOnDevice.downloadMap()
+        // a backup left behind holds the place the map is moved to
+        directory.resolveSibling("backup/$MAP_ID/x").apply { parentFile!!.mkdirs(); writeText("x") }
+        items.resolve("$MAP_ID.json").writeText(items.resolve("$MAP_ID.json").readText().replace("Sample Field Project", "Renamed Project"))
+        val fresh = item()
+        assertEquals(ResultOf.Failure(MapReloadException.FailedToSwapFolders),
+            runBlocking { reloadWith(directory, fresh) { ProjectOnDevice.downloadBehindLicenceCheck(fresh, it) } })
+        assertTrue(directory.resolve("item.json").readText().contains("Sample Field Project"))
+        assertFalse(directory.resolveSibling("temp/$MAP_ID").exists())
         assertEquals(listOf("WO-101", "WO-102"), (opened(directory) as ResultOf.Success).value.workforceCapability.assignmentStore.assignments.mapNotNull { it.workOrderID }.sorted())
     }
 }

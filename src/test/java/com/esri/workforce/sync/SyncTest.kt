@@ -3,11 +3,14 @@ package com.esri.workforce.sync
 import android.content.Intent
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
+import androidx.navigation.fragment.findNavController
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.foreground.SystemForegroundService
 import com.esri.agsextensions.updateFeature
 import com.esri.arcgisruntime.data.QueryParameters
+import com.esri.arcgisruntime.mapping.ArcGISMap
+import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.authentication.UserService
 import com.esri.workforce.workforce.currentWorkForceCapability
 import com.esri.workforce.AssignmentDetailsFragment
@@ -18,6 +21,7 @@ import com.esri.workforce.links.LinkSteps
 import com.esri.workforce.links.LinkSteps.alert
 import com.esri.workforce.models.Assignment
 import com.esri.workforce.models.SyncError
+import com.esri.workforce.models.WorkforceCapability
 import com.esri.workforce.models.Worker
 import com.esri.workforce.sync.SyncSteps.capability
 import com.esri.workforce.sync.SyncSteps.dispatch
@@ -98,7 +102,7 @@ class SyncTest {
         ProjectOnDevice.online(false)
         view.findViewById<android.view.View>(R.id.actionButton).performClick()
         assertEquals(app.getString(R.string.unable_to_sync_title) to app.getString(R.string.no_internet_connection), alert())
-        LinkSteps.shown!!.dismiss()
+        LinkSteps.shown!!.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick()
         ProjectOnDevice.online(true)
 
         // the worker starts WO-101 on the device; the dispatcher gives them WO-104 on the server
@@ -120,9 +124,37 @@ class SyncTest {
         assertTrue(model.actionButtonSecondaryText.value!!.startsWith(" · "))
         assertNull(capability.lastSyncError)
 
-        // tapping an edited assignment opens it
+        // tapping an edited assignment opens it; back on the panel, the alert answered before stays closed
         edited.single().selectAssignment()
-        launched.await { launched.sheetFragment as? AssignmentDetailsFragment }
+        launched.await { launched.sheetFragment as? AssignmentDetailsFragment }.findNavController().popBackStack()
+        launched.await { (launched.sheetFragment as? SyncFragment)?.view }
+        launched.idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
+
+    @Test
+    fun aSyncWhoseMapCannotLoadEndsAndTheNextSyncGoesAhead() {
+        // the project's map, opened from its portal item, which the portal does not give out for now
+        val item = File(server, "portal.example.com/portal/sharing/rest/content/items/${ProjectOnDevice.MAP_ID}.json")
+        val away = item.resolveSibling("away.json").also { item.renameTo(it) }
+        val project = with(capability) {
+            WorkforceCapability(app, workforceConfiguration, ArcGISMap(PortalItem(UserService.user!!.portal, ProjectOnDevice.MAP_ID)),
+                assignmentStore, assignmentsLayer, workerStore, workersLayer, assignmentTypesStore, dispatcherStore, integrationsStore)
+        }
+        try {
+            // its sync job fails without a result
+            launched.offMain { project.sync(true, false) }
+            assertFalse(project.isSyncing)
+            // once the item is back, the next sync runs to the end
+            away.renameTo(item)
+            val before = project.lastSyncTimestamp!!
+            Thread.sleep(1100) // the timestamp is kept to the second
+            launched.offMain { project.sync(true, false) }
+            assertTrue(project.lastSyncTimestamp!! > before)
+            assertNull(project.lastSyncError)
+        } finally {
+            project.cleanUp()
+        }
     }
 
     @Test
