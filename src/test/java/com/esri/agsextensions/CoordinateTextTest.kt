@@ -41,6 +41,8 @@ class CoordinateTextTest {
         val mapPoint = GeometryEngine.project(sanFrancisco, utm10North) as Point
         val raw = mapPoint.text(CoordinateFormat.Automatic, utm10North)
         assertEquals("551130.77E 4180998.87N", raw)
+        // A point given in longitude and latitude west of Greenwich is labelled by its map position.
+        assertEquals(raw, sanFrancisco.text(CoordinateFormat.Automatic, utm10North))
         val back = PointFactory.fromRawCoordinateString(context, raw!!, utm10North)!!
         assertEquals(551130.77, back.x, 1e-9)
         assertEquals(4180998.87, back.y, 1e-9)

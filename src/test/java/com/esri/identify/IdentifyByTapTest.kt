@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -87,6 +88,18 @@ class IdentifyByTapTest {
 
         // Far from every feature (the nearest is hundreds of metres off) nothing is found.
         assertTrue(tap(listOf(IdentifiableLayer(assignments)), 10, 10).single() is IdentifyJobResult.NoResults)
+    }
+
+    @Test
+    fun aLoneResultFoundAfterTheCutoffIsPresentedAsTimedOut() {
+        val slow = object : IdentifiableContent by IdentifiableLayer(assignments) {
+            override suspend fun identify(mapView: MapView, screenPoint: android.graphics.Point, tolerance: Double, maxResults: Int): IdentifyResult? {
+                delay(900)
+                return IdentifiableLayer(assignments).identify(mapView, screenPoint, tolerance, maxResults)
+            }
+        }
+        val late = tap(listOf(slow), 200, 400).single() as IdentifyJobResult.Timeout
+        assertEquals(listOf("Assignments"), late.results.sections.value!!.map { it.title })
     }
 
     @Test

@@ -204,7 +204,9 @@ class PopupScreenTest {
 
         screen.tap(weir)
         related(popup("Weir"), listOf("Inspections")).performClick()
-        popup("silted")
+        // the weir's Media tab goes: the inspection has its details only
+        val tabs = popup("silted").requireView().findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("Details"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         mapShows(silted)
         back()
         popup("Weir")

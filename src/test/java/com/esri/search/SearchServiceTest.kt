@@ -5,6 +5,7 @@ import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.arcgisruntime.tasks.geocode.LocatorTask
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
@@ -27,6 +28,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +104,18 @@ class SearchServiceTest {
         service.search(context, null, "Morning Grind", null) { true }
         assertEquals(listOf("Morning Grind"), service.placeResults.map { it.title })
         assertTrue(service.featureResults.isEmpty())
+    }
+
+    @Test
+    fun aSuggestionTheGeocoderCannotResolveEndsTheSearchEmpty() = runBlocking {
+        val suggestion = (service().findSuggestions("Coffee", null, true) as ResultOf.Success).value.first()
+        // the geocoder is unreachable by the time the suggestion is chosen on a newly opened map
+        folder.root.resolve("geocode.example.com").deleteRecursively()
+        val service = service()
+        service.searchSuggestion(context, suggestion, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(FinishedSearchingResult(null, null), service.finishSearching.value?.getContentIfNotHandled())
+        assertTrue(service.placeResults.isEmpty())
     }
 
     @Test
