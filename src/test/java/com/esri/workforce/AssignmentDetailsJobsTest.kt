@@ -18,6 +18,9 @@ import com.esri.workforce.assignmentList.started
 import com.esri.workforce.assignmentList.shownMenu
 import com.esri.workforce.models.Assignment
 import com.esri.workforce.testing.ProjectOnDevice
+import com.esri.workforce.sync.SyncSteps
+import com.esri.workforce.sync.SyncSteps.offMain
+import com.esri.arcgisruntime.data.ServiceFeatureTable
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -266,6 +269,22 @@ class AssignmentDetailsJobsTest {
     }
 
     @Test
+    fun quickLookOfARowASyncReplacedShowsThatAttachmentAlone() {
+        ProjectOnDevice.online(true)
+        val (app, details) = openDetails("WO-102")
+        val first = addPhoto(app, details)
+        addPhoto(app, details)
+        app.await { details.viewModel.attachments.value?.takeIf { it.size == 2 } }
+        // the sync lists the two photos anew
+        app.syncAfter()
+        app.await { details.viewModel.attachments.value?.takeIf { it.size == 2 && first !in it } }
+        first.showQuickLook()
+        val look = app.await { app.sheetFragment as? QuickLookFragment }
+        assertEquals(1, look.requireView().findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
+        assertEquals("1 of 1", look.requireView().findViewById<MaterialToolbar>(R.id.quick_look_toolbar).title)
+    }
+
+    @Test
     fun attachmentsAreRenamedOrRemovedOnlyWhileStarted() {
         val (app, details) = openDetails("WO-102")
         val photo = addPhoto(app, details)
@@ -319,8 +338,16 @@ class AssignmentDetailsJobsTest {
         assertEquals("555-0100", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE))
     }
 
+    /** Once the map screen's opening sync is done, runs [edit] off the main thread, then syncs as the sync button does. */
+    private fun ProjectOnDevice.Launched.syncAfter(edit: () -> Unit = {}) {
+        val capability = SyncSteps.capability
+        await { capability.lastSyncTimestamp?.takeIf { !capability.isSyncing } }
+        offMain { edit(); capability.sync(false, false) }
+    }
+
     @Test
     fun anotherWorkersDetailsShowTheirStatusAndContact() {
+        ProjectOnDevice.online(true)
         val app = ProjectOnDevice.launch()
         app.await { app.sheetFragment as? AssignmentListFragment }
         val main = ViewModelProvider(app.fragment!!)[MainViewModel::class.java]
@@ -338,5 +365,12 @@ class AssignmentDetailsJobsTest {
         details.requireView().findViewById<View>(R.id.contactGroup).performClick()
         details.shownMenu("contactNumberMenu").menu.performIdentifierAction(R.id.call_item, 0)
         assertEquals("tel:555-0102", started(app).first().data.toString())
+
+        // a sync after which the worker is gone from the project leaves the screen without a name
+        app.syncAfter {
+            val workers = ServiceFeatureTable("${SyncSteps.SERVICE}/1")
+            workers.queryFeaturesAsync(QueryParameters().apply { whereClause = "userid = 'second_worker'" }).get().forEach { workers.deleteFeatureAsync(it).get() }
+        }
+        assertEquals("", app.await { model.workerName.value?.takeIf { it.isEmpty() } })
     }
 }

@@ -114,6 +114,11 @@ class AssignmentListJobsTest {
         app.idle()
         assertEquals(listOf("WO-101"), model.filteredAssignments.map { it.assignment.workOrderID })
         assertTrue(layer.definitionExpression, layer.definitionExpression.contains("IN ('{6F1B1C2D-0000-4000-8000-000000000001}')"))
+        // a search nothing matches leaves the map without assignments, its layer still drawable
+        search.setQuery("WO-999", true)
+        app.await { model.filteredAssignments.takeIf { it.isEmpty() } }
+        val drawn = runBlocking { layer.featureTable.queryFeatures(QueryParameters().apply { whereClause = layer.definitionExpression }) }
+        assertEquals(drawn.toString(), emptyList<Any>(), (drawn as? ResultOf.Success)?.value?.toList())
         view.findViewById<View>(R.id.cancelSearchButton).performClick()
         app.idle()
         assertEquals(before, layer.definitionExpression)

@@ -141,6 +141,10 @@ class AppLinkTest {
         // an assignment the worker does not have (the second worker's)
         launched.controller.newIntent(link("mapId=$ownMap&assignmentId=6F1B1C2D-0000-4000-8000-000000000004"))
         assertEquals(app.getString(R.string.assignment_not_found_alert_title), alert().first)
+        // an id that is no assignment id at all
+        launched.controller.newIntent(link("mapId=$ownMap&assignmentId=not-a-uuid"))
+        assertEquals(app.getString(R.string.assignment_not_found_alert_title), alert(not = LinkSteps.shown).first)
+        assertNull(AppUrlScheme.assignmentId)
     }
 
     @Test
