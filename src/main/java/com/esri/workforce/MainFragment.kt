@@ -621,7 +621,8 @@ class MainFragment : BottomSheetNavHostFragment() {
 
         // check the app's URL request for an assignment ID
         AppUrlScheme.assignmentId?.let { id ->
-            runCatching { UUID.fromString(id) }.getOrNull()?.let { uuid ->
+            // An id that is not a UUID matches no assignment.
+            runCatching { UUID.fromString(id) }.getOrNull().let { uuid ->
                 val assignment =
                     viewModel.workforceCapability.value?.assignmentStore?.assignments?.find { it.globalId == uuid }
                 assignment?.run {
@@ -636,9 +637,6 @@ class MainFragment : BottomSheetNavHostFragment() {
                         return@let
                     }
                 }
-                showAssignmentNotFoundAlert()
-                AppUrlScheme.clear()
-            } ?: run {
                 showAssignmentNotFoundAlert()
                 AppUrlScheme.clear()
             }
