@@ -242,8 +242,7 @@ class SyncViewModel(
      * fields and the ticker already exist here.
      */
     init {
-        propertyChangedCallback = object : Observable.OnPropertyChangedCallback() {
-            override fun onPropertyChanged(sender: Observable?, id: Int) {
+        propertyChangedCallback = workforceCapability.addOnPropertyChangedCallback { _, id ->
             when (id) {
                 // Only the syncing property is handled; every other id is ignored.
                 BR.syncing -> {
@@ -265,9 +264,7 @@ class SyncViewModel(
                     }
                 }
             }
-            }
         }
-        workforceCapability.addOnPropertyChangedCallback(propertyChangedCallback)
 
         // Seed the button and last sync text now so they are correct before the first property
         // change arrives.
