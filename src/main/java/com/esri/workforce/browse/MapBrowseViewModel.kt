@@ -104,6 +104,9 @@ class MapBrowseViewModel(application: Application) :
 
     private val downloadJobs: MutableMap<String, Job> = mutableMapOf()
     private val reloadJobs: MutableMap<String, Job> = mutableMapOf()
+    // The item view models made here, which hold a callback on their map item until this is cleared.
+    // Declared before init, which already builds some.
+    private val itemViewModels: MutableList<MapItemViewModel> = Collections.synchronizedList(mutableListOf())
 
     /**
      * Throws when no user is signed in. portal, offlineDataManager and the map provider's username
@@ -240,9 +243,6 @@ class MapBrowseViewModel(application: Application) :
         // true, so that project is kept and not backed up.
         return result !is ResultOf.Success || result.value.itemId != null
     }
-
-    // The item view models made here, which hold a callback on their map item until this is cleared.
-    private val itemViewModels: MutableList<MapItemViewModel> = Collections.synchronizedList(mutableListOf())
 
     override fun onCleared() {
         // Records the total item count over all groups, not the number of groups.
