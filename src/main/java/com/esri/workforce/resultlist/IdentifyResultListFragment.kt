@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.esri.identify.count
@@ -46,15 +47,14 @@ class IdentifyResultListFragment : Fragment() {
             resultListViewModel.results.value = it
         }
 
-        var detachPreviousSections: (() -> Unit)? = null
+        var previousSections: LiveData<*>? = null
         resultListViewModel.results.observe(viewLifecycleOwner) {
             // Clearing first also empties existingSections, so sections built for earlier results
             // are never reused.
-            detachPreviousSections?.invoke()
-            val sectionsData = it.sections
-            detachPreviousSections = { sectionsData.removeObservers(viewLifecycleOwner) }
+            previousSections?.removeObservers(viewLifecycleOwner)
+            previousSections = it.sections
             adapter.setSections(emptyList())
-            sectionsData.observe(viewLifecycleOwner) { sections ->
+            it.sections.observe(viewLifecycleOwner) { sections ->
                 val currSections = adapter.existingSections.orEmpty()
                 // This sums every section and feeds the plural title. For example, sections with 2
                 // and 3 results give 5.
