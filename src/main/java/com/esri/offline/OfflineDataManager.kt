@@ -9,7 +9,7 @@ import kotlin.io.resolve
  */
 class OfflineDataManager(val identifier: String, baseFileDir: String) {
 
-    private var registeredOfflineItems = mutableMapOf<String, OfflineItem>()
+    @PublishedApi internal var registeredOfflineItems = mutableMapOf<String, OfflineItem>()
 
     private val documentDirectory = baseFileDir
 
@@ -32,18 +32,17 @@ class OfflineDataManager(val identifier: String, baseFileDir: String) {
     }
 
     /**
-     * T is erased, so this cast checks only OfflineItem; a null result means the ID is not
-     * registered.
+     * A null result means the ID is not registered, or its item is not a T.
      */
-    fun <T : OfflineItem> itemForItemId(itemId: String): T? =
+    inline fun <reified T : OfflineItem> itemForItemId(itemId: String): T? =
             offlineItemForItemId(itemId) as? T
 
     /**
-     * Returns all of the registered `OfflineItem` objects.
+     * Returns the registered `OfflineItem` objects that are a T.
      *
-     * @return The collection of `OfflineItem` objects.
+     * @return The collection of those `OfflineItem` objects.
      */
-    fun <T : OfflineItem> offlineItems(): List<T> =
+    inline fun <reified T : OfflineItem> offlineItems(): List<T> =
             registeredOfflineItems.values.mapNotNull { it as? T }
 
     /**

@@ -9,8 +9,8 @@ class SoundRecorder {
 
     private var mediaRecorder: MediaRecorder? = null
     /**
-     * Empty until the first record call; stop keeps returning the last path after the recorder is
-     * gone.
+     * Empty until the first record call, and after one that failed to start; stop keeps returning
+     * the last path after the recorder is gone.
      */
     private var newAudioFilePath: String = ""
 
@@ -36,8 +36,8 @@ class SoundRecorder {
             setOutputFile(newAudioFilePath)
         }
 
-        // A failed prepare or start falls back to stop, so the recorder is dropped while the path
-        // is kept.
+        // A failed prepare or start falls back to stop, so the recorder is dropped, and the path
+        // is cleared: nothing was recorded.
         try {
             // attempt to prepare and start the MediaRecorder
             mediaRecorder?.apply {
@@ -51,6 +51,7 @@ class SoundRecorder {
         catch(e: Exception) {
             // something went wrong
             stop()
+            newAudioFilePath = ""
         }
     }
 

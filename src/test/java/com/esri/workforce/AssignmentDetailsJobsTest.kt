@@ -54,6 +54,10 @@ import androidx.viewpager.widget.ViewPager
 import com.esri.utilities.attachments.QuickLookFragment
 import com.google.android.material.appbar.MaterialToolbar
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 @RunWith(RobolectricTestRunner::class)
 class AssignmentDetailsJobsTest {
@@ -230,6 +234,33 @@ class AssignmentDetailsJobsTest {
         val listed = app.await { model.attachments.value?.takeIf { it.size == 2 } }
         assertEquals(listOf("Audio 1.mp3", "Video 1.mp4"), listed.map { it.attachment.name })
         assertTrue(listed.first().attachment.contentType.startsWith("audio"))
+    }
+
+    /** A microphone another app holds: recording cannot start. */
+    @Implements(MediaRecorder::class)
+    class BusyMicrophone : ShadowMediaRecorder() {
+        @Implementation
+        override fun start() { throw IllegalStateException("microphone busy") }
+    }
+
+    @Test
+    @Config(shadows = [BusyMicrophone::class])
+    fun aRecordingThatCouldNotStartAttachesNothing() {
+        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val (app, details) = openDetails("WO-102")
+        val model = details.viewModel
+        model.attachments.observeForever { }
+        model.addMedia()
+        val sheet = ViewModelProvider(app.activity)[ActionSheetViewModel::class.java]
+        app.await { sheet.actions.firstOrNull { it.title == context.getString(R.string.record_audio) } }.doAction(null)
+        app.idle()
+        val recorder = ViewModelProvider(app.await { app.sheetFragment as? RecordAudioFragment })[RecordAudioViewModel::class.java]
+        recorder.doCurrentAction()
+        recorder.doCurrentAction()
+        recorder.addFile()
+        app.await { app.sheetFragment as? AssignmentDetailsFragment }
+        app.idle()
+        assertEquals(0, model.attachments.value!!.size)
     }
 
     @Test

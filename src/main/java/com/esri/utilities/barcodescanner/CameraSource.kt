@@ -66,7 +66,8 @@ class CameraSource private constructor(
       Camera.getCameraInfo(id, info)
       info.facing == Camera.CameraInfo.CAMERA_FACING_BACK
     } ?: return
-    val camera = Camera.open(cameraId)
+    // kept at once, so that stop releases it even when a later step throws
+    val camera = Camera.open(cameraId).also { this.camera = it }
 
     val parameters = camera.parameters
     // the supported size closest to the requested one
@@ -89,6 +90,7 @@ class CameraSource private constructor(
     val frameRotation = angle / 90
 
     val thread = HandlerThread("CameraSource").apply { start() }
+    processingThread = thread
     val handler = Handler(thread.looper)
     camera.setPreviewCallbackWithBuffer { data, previewCamera ->
       handler.post {
@@ -108,8 +110,6 @@ class CameraSource private constructor(
     )
     camera.setPreviewDisplay(holder)
     camera.startPreview()
-    this.camera = camera
-    processingThread = thread
   }
 
   /**

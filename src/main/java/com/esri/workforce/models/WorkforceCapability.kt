@@ -19,6 +19,7 @@ import com.esri.agsextensions.start
 import com.esri.agsextensions.updatedFeatures
 import com.esri.agsextensions.updatedFeaturesCount
 import com.esri.arcgisruntime.ArcGISRuntimeException
+import com.esri.arcgisruntime.concurrent.Job.Status as JobStatus
 import com.esri.arcgisruntime.data.FeatureEditResult
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
 import com.esri.arcgisruntime.io.HttpResponseException
@@ -315,9 +316,9 @@ class WorkforceCapability(
                     Logger.log("[${workforceConfiguration.mapId}] - Sync progress: $progress", Logger.LogCategory.Sync)
                 },
                 {
-                    // The field is cleared only if it still holds this job, so a newer job stored
-                    // there is not lost.
-                    if (offlineMapSyncJob == job) offlineMapSyncJob = null
+                    // The field is cleared once this job is done, and only if it still holds this
+                    // job, so a newer job stored there is not lost. Until then cancelSync reaches it.
+                    if (offlineMapSyncJob == job && (job.status == JobStatus.SUCCEEDED || job.status == JobStatus.FAILED)) offlineMapSyncJob = null
                 }
             )
 
@@ -463,7 +464,7 @@ class WorkforceCapability(
         }
     }
 
-    private fun cancelSync() {
+    internal fun cancelSync() {
         offlineMapSyncJob?.cancelAsync()
         offlineMapSyncJob = null
     }

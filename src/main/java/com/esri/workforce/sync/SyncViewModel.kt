@@ -283,8 +283,9 @@ class SyncViewModel(
      */
     fun syncNow() {
         if (workforceCapability.isSyncing) {
-            // This cancel reaches only a sync launched by this method; job is null for any other
-            // running sync.
+            // The capability's running sync is cancelled whoever started it; job is null unless
+            // this view model launched it.
+            workforceCapability.cancelSync()
             job?.cancel()
             job = null
         } else {

@@ -52,6 +52,7 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
+import kotlinx.coroutines.launch
 
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
@@ -217,16 +218,23 @@ class SyncTest {
     }
 
     @Test
-    fun duringASyncTheButtonCancelsIt() {
+    fun duringASyncTheButtonCancelsIt() = cancelledByTheButton { it.performClick() }
+
+    @Test
+    fun theButtonAlsoCancelsASyncThePanelDidNotStart() = cancelledByTheButton {
+        UserService.user!!.scope.launch { capability.sync(true, false) }
+    }
+
+    private fun cancelledByTheButton(startSync: (android.view.View) -> Unit) {
         val (panel, model) = launched.openSyncPanel()
         val button = panel.requireView().findViewById<android.view.View>(R.id.actionButton)
         launched.dispatch(1, 2)
-        // a long sync: its job waits on the map, held busy here, until the button was tapped again
+        // a long sync: its job waits on the map, held busy here, until the button was tapped
         val held = CountDownLatch(1)
         val release = CountDownLatch(1)
         val holder = thread { synchronized(capability.map) { held.countDown(); release.await(30, TimeUnit.SECONDS) } }
         held.await()
-        button.performClick()
+        startSync(button)
         launched.await { Thread.getAllStackTraces().keys.find { t -> t.state == Thread.State.BLOCKED && t.stackTrace.any { it.className.endsWith("OfflineMapSyncJob") } } }
         launched.await { model.actionButtonPrimaryText.value?.takeIf { it == app.getString(R.string.cancel_sync_title) } }
         button.performClick()

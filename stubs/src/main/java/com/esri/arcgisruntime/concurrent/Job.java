@@ -37,8 +37,9 @@ public abstract class Job {
     fire(changedListeners);
     try {
       checkCancelled();
-      result = execute();
+      Object value = execute();
       setProgress(100);
+      result = value;
       status = Status.SUCCEEDED;
     } catch (ArcGISRuntimeException e) {
       fail(e);
